@@ -1,0 +1,33 @@
+package base.util.ui.track;
+
+import android.os.Bundle;
+import android.view.View;
+
+import base.util.ui.fragment.BaseFragment;
+
+/**
+ * Base fragment that calls {@link #track()} on creation and on every click.
+ */
+public abstract class BaseTrackFragment extends BaseFragment implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v)
+    {
+        track();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        track();
+    }
+
+    /**
+     * Hook that runs after onCreate and on every click. This default does nothing and returns
+     * true.
+     */
+    public boolean track() {
+        return true;
+    }
+}

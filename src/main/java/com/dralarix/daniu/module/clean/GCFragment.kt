@@ -1,0 +1,278 @@
+package com.dralarix.daniu.module.clean
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.animation.LinearInterpolator
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.dralarix.daniu.base.BaseFragment
+import com.dralarix.daniu.clean.ResultCode
+import com.dralarix.daniu.dto.AppInfoBean
+import com.dralarix.daniu.dto.SdFileInfoBean
+import com.dralarix.daniu.module.adapter.GcCacheAdapter
+import com.dralarix.daniu.module.adapter.ScanListener
+import com.dralarix.daniu.utils.CacheManager
+import com.dralarix.daniu.utils.SizeFormatter
+import com.dralarix.daniu.utils.daniuMkv.CleanRecord
+import com.thunder.faster.clean.R
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
+    CompoundButton.OnCheckedChangeListener {
+
+    private var totalSize: Long = 0
+
+    lateinit var mGcCacheAdapter: GcCacheAdapter
+
+    private val appList = arrayListOf<AppInfoBean>()
+
+    private val randomBase: Long = ((Math.random() * 1000).toInt() * 100000).toLong()
+
+    override fun onSizeChanged(size: Long) {
+        val newSize = totalSize + size
+
+        if (newSize > 0L) {
+            totalSize = newSize
+            requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                SizeFormatter.formatSize(totalSize + randomBase)
+            requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatSize(
+                totalSize
+            ) + "MB"
+        } else {
+            totalSize = 0L
+            requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                SizeFormatter.formatSize(randomBase + 0L)
+            requireView().findViewById<CheckBox>(R.id.checkbox_rubbish).isChecked = false
+        }
+    }
+
+    override fun onSdFileSelected(path: SdFileInfoBean) {
+
+    }
+
+    override fun onAppScanned(
+        progress: Int,
+        max: Int,
+        appname: String,
+        baseInfo: AppInfoBean?
+    ) {
+        appList.add(baseInfo!!)
+        if (progress >= max) {
+            appList.sortWith(SizeDescComparator.sizeComparator)
+            val topTen =
+                ArrayList<AppInfoBean>().apply {
+                    val seenNames: HashSet<CharSequence> = HashSet(appList.size)
+                    for (bean in appList) {
+                        if (seenNames.add(bean.appName!!) && this.size < 10) {
+                            this.add(bean)
+                            totalSize += bean.cacheBytes + bean.dataBytes + bean.appBytes + bean.internalCacheBytes
+                        }
+                    }
+                }
+            mGcCacheAdapter.getData().addAll(topTen)
+            requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                SizeFormatter.formatSize(totalSize + randomBase)
+            requireView().findViewById<TextView>(R.id.tv_rubbish).text =
+                SizeFormatter.formatSize(totalSize)
+
+            CacheManager.instance.stopScan()
+            requireView().findViewById<CheckBox>(R.id.checkbox_rubbish).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_rubbish).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progress_rubbish).visibility = View.GONE
+
+            requireView().findViewById<CheckBox>(R.id.checkbox_unload).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_unload).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_unload).text =
+                SizeFormatter.formatSize(randomBase) + "MB"
+            requireView().findViewById<ProgressBar>(R.id.progress_unload).visibility = View.GONE
+
+            requireView().findViewById<TextView>(R.id.tv_promptly_clean).visibility = View.VISIBLE
+            mGcCacheAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun onScanStart() {
+
+    }
+
+    override fun onProgressUpdate(bytes: Long) {
+
+    }
+
+    override fun initViews() {
+        CacheManager.instance.setCallback(this)
+        CacheManager.instance.setScanSdFiles(false)
+        CacheManager.instance.startScan()
+        requireView().findViewById<RecyclerView>(R.id.recycler_cache).layoutManager =
+            LinearLayoutManager(context)
+        mGcCacheAdapter =
+            GcCacheAdapter(context!!, ArrayList(), R.layout.gc_caache_item, this)
+        requireView().findViewById<RecyclerView>(R.id.recycler_cache).adapter = mGcCacheAdapter
+
+        setOnClickListeners(this, requireView().findViewById<LinearLayout>(R.id.ll_rubbish), requireView().findViewById<TextView>(R.id.tv_promptly_clean))
+
+        requireView().findViewById<CheckBox>(R.id.checkbox_unload)
+            .setOnCheckedChangeListener(this)
+        requireView().findViewById<CheckBox>(R.id.checkbox_rubbish)
+            .setOnCheckedChangeListener(this)
+    }
+
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        when (buttonView!!.id) {
+            R.id.checkbox_unload -> {
+                if (isChecked) {
+                    requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                        SizeFormatter.formatSize(totalSize + randomBase)
+
+                } else {
+                    if (totalSize == 0L) {
+                        requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                            "0"
+
+                    } else {
+                        requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                            SizeFormatter.formatSize(totalSize)
+                    }
+                }
+
+            }
+            R.id.checkbox_rubbish -> {
+                var data: Long = 0
+                (mGcCacheAdapter.getData() as ArrayList<AppInfoBean>).forEach { appInfo: AppInfoBean ->
+                    appInfo.selected = isChecked
+                }
+                mGcCacheAdapter.notifyDataSetChanged()
+
+                if (isChecked) {
+                    (mGcCacheAdapter.getData() as ArrayList<AppInfoBean>).forEach { appInfo: AppInfoBean ->
+                        data += appInfo.internalCacheBytes + appInfo.cacheBytes + appInfo.dataBytes + appInfo.appBytes
+                    }
+                    totalSize += data
+
+                    if (requireView().findViewById<CheckBox>(R.id.checkbox_unload).isChecked) {
+                        requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                            SizeFormatter.formatSize(totalSize + randomBase)
+                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatSize(
+                            totalSize
+                        ) + "MB"
+                    } else {
+                        requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                            SizeFormatter.formatSize(
+                                totalSize
+                            )
+                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatSize(
+                            totalSize
+                        ) + "MB"
+                    }
+                } else {
+                    totalSize = 0L
+                    if (requireView().findViewById<CheckBox>(R.id.checkbox_unload).isChecked) {
+                        requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
+                            SizeFormatter.formatSize(randomBase)
+                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = "0MB"
+                    } else {
+                        requireView().findViewById<TextView>(R.id.tv_cache_num_size).text = "0"
+                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = "0MB"
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.tv_promptly_clean -> {
+                CacheManager.instance.cleanCache()
+                requireView().findViewById<TextView>(R.id.pa_cache_size).text =
+                    requireView().findViewById<TextView>(R.id.tv_cache_num_size).text
+                var animation: Animation = AnimationUtils.loadAnimation(context, R.anim.oco_rotate_anim)
+                animation.interpolator = LinearInterpolator()
+                if (animation != null) {
+                    requireView().findViewById<ImageView>(R.id.pa_image_pro)
+                        .startAnimation(animation)
+                } else {
+                    requireView().findViewById<ImageView>(R.id.pa_image_pro).animation = animation
+                    requireView().findViewById<ImageView>(R.id.pa_image_pro).startAnimation(animation)
+                }
+                GlobalScope.launch(Dispatchers.IO) {
+                    var size =
+                        requireView().findViewById<TextView>(R.id.pa_cache_size).text.toString()
+                            .toFloat().toInt()
+                    var type = 20
+                    val inttotsize = size / type
+                    for (i in 0..inttotsize) {
+                        delay(1)
+                        size -= type
+                        GlobalScope.launch(Dispatchers.Main) {
+                            if (size > 0) {
+                                requireView().findViewById<TextView>(R.id.pa_cache_size).text =
+                                    size.toString()
+                            }
+                        }
+                        if (size <= 0) {
+                            break
+                        }
+                    }
+                    GlobalScope.launch(Dispatchers.Main) {
+                        if (size <= 0) {
+                            requireView().findViewById<TextView>(R.id.pa_cache_size).text = "0"
+                            startActivity(
+                                Intent(
+                                    context,
+                                    CleanCompleteActivity::class.java
+                                ).putExtra("clean_type", ResultCode.GC)
+                            )
+                            CleanRecord.instance.setLastCleanTime(System.currentTimeMillis())
+                            activity!!.finish()
+                        }
+                    }
+                }
+                requireView().findViewById<View>(R.id.gc_clean).visibility = View.VISIBLE
+            }
+
+            R.id.ll_rubbish -> {
+                if (requireView().findViewById<RecyclerView>(R.id.recycler_cache).visibility == View.VISIBLE) {
+                    requireView().findViewById<ViewGroup>(R.id.recycler_cache).visibility = View.GONE
+                    requireView().findViewById<ImageView>(R.id.iv_rubbish)
+                        .setImageResource(R.drawable.file_up_ic)
+
+                } else {
+                    requireView().findViewById<ImageView>(R.id.iv_rubbish)
+                        .setImageResource(R.drawable.file_down_ic)
+                    requireView().findViewById<ViewGroup>(R.id.recycler_cache).visibility =
+                        View.VISIBLE
+                }
+            }
+
+        }
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.gc_f, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CacheManager.instance.stopScan()
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvetec.app.utils
+
+import java.text.DecimalFormat
+
+/**
+ * 文件大小格式工具：字节转易读或 MB
+ */
+object SizeFormatter {
+
+    fun formatSize(bytes: Long): String {
+        val df = DecimalFormat("###.0")
+        val gb = 1024L * 1024L * 1024L
+        val mb = 1024L * 1024L
+        val kb = 1024L
+        return when {
+            // Division is on whole longs before formatting, so 1.5 GB (1610612736) prints "1.0GB".
+            // Anything at or above 1 KB never reaches the "B" branch.
+            bytes / gb >= 1 -> df.format(bytes / gb) + "GB"
+            bytes / mb >= 1 -> df.format(bytes / mb) + "MB"
+            bytes / kb >= 1 -> df.format(bytes / kb) + "KB"
+            else -> bytes.toString() + "B"
+        }
+    }
+
+    fun formatMegabytes(bytes: Long): String {
+        val df = DecimalFormat("###.0")
+        val mb = 1024L * 1024L
+        // Below 1 MB this yields ".0", because the pattern has no required integer digit.
+        return df.format(bytes / mb)
+    }
+
+}

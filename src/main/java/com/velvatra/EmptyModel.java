@@ -1,0 +1,7 @@
+package com.velvatra;
+
+/**
+ * Carries no state; it has no fields or methods.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.dialogs;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DialogStub {
+}
