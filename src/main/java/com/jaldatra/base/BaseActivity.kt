@@ -25,7 +25,7 @@ abstract class BaseActivity<T : ViewBinding> : AActivity(), Observer<EventMessag
         binding = createBinding()
         setContentView(binding.root)
         initView(savedInstanceState)
-        EventLiveData.instance.observe(this, this)
+        EventLiveData.observe(this, this)
     }
 
     override fun onDestroy() {
@@ -40,7 +40,7 @@ abstract class BaseActivity<T : ViewBinding> : AActivity(), Observer<EventMessag
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Reposts every permission result as an event, so observers of EventLiveData, such as
         // fragments, can react to it.
-        EventLiveData.instance.post(
+        EventLiveData.post(
             "BASE_EVENT_PERMISSION_RESULT",
             requestCode,
             permissions,

@@ -18,9 +18,9 @@ object BaseAppConfig {
             return afStatus.isNotEmpty() && afStatus.lowercase(Locale.US) != "organic"
         }
     var afStatus: String
-        get() = AppPrefs.instance.getString("af_status", "") ?: ""
+        get() = AppPrefs.getString("af_status", "") ?: ""
         set(value) {
-            AppPrefs.instance.putValue("af_status", value)
+            AppPrefs.putValue("af_status", value)
         }
     val isTrackingEnabled: Boolean
         get() = isNonOrganicInstall || testEnabled || isDebugEnabled

@@ -39,7 +39,7 @@ abstract class BaseFragment<T : ViewBinding>(fTag: String) : FFragment(fTag), Ob
             loaded = true
             // Event observation starts only after the first visible load and follows the
             // fragment's lifecycle, not the view's.
-            EventLiveData.instance.observe(this, this)
+            EventLiveData.observe(this, this)
         }
     }
 

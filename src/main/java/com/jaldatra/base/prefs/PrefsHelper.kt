@@ -10,7 +10,7 @@ open class PrefsHelper(private val prefsName: String) {
      * dropped then.
      */
     private val preferences: SharedPreferences?
-        get() = BaseAppConfig.getAppContext()?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        get() = BaseAppConfig.appContext?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     /**
      * Types without a typed setter are stored as their toString() text, so they read back only as
