@@ -4,8 +4,8 @@ package clean.model
  * The custom getters return fixed values on every read, with no backing field.
  */
 object ScanConfig {
-    val RETRY_LIMIT: Int
+    val retryLimit: Int
         get() = 2
-    val BATCH_SIZE: Int
+    val batchSize: Int
         get() = 3
 }

@@ -77,7 +77,7 @@ object AdjustTracker {
     }
 
     fun init(context: Application) {
-        val debug = BaseAppConfig.isDebugEnabled()
+        val debug = BaseAppConfig.isDebugEnabled
         // Debug builds report to the sandbox environment with verbose logging. Release builds use
         // production.
         val builder = AdjustConfig(

@@ -12,7 +12,7 @@ object LogUtils {
     /**
      * Read once when the object is first used; a later change in debug state has no effect.
      */
-    private val enabled: Boolean = BaseAppConfig.isDebugEnabled()
+    private val enabled: Boolean = BaseAppConfig.isDebugEnabled
 
     // 生成简短 TAG：截断至 15 个字符并增加前缀
     fun shortenTag(s: String): String = if (s.length > 16) "TCBala|" + s.substring(0, 16 - 1) else "TCBala|$s"

@@ -15,7 +15,7 @@ class AppApplication : Application() {
         // Must run before the tracking calls, which read debug and tracking flags from
         // BaseAppConfig.
         BaseAppConfig.init(this, false, false)
-        com.jaldatra.base.logging.AnalyticsHelper.initAppsFlyer(this, "APPSFLYER_DEV_KEY_PLACEHOLDER", BaseAppConfig.isDebugEnabled())
+        com.jaldatra.base.logging.Analytics.initAppsFlyer(this, "APPSFLYER_DEV_KEY_PLACEHOLDER", BaseAppConfig.isDebugEnabled)
 
         // Set before AppInitializer.init so code it runs can use AppApplication.context.
         appContext = this
@@ -34,7 +34,7 @@ class AppApplication : Application() {
         private var appContext: Context? = null
         val context: Context? get() = appContext
 
-        val isReady: Boolean get() = BaseAppConfig.isTrackingEnabled()
+        val isReady: Boolean get() = BaseAppConfig.isTrackingEnabled
 
     }
 

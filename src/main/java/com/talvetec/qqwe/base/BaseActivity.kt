@@ -16,8 +16,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun initView()
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // holds the progress overlay.
         setContentView(R.layout.base_layout)
         val frameContext = findViewById<FrameLayout>(R.id.frame_context)
-        View.inflate(this, layoutId, frameContext)
+        View.inflate(this, getLayoutId(), frameContext)
 
         // Runs after inflation, so subclass views already exist here.
         initView()
@@ -39,12 +39,12 @@ abstract class BaseActivity : AppCompatActivity() {
         progress_container.setOnClickListener(ConsumeClickListener)
         // Deferred through the view's message queue, so it runs after the overlay is made visible.
         lottie_progress.post {
-            lottie_progress.p()
+            lottie_progress.playAnimation()
         }
     }
 
     fun hideProgress() {
-        lottie_progress.o()
+        lottie_progress.cancelAnimation()
         progress_container.visibility = View.GONE
     }
 

@@ -10,7 +10,7 @@ object DatabaseProvider {
      */
     private val databaseHolder = lazy {
         Room.databaseBuilder(
-            AppApplication.appContext!!,
+            AppApplication.context!!,
             AppDatabase::class.java, "clear"
         ).build()
     }

@@ -11,13 +11,13 @@ import java.util.ArrayList
 class CovHisAdapter(mContext: Context, mData: ArrayList<History>, layoutId: Int) :
     CommonAdapter4RecyclerView<History>(context=mContext, data = mData, layoutId = layoutId) {
     override fun bindItem(
-        holder: CommonHolder4RecyclerView?,
+        holder: CommonHolder4RecyclerView,
         t: History,
         position: Int
     ) {
         // time and title must be non-null; a History missing either throws NullPointerException
         // while binding.
-        holder!!.setText(R.id.tv_cov_time, TimeFormatter.format(t.time!!))
+        holder.setText(R.id.tv_cov_time, TimeFormatter.formatTime(t.time!!))
         holder.setText(R.id.tv_cov_name, t.title!!)
     }
 }

@@ -20,25 +20,25 @@ class GcCacheAdapter(
         context = mContext,
         data = mData,
         layoutId = layoutId
-    ), ViewListenerHub.ClickListener<Any> {
-    override fun onClick2(v: View?, position: Int, holder: Any) {
+    ), ViewListenerHub.ClickListener<Any?> {
+    override fun onClick2(v: View, position: Int, holder: Any?) {
         if (v!!.id == R.id.image_gc) {
             // The change is reported before selected flips. Deselecting sends the negative sum and
             // selecting sends the positive, so the listener can keep a running total. For example,
             // cache 10 + data 5 + app 0 + internal 2 sends 17 or -17.
-            if (mData[position].selected) {
-                callBack.onProgress(-(mData[position].cacheBytes + mData[position].dataBytes + mData[position].appBytes + mData[position].internalCacheBytes))
+            if (data[position].selected) {
+                callBack.onProgress(-(data[position].cacheBytes + data[position].dataBytes + data[position].appBytes + data[position].internalCacheBytes))
             } else {
-                callBack.onProgress(mData[position].cacheBytes + mData[position].dataBytes + mData[position].appBytes + mData[position].internalCacheBytes)
+                callBack.onProgress(data[position].cacheBytes + data[position].dataBytes + data[position].appBytes + data[position].internalCacheBytes)
             }
-            mData[position].selected = !mData[position].selected
+            data[position].selected = !data[position].selected
             // The whole list rebinds so the row's checkbox icon shows the new selected state.
             this@GcCacheAdapter.notifyDataSetChanged()
         }
     }
 
     override fun bindItem(
-        holder: CommonHolder4RecyclerView?,
+        holder: CommonHolder4RecyclerView,
         t: AppInfoBean,
         position: Int
     ) {
@@ -47,7 +47,7 @@ class GcCacheAdapter(
         holder.setText(R.id.tv_app_name, t.appName.toString())
         holder.setText(
             R.id.tv_cache_size,
-            SizeFormatter.formatNumber(t.cacheBytes + t.dataBytes + t.appBytes + t.internalCacheBytes) + "MB"
+            SizeFormatter.formatMegabytes(t.cacheBytes + t.dataBytes + t.appBytes + t.internalCacheBytes) + "MB"
         )
         if (t.selected) {
             holder.setImageResource2(R.id.image_gc, R.drawable.file_select_ic)

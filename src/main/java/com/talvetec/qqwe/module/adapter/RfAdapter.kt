@@ -18,11 +18,11 @@ import java.io.File
 import java.util.ArrayList
 
 class RfAdapter(
-    mContext: Context,
+    private val mContext: Context,
     data: ArrayList<SdFileInfoBean>,
     layoutId: Int
 ) :
-    CommonAdapter4RecyclerView<SdFileInfoBean>(context=mContext, data =data, layoutId =layoutId),ViewListenerHub.ClickListener<Any>{
+    CommonAdapter4RecyclerView<SdFileInfoBean>(context=mContext, data =data, layoutId =layoutId),ViewListenerHub.ClickListener<Any?>{
     /**
      * The setter copies the mode into every current item's selectedMode. Items added later keep
      * whatever selectedMode they already had.
@@ -31,39 +31,38 @@ class RfAdapter(
 
     set(value) {
         field=value
-        mData.forEach {
-            it.selectedMode=value
+        data.forEach {
+            it.isSelectedMode=value
         }
     }
 
-    override fun onClick2(v: View?, position: Int, holder: Any) {
+    override fun onClick2(v: View, position: Int, holder: Any?) {
         // This only flips the flag; no rebind is requested.
-        mData[position].selected = !mData[position].selected
+        data[position].selected = !data[position].selected
     }
 
     override fun bindItem(
-        holder: CommonHolder4RecyclerView?,
+        holder: CommonHolder4RecyclerView,
         t: SdFileInfoBean,
         position: Int
     ) {
         // The layout must contain image_file_icon, because every icon branch below dereferences it
         // with !!.
-        val imageView=(holder!!.findView(R.id.image_file_icon)) as ImageView?
+        val imageView=(holder.findView(R.id.image_file_icon)) as ImageView?
         if (t.path.length > 20) {
             holder.setText(R.id.tv_path, t.path.substring(0, 20) + "...")
         } else {
-            holder.setText(R.id.tv_path, t.path.substring(0,t.path.indexOf(File.separator)))
+            holder.setText(R.id.tv_path, t.path.substring(0,t.path.lastIndexOf(File.separator)))
         }
-        holder.setText(R.id.tv_file_size, SizeFormatter.format(t.fileSize))
-        // Everything after the first separator is used, not the last, so "a/b/c.txt" gives
-        // "b/c.txt". With no separator, indexOf returns -1 and the whole path is shown.
-        holder.setText(R.id.tv_file_name, t.path.substring(t.path.indexOf(File.separator)+1))
-        val timeText = DateFormatter.format(t.lastModifiedTime)
+        holder.setText(R.id.tv_file_size, SizeFormatter.formatSize(t.fileSize))
+        // The name is what follows the last separator, so "a/b/c.txt" gives "c.txt".
+        holder.setText(R.id.tv_file_name, t.path.substring(t.path.lastIndexOf(File.separator)+1))
+        val timeText = DateFormatter.formatDate(t.lastModifiedTime)
         holder.setText(R.id.tv_file_time,timeText)
         // A divider appears only where the formatted date differs from the previous row's, which
         // groups rows by date. The first row never gets one.
         if(position != 0){
-            if(timeText != DateFormatter.format(mData[position-1].lastModifiedTime)){
+            if(timeText != DateFormatter.formatDate(data[position-1].lastModifiedTime)){
                 holder.setVisibility(R.id.view_line, View.VISIBLE)
             } else{
                 holder.setVisibility(R.id.view_line, View.GONE)
@@ -74,7 +73,7 @@ class RfAdapter(
         // Pictures and videos load the file path itself as the thumbnail, and APKs use the
         // package's icon. Every other category gets a fixed drawable.
         if (t.fileType == FileCategory.APK.code) {
-            Glide.with(mContext).load(CleanManager.getApkIcon(mContext, t.path)).into(imageView!!)
+            Glide.with(mContext).load(CleanManager.loadApkIcon(mContext, t.path)).into(imageView!!)
         } else if (t.fileType == FileCategory.DOC.code || t.fileType == FileCategory.LOG.code        || t.fileType == FileCategory.TEMP.code ) {
             Glide.with(mContext).load(R.drawable.file_text_ic).into(imageView!!)
         } else if (t.fileType == FileCategory.MUSIC.code) {
@@ -96,7 +95,7 @@ class RfAdapter(
         }
         holder.setChecked2(R.id.checkbox_edit, t.selected)
         holder.setClickListeners(this, R.id.checkbox_edit)
-        LogUtils.debug(RfAdapter::class.java.name,mData.toString())
+        LogUtils.debug(data.toString(),RfAdapter::class.java.name)
     }
 
 }

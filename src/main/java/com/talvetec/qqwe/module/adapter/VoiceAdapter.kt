@@ -44,11 +44,11 @@ class VoiceAdapter(mContext: Context, mData: ArrayList<WCFBean>, layoutId: Int) 
         // opened. use closes the channel.
         if (Build.VERSION.SDK_INT >= 26) {
             val size = FileChannel.open(Paths.get(file.path)).use { it.size() }
-            view.setText(R.id.tv_voice_size, SizeFormatter.instance.format(size))
+            view.setText(R.id.tv_voice_size, SizeFormatter.formatSize(size))
         } else {
             // File.length() returns 0 for a missing file instead of throwing.
             val size = file.length()
-            view.setText(R.id.tv_voice_size, SizeFormatter.instance.format(size))
+            view.setText(R.id.tv_voice_size, SizeFormatter.formatSize(size))
         }
         val fileName = file.name
         view.setText(R.id.tv_voice_name, fileName)

@@ -2,7 +2,7 @@ package com.talvetec.qqwe.module.clean
 
 import android.view.View
 import android.widget.TextView
-import clean.core.data.event.EventMessage
+import common.event.bus.model.EventMessage
 import clean.model.CleanType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -25,10 +25,10 @@ import com.talvetec.qqwe.dto.RunTaskBean
 import com.talvetec.qqwe.dto.SdFileInfoBean
 import com.talvetec.qqwe.module.me.PrivacyAgreementActivity
 import com.talvetec.qqwe.module.me.SettingActivity
-import com.talvetec.app.utils.BackgroundDimmer
+import com.talvetec.app.utils.ScreenUtils
 import com.talvetec.app.utils.CleanCallback
 import com.talvetec.app.utils.CleanManager
-import com.talvetec.app.utils.DialogManager
+import com.talvetec.app.utils.DialogState.DialogHelper as DialogManager
 import com.talvetec.app.utils.StorageHelper
 import com.talvetec.app.utils.startActivityWithExtras
 import com.talvetec.qqwe.utils.prefs.AdPrefs
@@ -36,7 +36,7 @@ import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import com.talvetec.qqwe.utils.prefs.TaskPrefs
 import clean.model.CleanType
 import clean.model.ScanConfig
-import clean.event.EventMessage
+import common.event.bus.model.EventMessage
 import lanbetra.toolbox.full.PermissionUtils
 import lanbetra.toolbox.full.clean.AClean
 import java.net.URLEncoder
@@ -60,8 +60,9 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
     override fun lazyLoad() {
         // The scanning flag is cleared before a new scan, because onAppCacheChecked sets it to
         // true.
-        CleanManager.setScanning(false)
-        CleanManager.startScan()
+        CleanManager.setCancelled(false)
+        CleanManager.addListener(this)
+        CleanManager.startAppScan()
         val views = arrayOf(
             requireView().findViewById<View>(R.id.rl_rf),
             requireView().findViewById(R.id.rl_no),
@@ -87,49 +88,49 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
         EventBus.getDefault().register(this)
 
         requireView().findViewById<ImageView>(R.id.home_setting).setOnClickListener {
-            baseActivity?.startActivityWithExtras(SettingActivity::class.java)
+            baseActivity?.let { startActivityWithExtras(it, SettingActivity::class.java) }
         }
 
         requireView().findViewById<TextView>(R.id.privacy).setOnClickListener {
-            baseActivity?.startActivityWithExtras(PrivacyAgreementActivity::class.java)
+            baseActivity?.let { startActivityWithExtras(it, PrivacyAgreementActivity::class.java) }
         }
     }
 
     private fun updateProIcons() {
         // A pro badge stays visible only while ad tasks are enabled and the matching shouldShow
         // check is false, which is the same case in which onClick plays a video first.
-        if (!AdPrefs.isAdFinishTaskEnabled || AdPrefs.shouldShowMpaAd()) {
+        if (!AdPrefs.isAdFinishTaskEnabled() || AdPrefs.shouldShowMpaAd()) {
             requireView().findViewById<ImageView>(R.id.iv_mpa_pro).visibility = View.INVISIBLE
         }
-        if (!AdPrefs.isAdFinishTaskEnabled || AdPrefs.shouldShowPcdAd()) {
+        if (!AdPrefs.isAdFinishTaskEnabled() || AdPrefs.shouldShowPcdAd()) {
             requireView().findViewById<ImageView>(R.id.iv_pcd_pro).visibility = View.INVISIBLE
         }
-        if (!AdPrefs.isAdFinishTaskEnabled || AdPrefs.shouldShowVcAd()) {
+        if (!AdPrefs.isAdFinishTaskEnabled() || AdPrefs.shouldShowVcAd()) {
             requireView().findViewById<ImageView>(R.id.iv_vc_pro).visibility = View.INVISIBLE
         }
-        if (!AdPrefs.isAdFinishTaskEnabled || AdPrefs.shouldShowNoAd()) {
+        if (!AdPrefs.isAdFinishTaskEnabled() || AdPrefs.shouldShowNoAd()) {
             requireView().findViewById<ImageView>(R.id.iv_no_pro).visibility = View.INVISIBLE
         }
         // The open-box entry shows only while ad tasks are enabled and openBoxCount is above zero.
-        if (!AdPrefs.isAdFinishTaskEnabled || TaskPrefs.openBoxCount <= 0) {
+        if (!AdPrefs.isAdFinishTaskEnabled() || TaskPrefs.getOpenBoxCount() <= 0) {
             requireView().findViewById<LinearLayout>(R.id.ll_open_box).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_open_box).visibility = View.VISIBLE
         }
-        if (!AdPrefs.isAdFinishTaskEnabled) {
+        if (!AdPrefs.isAdFinishTaskEnabled()) {
             requireView().findViewById<LinearLayout>(R.id.ll_see_video).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_see_video).visibility = View.VISIBLE
             // A count of 1 shows the incenSwdCount amount and 0 hides the entry. Any other count,
             // including negative ones, shows the incenFwdCount amount.
-            if (TaskPrefs.seeVideoCount == 1) {
+            if (TaskPrefs.getSeeVideoCount() == 1) {
                 requireView().findViewById<TextView>(R.id.tv_see_video).text =
-                    "+${TaskPrefs.incenSwdCount}金币"
-            } else if (TaskPrefs.seeVideoCount == 0) {
+                    "+${TaskPrefs.getIncenSwdCount()}金币"
+            } else if (TaskPrefs.getSeeVideoCount() == 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_see_video).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_see_video).text =
-                    "+${TaskPrefs.incenFwdCount}金币"
+                    "+${TaskPrefs.getIncenFwdCount()}金币"
             }
         }
     }
@@ -158,23 +159,23 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
             // When it is true, the screen opens directly. The VC, NO and PCD branches follow the
             // same rule.
             R.id.rl_home_mpa -> if (!AdPrefs.shouldShowMpaAd()) {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 showVideoAd(CleanType.MPA)
             } else openCleanActivity(CleanType.MPA)
 
             R.id.rl_rf -> openCleanActivity(CleanType.RF)
             R.id.rl_vc -> if (!AdPrefs.shouldShowVcAd()) {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 showVideoAd(CleanType.VC)
             } else openCleanActivity(CleanType.VC)
 
             R.id.rl_no -> if (!AdPrefs.shouldShowNoAd()) {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 showVideoAd(CleanType.NO)
             } else openCleanActivity(CleanType.NO)
 
             R.id.rl_home_pcd -> if (!AdPrefs.shouldShowPcdAd()) {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 showVideoAd(CleanType.PCD)
             } else openCleanActivity(CleanType.PCD)
 
@@ -192,36 +193,36 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
             }
 
             R.id.ll_see_video -> {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 // batchSize stands for the see-video task and retryLimit for the open-box task.
                 // The RUN_TASK handler matches on these same values.
                 showVideoAd(null, ScanConfig.batchSize)
             }
 
             R.id.ll_open_box -> {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 showVideoAd(null, ScanConfig.retryLimit)
             }
         }
     }
 
-    override fun onAppCacheChecked(
+    override fun onAppScanned(
         totalCacheSize: Int, totalDataSize: Int, appname: String,
         appinfo: AppInfoBean?
     ) {
         // Only a package other than this app, with a nonzero total size, triggers the GC clean.
         // The listener is removed on both paths, so only the first callback acts.
         if (appinfo!!.cacheBytes + appinfo.internalCacheBytes + appinfo.dataBytes + appinfo.appBytes != 0L && appinfo.packageName != requireActivity().packageName) {
-            CleanManager.setScanning(true)
+            CleanManager.setCancelled(true)
             openCleanActivity(CleanType.GC)
             CleanManager.removeListener(this)
         } else {
-            StorageHelper.cleanStorage(requireActivity())
+            StorageHelper.openUsageAccessSettings(requireActivity())
             CleanManager.removeListener(this)
         }
     }
 
-    override fun onSdFileSelected(path: SdFileInfoBean) {}
+    override fun onFileFound(path: SdFileInfoBean) {}
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -238,7 +239,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
     }
 
     fun updateGrade() {
-        val adTaskTime = CleanTimePrefs.phoneGradeTime
+        val adTaskTime = CleanTimePrefs.getPhoneGradeTime()
         val currentTime = System.currentTimeMillis()
         // Zero means no grade time was ever stored, so the lowest band is shown.
         if (adTaskTime != 0L) {
@@ -306,7 +307,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
             PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         openBoxPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         openBoxPopupWindow!!.setOnDismissListener {
-            BackgroundDimmer.setAlpha(requireActivity(), 1.0f)
+            ScreenUtils.setWindowAlpha(requireActivity(), 1.0f)
         }
     }
 
@@ -324,7 +325,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
         }
         contentView.findViewById<TextView>(R.id.tv_get_coins_number).text = coins.trim()
         openBoxPopupWindow!!.showAtLocation(contentView, Gravity.CENTER, 0, 0)
-        BackgroundDimmer.setAlpha(requireActivity(), 0.6f)
+        ScreenUtils.setWindowAlpha(requireActivity(), 0.6f)
 
     }
 
@@ -338,7 +339,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
         } else {
             "|${URLEncoder.encode("$customData", "utf-8")}|"
         }
-        val isAdLoaded = DialogManager.showAdIfNeeded(
+        val isAdLoaded = DialogManager.showVideoAd(
             requireActivity(), adTag,
             object : CleanCallback {})
         if (isAdLoaded) {
@@ -357,7 +358,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
             PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         rewardPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         rewardPopupWindow!!.setOnDismissListener {
-            BackgroundDimmer.setAlpha(requireActivity(), 1.0f)
+            ScreenUtils.setWindowAlpha(requireActivity(), 1.0f)
         }
     }
 
@@ -383,22 +384,22 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
         popCoin.text = "+${bean.data!!.coin}金币"
         checkInNumber.visibility = View.INVISIBLE
         btnWatchVideo.setOnClickListener {
-            DialogManager.show(object : CleanCallback.Base() {})
+            DialogManager.addListener(object : CleanCallback.Base() {})
             // This saves the coin total before the video. The next USER_INFO event shows the
             // difference, so a total that moves from 100 to 150 shows "50".
-            setPendingCoins(TaskPrefs.totalCoin)
+            setPendingCoins(TaskPrefs.getTotalCoin())
             showVideoAd(null, bean.data!!.tid, buildCustomDataJson(bean.data!!.cda, bean.data!!.id))
             rewardPopupWindow!!.dismiss()
         }
         rewardPopupWindow!!.showAtLocation(contentView, Gravity.CENTER, 0, 0)
-        BackgroundDimmer.setAlpha(requireActivity(), 0.6f)
+        ScreenUtils.setWindowAlpha(requireActivity(), 0.6f)
     }
 
-    override fun onProgress(progress: Long) {
+    override fun onBytesFreed(progress: Long) {
 
     }
 
-    override fun onScanStart() {
+    override fun onScanFinished() {
 
     }
 
@@ -411,14 +412,14 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
                 // Nothing is shown when no total was saved or the total did not rise. The saved
                 // value is reset after every USER_INFO, so only the first event after a video
                 // counts.
-                if (pendingCoins != 0 && TaskPrefs.totalCoin - pendingCoins > 0) {
-                    showOpenBoxPopup("${TaskPrefs.totalCoin - pendingCoins}")
+                if (pendingCoins != 0 && TaskPrefs.getTotalCoin() - pendingCoins > 0) {
+                    showOpenBoxPopup("${TaskPrefs.getTotalCoin() - pendingCoins}")
                 }
                 pendingCoins = 0
             }
 
             "OPEN_BOX" -> {
-                DialogManager.show(object : CleanCallback.Base() {})
+                DialogManager.addListener(object : CleanCallback.Base() {})
                 showVideoAd(null, ScanConfig.retryLimit)
             }
 
@@ -430,12 +431,12 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
                     baseActivity!!.hideProgress()
                     if ((msg.payload as Any).toString() == "${ScanConfig.batchSize}") {
                         requireView().findViewById<LinearLayout>(R.id.ll_see_video).visibility = View.GONE
-                        TaskPrefs.seeVideoTime = System.currentTimeMillis()
-                        TaskPrefs.seeVideoCount = 0
+                        TaskPrefs.setSeeVideoTime(System.currentTimeMillis())
+                        TaskPrefs.setSeeVideoCount(0)
                     } else if ((msg.payload as Any).toString() == "${ScanConfig.retryLimit}") {
                         requireView().findViewById<LinearLayout>(R.id.ll_open_box).visibility = View.GONE
-                        TaskPrefs.openBoxCount = 0
-                        TaskPrefs.openBoxTime = System.currentTimeMillis()
+                        TaskPrefs.setOpenBoxCount(0)
+                        TaskPrefs.setOpenBoxTime(System.currentTimeMillis())
                     }
                     return
                 }
@@ -443,29 +444,29 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
                 // Each open-box reward uses up one opening. When the count reaches zero, the entry
                 // is hidden and the bean's st time is stored.
                 if (bean.data!!.tid == ScanConfig.retryLimit) {
-                    TaskPrefs.openBoxCount--
+                    TaskPrefs.setOpenBoxCount(TaskPrefs.getOpenBoxCount() - 1)
                     val map = HashMap<String, Any>()
-                    map["session"] = TaskPrefs.session
-                    map["gsid"] = TaskPrefs.constantKey
-                    if (TaskPrefs.openBoxCount <= 0) {
+                    map["session"] = TaskPrefs.getSession()
+                    map["gsid"] = TaskPrefs.getConstantKey()
+                    if (TaskPrefs.getOpenBoxCount() <= 0) {
                         requireView().findViewById<LinearLayout>(R.id.ll_open_box).visibility = View.GONE
-                        TaskPrefs.openBoxTime = bean.data!!.st
+                        TaskPrefs.setOpenBoxTime(bean.data!!.st)
                     }
                     showOpenBoxPopup(bean.data!!.coin!!)
                 } else if (bean.data!!.tid == ScanConfig.batchSize) {
                     // Each video reward uses up one view. At 1, the label switches to the
                     // incenSwdCount amount. At 0, the entry is hidden and st is stored.
-                    TaskPrefs.seeVideoCount--
+                    TaskPrefs.setSeeVideoCount(TaskPrefs.getSeeVideoCount() - 1)
                     val map = HashMap<String, Any>()
-                    map["session"] = TaskPrefs.session
-                    map["gsid"] = TaskPrefs.constantKey
-                    if (TaskPrefs.seeVideoCount == 1) {
+                    map["session"] = TaskPrefs.getSession()
+                    map["gsid"] = TaskPrefs.getConstantKey()
+                    if (TaskPrefs.getSeeVideoCount() == 1) {
                         requireView().findViewById<TextView>(R.id.tv_see_video).text =
-                            "+${TaskPrefs.incenSwdCount}金币"
-                    } else if (TaskPrefs.seeVideoCount == 0) {
+                            "+${TaskPrefs.getIncenSwdCount()}金币"
+                    } else if (TaskPrefs.getSeeVideoCount() == 0) {
                         requireView().findViewById<LinearLayout>(R.id.ll_see_video).visibility =
                             View.GONE
-                        TaskPrefs.seeVideoTime = bean.data!!.st
+                        TaskPrefs.setSeeVideoTime(bean.data!!.st)
                     }
                     showRewardPopup(bean)
                 }
@@ -474,19 +475,19 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
     }
 
     /**
-     * custom must not be null. When it is empty, AdPrefs.checkInCda is sent as custom_data
+     * custom must not be null. When it is empty, AdPrefs.getCheckInCda() is sent as custom_data
      * instead. ts is the local clock in milliseconds.
      */
     fun buildCustomDataJson(custom: String?, tid: Long): String {
         val map = HashMap<String, Any>()
-        map["session"] = TaskPrefs.session
+        map["session"] = TaskPrefs.getSession()
         map["task_id"] = tid
         map["ts"] = System.currentTimeMillis()
-        map["gsid"] = TaskPrefs.constantKey
+        map["gsid"] = TaskPrefs.getConstantKey()
         if (custom!!.isNotEmpty()) {
             map["custom_data"] = custom
         } else {
-            AdPrefs.checkInCda.let { map["custom_data"] = it }
+            AdPrefs.getCheckInCda().let { map["custom_data"] = it }
         }
         return Gson().toJson(map)
     }

@@ -31,8 +31,8 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
 
     override fun lazyLoad() {
 
-        CleanManager.prepare()
-        CleanManager.refresh()
+        CleanManager.cleanAllCache()
+        CleanManager.killProcess()
 
 
         requireView().findViewById<TextView>(R.id.tv_oco_now_grade).text = grade.toString()
@@ -53,7 +53,7 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
                     // requireView throws once the view is gone. The exception is dropped, so a
                     // late update does nothing.
                     try {
-                        if (attachedActivity?.isFinishing == true) {
+                        if (activity?.isFinishing == true) {
                         } else {
                             requireView().findViewById<TextView>(R.id.tv_oco_now_grade).run {
                                 if (grade >= 100) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class PAFragment : BaseFragment() {
 
-    override fun doLogic() {
+    override fun lazyLoad() {
         val animation: Animation = AnimationUtils.loadAnimation(this.context, R.anim.oco_rotate_anim)
         val linearInterpolator = LinearInterpolator()
         animation.interpolator = linearInterpolator
@@ -38,10 +38,9 @@ class PAFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.pa_image_pro).startAnimation(animation)
         }
 
-        val stats = CleanManager.getStorageStats(context!!)
-        // The formatted size string is parsed as a number and truncated, so text that does not
-        // parse as a number throws NumberFormatException.
-        val usedMb = SizeFormatter.formatSize(stats!!.total - stats.free).toDouble().toInt()
+        val stats = CleanManager.getStorageList(context!!)
+        // The used storage in whole megabytes, parsed back from its formatted text.
+        val usedMb = SizeFormatter.formatMegabytes(stats!!.total - stats.free).toDouble().toInt()
 
         // Stays 0 when usedMb is 1000 or less; the loop then runs once and the completion screen
         // opens after about 10 ms.

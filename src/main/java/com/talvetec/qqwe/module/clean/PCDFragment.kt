@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
  * then opens CleanCompleteActivity with CleanType.PCD.
  */
 class PCDFragment : BaseFragment(), CleanManager.CleanListener {
-    override fun onAppRunningScanProcessed() {
-        CleanManager.resetState()
+    override fun onScanFinished() {
+        CleanManager.removeListener(this)
 
         // Math.random() is in [0, 1), so size is always 1 to 10.
         var size: Int = (1 + (Math.random() * 10).toInt()).toInt()
 
-        CleanManager.requestSizes()
+        CleanManager.killProcess()
         // Spreads the countdown over about 2000 ms; size 4 gives 500 ms per step. The division
         // never sees zero.
         val period = (2000L / size)
@@ -67,11 +67,11 @@ class PCDFragment : BaseFragment(), CleanManager.CleanListener {
     }
 
 
-    override fun doLogic() {
+    override fun lazyLoad() {
         // The listener is registered before the scan starts, since onAppRunningScanProcessed
         // starts the countdown.
         CleanManager.addListener(this)
-        CleanManager.startScan()
+        CleanManager.loadRunningProcesses()
 
         val rotate = android.view.animation.AnimationUtils.loadAnimation(requireContext(), R.anim.rotate)
         requireView().findViewById<ImageView>(R.id.pcd_image_cool).startAnimation(rotate)
@@ -84,16 +84,16 @@ class PCDFragment : BaseFragment(), CleanManager.CleanListener {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with startScan in doLogic.
-        CleanManager.stopScan()
+        CleanManager.removeListener(this)
     }
 
-    override fun onSdFileFound(path: SdFileInfoBean) {
+    override fun onFileFound(path: SdFileInfoBean) {
     }
 
     override fun onAppScanned(current: Int, total: Int, appname: String, bean: AppInfoBean?) {
     }
 
-    override fun onScanProgress(progress: Long) {
+    override fun onBytesFreed(progress: Long) {
     }
 
     override fun onDestroyView() {

@@ -31,7 +31,6 @@ class RFFragment : BaseFragment(), CleanListener {
 
     private var adapter: RfAdapter? = null
     private var startTime: Long = 0
-    private lateinit var baseActivity: BaseActivity
 
     /**
      * The scan runs once, when the fragment first loads. The listener is registered before
@@ -41,9 +40,8 @@ class RFFragment : BaseFragment(), CleanListener {
         // lower bound for the file query: 300 days ago
         startTime = System.currentTimeMillis() - 1000L * 24 * 60 * 60 * 300
         CleanManager.addListener(this)
-        CleanManager.startScan()
-        baseActivity = activity as BaseActivity
-        baseActivity.showProgress()
+        CleanManager.startSdScan()
+        baseActivity!!.showProgress()
 
         // Toggles select mode and the visibility of the remove button, then reloads so that rows
         // redraw for the new mode.
@@ -77,7 +75,7 @@ class RFFragment : BaseFragment(), CleanListener {
                     if (File(it.path).delete()) {
                         adapter?.data?.remove(it)
                         GlobalScope.launch(Dispatchers.IO) {
-                            DatabaseProvider.getFileDao().deleteFiles(it)
+                            DatabaseProvider.fileDao.deleteFiles(arrayOf(it))
                         }
                     }
                 }
@@ -105,13 +103,13 @@ class RFFragment : BaseFragment(), CleanListener {
     }
 
 
-    override fun onScanStart() {
+    override fun onScanFinished() {
     }
 
-    override fun onProgress(current: Int, total: Int, appname: String, bean: AppInfoBean?) {
+    override fun onAppScanned(current: Int, total: Int, appname: String, bean: AppInfoBean?) {
     }
 
-    override fun onSizeCounted(size: Long) {
+    override fun onBytesFreed(size: Long) {
     }
 
     /**
@@ -147,10 +145,10 @@ class RFFragment : BaseFragment(), CleanListener {
      */
     fun queryFile() {
         GlobalScope.launch(Dispatchers.IO) {
-            val selectionArgs = DatabaseProvider.getFileDao().findRecentFiles(startTime)
+            val selectionArgs = DatabaseProvider.fileDao.findRecentFiles(startTime)
             GlobalScope.launch(Dispatchers.Main) {
                 val arrayList = ArrayList<SdFileInfoBean>()
-                baseActivity.hideProgress()
+                baseActivity!!.hideProgress()
                 arrayList.addAll(selectionArgs)
                 // The first result creates and attaches the adapter. Later results replace its
                 // data in place.

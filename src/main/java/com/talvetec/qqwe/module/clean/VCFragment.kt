@@ -26,7 +26,7 @@ class VCFragment : BaseFragment() {
     var countdown = (Math.random().toFloat() * 100).toInt()
     override fun lazyLoad() {
         requireView().findViewById<TextView>(R.id.vc_cache_size).text = countdown.toString()
-        setClickListeners(requireView().findViewById<TextView>(R.id.tv_one_clean))
+        setClickListeners(this, requireView().findViewById<TextView>(R.id.tv_one_clean))
     }
 
 

@@ -5,12 +5,12 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.thunder.faster.clean.R
-import com.jaldatra.base.logging.AppLogger
+import com.jaldatra.base.logging.Analytics as AppLogger
 import com.jaldatra.toolkits.feature_clean.CleanInitializer
 import com.talvetec.qqwe.base.BaseActivity
 import com.talvetec.qqwe.module.clean.CleanFragment
 import com.talvetec.app.utils.AdjustTracker
-import com.talvetec.app.utils.LifecycleHelper
+import com.talvetec.app.utils.DialogState.DialogHelper as LifecycleHelper
 import com.talvetec.qqwe.utils.prefs.AdPrefs
 import com.talvetec.qqwe.utils.prefs.TaskPrefs
 import com.talvetec.qqwe.utils.prefs.UsageStatsPrefs
@@ -46,7 +46,7 @@ class MainActivity : BaseActivity() {
         val params = hashMapOf<String, Any>()
         params["session"] = TaskPrefs.getSession()
         params["gsid"] = TaskPrefs.getConstantKey()
-        main_content_vp.setSlide(false)
+        main_content_vp.slide = false
         // With this behavior only the visible page is moved to RESUMED; other pages stop at
         // STARTED.
         val fragAdapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
         UsageStatsPrefs.isPackageUsageStatsEnabled()
         val adEnvVal = AdPrefs.isAdFinishTaskEnabled() || AdPrefs.isAdHomeAdEnabled()
         if (adEnvVal) {
-            LifecycleHelper.runWhenReady(this) {
+            LifecycleHelper.prepare(this) {
             }
         }
         AdjustTracker.trackAdEvent()
@@ -74,7 +74,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LifecycleHelper.release()
+        LifecycleHelper.reset()
         EventBus.getDefault().unregister(this)
     }
 

@@ -14,7 +14,7 @@ import com.thunder.faster.clean.R
 import com.jaldatra.base.BaseAppConfig
 import com.talvetec.qqwe.base.BaseActivity
 import com.talvetec.qqwe.module.me.PrivacyAgreementActivity
-import com.talvetec.app.utils.ActivityNavigator
+import com.talvetec.app.utils.startActivityWithExtras
 import com.talvetec.app.utils.StorageHelper
 import common.event.bus.model.EventMessage
 import kotlinx.android.synthetic.main.splash_a.*
@@ -33,13 +33,13 @@ class SplashActivity : BaseActivity() {
         val dialogPrefs = getSharedPreferences("privacy", MODE_PRIVATE)
         // A missing key counts as not yet agreed. The dialog is shown until Agree stores
         // need_privacy = false, and it is skipped whenever isTrackingEnabled() is true.
-        val needShowFlag = dialogPrefs.getBoolean("need_privacy", true) && !BaseAppConfig.isTrackingEnabled()
+        val needShowFlag = dialogPrefs.getBoolean("need_privacy", true) && !BaseAppConfig.isTrackingEnabled
         if (needShowFlag) {
             privacy_dialog.visibility = View.VISIBLE
             privacy_dialog_title.text = (getString(R.string.welcom_to_use) + getString(R.string.app_name))
             val fileNameClickSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    ActivityNavigator.startActivityWithExtras(this@SplashActivity, PrivacyAgreementActivity::class.java)
+                    startActivityWithExtras(this@SplashActivity, PrivacyAgreementActivity::class.java)
                 }
             }
 
@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity() {
         when (event.type) {
             "USER_SESSION" -> {
                 hideProgress()
-                if (StorageHelper.hasStoragePermission(this, false)) {
+                if (StorageHelper.requestStoragePermissions(this, false)) {
                     goToMain()
                 }
 
@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity() {
      * 跳到主页面
      */
     private fun goToMain() {
-        ActivityNavigator.startActivityWithExtras(this, MainActivity::class.java)
+        startActivityWithExtras(this, MainActivity::class.java)
         // Finishing removes the splash, so Back from MainActivity does not return here.
         finish()
     }
@@ -139,7 +139,7 @@ class SplashActivity : BaseActivity() {
     fun scheduleNavigation() {
 
         privacy_dialog.postDelayed({
-            if (StorageHelper.hasStoragePermission(this, false)) {
+            if (StorageHelper.requestStoragePermissions(this, false)) {
                 goToMain()
             }
         }, 500L)

@@ -2,7 +2,7 @@ package com.talvetec.qqwe.module.me
 
 import com.thunder.faster.clean.R
 import com.talvetec.qqwe.base.BaseActivity
-import com.talvetec.app.utils.ActivityNavigator
+import com.talvetec.app.utils.startActivityWithExtras
 import kotlinx.android.synthetic.main.activity_about.*
 
 class AboutActivity : BaseActivity() {
@@ -17,7 +17,7 @@ class AboutActivity : BaseActivity() {
         val currentVersion ="当前版本：V" + packageManager.getPackageInfo(packageName, 0).versionName
         tv_about_app_version_name.setText(currentVersion)
         about_a_privacy.setOnClickListener {
-            ActivityNavigator.startActivityWithExtras(this, PrivacyAgreementActivity::class.java)
+            startActivityWithExtras(this, PrivacyAgreementActivity::class.java)
         }
         about_a_check_update.setOnClickListener {  }
 

@@ -3,8 +3,8 @@ package com.talvetec.qqwe.module.me
 import android.text.Editable
 import com.thunder.faster.clean.R
 import com.talvetec.qqwe.base.BaseActivity
-import com.talvetec.qqwe.base.showToast
-import com.talvetec.app.utils.DialogFactory
+import com.talvetec.qqwe.base.toast
+import com.talvetec.app.utils.showMaker
 import com.talvetec.app.utils.DialogMaker
 import com.talvetec.qqwe.utils.prefs.TaskPrefs
 import kotlinx.android.synthetic.main.activity_message_feedback.*
@@ -24,7 +24,7 @@ class MessageFeedbackActivity : BaseActivity() {
         message_feedback_a_submit.setOnClickListener {
             val submitContent = message_feedback_a_content.text
             if (submitContent.isNullOrEmpty()) {
-                showToast(getString(R.string.please_enter_feedback_message))
+                getString(R.string.please_enter_feedback_message).toast()
             } else {
                 submitFeedback(submitContent)
             }
@@ -42,10 +42,10 @@ class MessageFeedbackActivity : BaseActivity() {
         val sT = (lastSubmitTime - System.currentTimeMillis()).absoluteValue
         val waitTime = 15 * 1000L
         if (sT < waitTime) {
-            showToast("请${(waitTime - sT) / 1000}秒后再进行反馈")
+            "请${(waitTime - sT) / 1000}秒后再进行反馈".toast()
             return
         }
-        loadingDialog = DialogFactory.createDialog(this, "意见上传中", false)
+        loadingDialog = showMaker("意见上传中", false)
         val params = hashMapOf<String, Any>()
         params["session"] = TaskPrefs.getSession()
         params["gsid"] = TaskPrefs.getConstantKey()
@@ -53,7 +53,7 @@ class MessageFeedbackActivity : BaseActivity() {
         params["content"] = content.toString()
         message_feedback_a_content.postDelayed({
             loadingDialog?.dismiss()
-            showToast("反馈成功，谢谢您的意见")
+            "反馈成功，谢谢您的意见".toast()
             // The 15 s window starts when this block runs, 1 s after the tap.
             lastSubmitTime = System.currentTimeMillis()
             finish()

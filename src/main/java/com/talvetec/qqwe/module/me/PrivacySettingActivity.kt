@@ -11,29 +11,30 @@ import com.talvetec.qqwe.dto.AppInfoBean
 import com.talvetec.qqwe.dto.SdFileInfoBean
 import com.talvetec.app.utils.CleanManager
 import com.talvetec.app.utils.StorageHelper
-import com.talvetec.app.utils.logInfo
+import com.talvetec.app.utils.LogUtils
+import com.talvetec.qqwe.utils.prefs.UsageStatsPrefs
 
 class PrivacySettingActivity : BaseActivity(), CleanManager.CleanListener {
-    override fun onCacheCleared() {
+    override fun onScanFinished() {
     }
 
-    override fun onSizeChanged(size: Long) {
+    override fun onBytesFreed(size: Long) {
     }
 
-    override fun onCacheInfoResult(cacheType: Int, index: Int, appname: String, bean: AppInfoBean?) {
+    override fun onAppScanned(cacheType: Int, index: Int, appname: String, bean: AppInfoBean?) {
         // A null bean throws here. Only a non-zero cache owned by another package turns cache
         // cleaning on. Each result overwrites the label, so the last result decides what it shows.
         if (bean!!.cacheBytes != 0L && bean.packageName != this.packageName) {
-            CleanManager.setCacheEnabled(true)
+            UsageStatsPrefs.setPackageUsageStatsEnabled(true)
             findViewById<TextView>(R.id.tv_cache).text = "已开启"
-            logInfo(appname)
+            LogUtils.info(appname)
         } else {
             findViewById<TextView>(R.id.tv_cache).text = "已关闭"
         }
-        logInfo(bean.toString())
+        LogUtils.info(bean.toString())
     }
 
-    override fun onSdFileSelected(path: SdFileInfoBean) {
+    override fun onFileFound(path: SdFileInfoBean) {
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_privacy_setting
@@ -42,7 +43,7 @@ class PrivacySettingActivity : BaseActivity(), CleanManager.CleanListener {
     override fun initView() {
         findViewById<LinearLayout>(R.id.ll_cache).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                StorageHelper.requestStoragePermission(this@PrivacySettingActivity)
+                StorageHelper.requestStoragePermissions(this@PrivacySettingActivity, false)
             }
 
         })
@@ -81,8 +82,8 @@ class PrivacySettingActivity : BaseActivity(), CleanManager.CleanListener {
         CleanManager.addListener(this)
         // Cleaning starts disabled, so only an onCacheInfoResult call that finds another app's
         // cache enables it again.
-        CleanManager.setCacheEnabled(false) // 先禁用缓存清理
-        CleanManager.refresh()
+        UsageStatsPrefs.setPackageUsageStatsEnabled(false) // 先禁用缓存清理
+        CleanManager.startAppScan()
 
     }
 }

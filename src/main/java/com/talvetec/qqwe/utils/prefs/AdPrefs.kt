@@ -37,7 +37,7 @@ object AdPrefs : BasePrefs() {
      * Debug builds always report enabled, whatever the stored value.
      */
     fun isAdHomeAdEnabled(): Boolean {
-        return getBoolean("ad_home_ad_enable", false) || BaseAppConfig.isDebug()
+        return getBoolean("ad_home_ad_enable", false) || BaseAppConfig.isDebugEnabled
     }
 
     fun isAdFinishTaskEnabled(): Boolean {

@@ -15,7 +15,7 @@ open class BasePrefs(private val prefsName: String = "Clear") {
      * and writes are dropped for this object's lifetime.
      */
     private val sp: SharedPreferences? =
-        AppApplication.getAppContext()?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        AppApplication.context?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     fun getInt(key: String, def: Int): Int {
         return sp?.getInt(key, def) ?: def

@@ -25,7 +25,7 @@ object UsageStatsPrefs : BasePrefs() {
      * written after it.
      */
     fun setPackageUsageStatsEnabled(enabled: Boolean) {
-        StorageHelper.setUsageStatsEnabled(enabled)
+        StorageHelper.setStorageFlag(enabled)
         putValue(PRE_KEY_USAGE_STATS, enabled)
     }
 

@@ -1,6 +1,6 @@
-package com.dralarix.daniu.module.clean
+package com.talvetec.qqwe.module.clean
 
-import com.dralarix.daniu.dto.AppInfoBean
+import com.talvetec.qqwe.dto.AppInfoBean
 
 internal class SizeDescComparator private constructor() : Comparator<AppInfoBean> {
     override fun compare(left: AppInfoBean, right: AppInfoBean): Int {

@@ -1,4 +1,4 @@
-package com.dralarix.daniu.utils
+package com.talvetec.app.utils
 
 import android.app.ActivityManager
 import android.app.usage.StorageStats
@@ -17,17 +17,17 @@ import android.os.Environment
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import androidx.annotation.RequiresApi
-import com.dralarix.daniu.base.AppApplication
-import com.dralarix.daniu.clean.FileType
-import com.dralarix.daniu.clean.ScanState
-import com.dralarix.daniu.db.DatabaseHolder
-import com.dralarix.daniu.dto.AppInfoBean
-import com.dralarix.daniu.dto.AppProcessInfo
-import com.dralarix.daniu.dto.CachePathAndSize
-import com.dralarix.daniu.dto.SdFileInfoBean
-import com.dralarix.daniu.dto.StorageBean
-import com.dralarix.daniu.utils.prefs.UsageStatsPrefs
-import com.dralarix.daniu.utils.processes.ProcessUtils
+import com.talvetec.qqwe.base.AppApplication
+import clean.model.FileCategory
+import clean.model.ScanState
+import com.talvetec.qqwe.db.DatabaseProvider
+import com.talvetec.qqwe.dto.AppInfoBean
+import com.talvetec.qqwe.dto.AppProcessInfo
+import com.talvetec.qqwe.dto.CachePathAndSize
+import com.talvetec.qqwe.dto.SdFileInfoBean
+import com.talvetec.qqwe.dto.StorageBean
+import com.talvetec.qqwe.utils.prefs.UsageStatsPrefs
+import com.talvetec.app.utils.processes.ProcessUtils
 import com.thunder.faster.clean.R
 import java.io.File
 import java.nio.channels.FileChannel
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  * Process-wide singleton holding scan state and results for installed apps, running processes and
  * storage files. Listeners are only invoked from Dispatchers.Main blocks or MainThreadUtils.post.
  */
-object CacheManager {
+object CleanManager {
     private var totalAppCount = 0
 
     private var processedCount = 0
@@ -88,14 +88,14 @@ object CacheManager {
      */
     private var scanStartTime = System.currentTimeMillis()
 
-    private val listeners = ArrayList<CacheCallback>()
+    private val listeners = ArrayList<CleanListener>()
 
     /**
      * One observer instance is created on first use and shared by every getPackageSizeInfo call.
      */
     private val statsObserver by lazy(StatsObserverFactory)
 
-    interface CacheCallback {
+    interface CleanListener {
         fun onAppScanned(count: Int, total: Int, current: String, bean: AppInfoBean?)
         fun onBytesFreed( bytes: Long)
         fun onScanFinished()
@@ -107,7 +107,7 @@ object CacheManager {
      */
     class CacheDeleteObserver : IPackageDataObserver.Stub() {
         override fun onRemoveCompleted(packageName: String?, succeeded: Boolean) {
-            LogUtils.logCleanup("反射删除${succeeded}: $packageName")
+            LogUtils.info("反射删除${succeeded}: $packageName")
         }
     }
 
@@ -118,8 +118,8 @@ object CacheManager {
     @RequiresApi(Build.VERSION_CODES.O)
     private fun queryAppStorageStats(packageName: String) {
         try {
-            val storageStatsManager: StorageStatsManager = AppApplication.appContext!!.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
-            val storageManager: StorageManager = AppApplication.appContext!!.getSystemService(Context.STORAGE_SERVICE) as StorageManager
+            val storageStatsManager: StorageStatsManager = AppApplication.context!!.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
+            val storageManager: StorageManager = AppApplication.context!!.getSystemService(Context.STORAGE_SERVICE) as StorageManager
             val storageVolumeList: List<StorageVolume> = storageManager.storageVolumes
             storageVolumeList.forEach { storageVolume ->
                 val uuid = if (storageVolume.uuid == null) {
@@ -147,7 +147,7 @@ object CacheManager {
                     // If the external cache is not writable, the app's external data folder is
                     // walked for cache directories. Otherwise the reported cacheBytes is used as
                     // the cleanable amount.
-                    if (!FileUtils2.isExternalCacheWritable(packageName))
+                    if (!FileUtils.hasExternalCache(packageName))
                         cachePathAndSizePair =
                             computeCacheSize(packageName)
                             .also { e ->
@@ -167,7 +167,7 @@ object CacheManager {
                         it.internalCacheBytes = this.cacheBytes - externalByte
                     }?.also {
                         appInfoMap[packageName] = it
-                        LogUtils.logInfo(it.toString())
+                        LogUtils.info(it.toString())
                     }
                 }
             }
@@ -207,7 +207,7 @@ object CacheManager {
         root.listFiles()?.takeIf { files -> files.isNotEmpty() }?.forEach { child ->
             if (child.isDirectory) {
                 if (child.name.lowercase().contains("cache")) {
-                    cachePath += (child.absolutePath + FileUtils2.getDelimiter())
+                    cachePath += (child.absolutePath + FileUtils.SEPARATOR)
                     totalSize += child.length()
                 } else computeCacheSize(packageName, child.absolutePath)?.apply {
                     cachePath += sdCachePath
@@ -220,7 +220,7 @@ object CacheManager {
 
     private fun getAppUid(packageName: String): Int {
         return try {
-            val packageInfo = AppApplication.appContext!!.packageManager.getApplicationInfo(
+            val packageInfo = AppApplication.context!!.packageManager.getApplicationInfo(
                 packageName,
                 PackageManager.GET_META_DATA
             )
@@ -243,14 +243,14 @@ object CacheManager {
                 try {
                     processQueue.clear()
                     val packageManager: PackageManager =
-                        AppApplication.appContext!!.packageManager
+                        AppApplication.context!!.packageManager
                     val activityManager =
-                        AppApplication.appContext!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                        AppApplication.context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
-                    val runningProcesses = ProcessUtils.getRunningAppProcesses(AppApplication.appContext)
+                    val runningProcesses = ProcessUtils.getRunningAppProcesses(AppApplication.context)
                     runningProcesses.forEach { process ->
                         // 防止自身进行杀死
-                        if (process.processName.equals(AppApplication.appContext?.packageName, true)) return@forEach
+                        if (process.processName.equals(AppApplication.context?.packageName, true)) return@forEach
 
                         val processInfo = AppProcessInfo(process.processName, process.pid, process.uid)
                         try {
@@ -298,7 +298,7 @@ object CacheManager {
                         // 放入全局
                         if (processInfo.isSystem == false)
                             processQueue.add(processInfo)
-                        LogUtils.logItem(processInfo.toString())
+                        LogUtils.debug(processInfo.toString())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -332,7 +332,7 @@ object CacheManager {
     fun startAppScan() {
         processedCount = 0
         GlobalScope.launch(Dispatchers.IO) {
-            val pm: PackageManager = AppApplication.appContext!!.packageManager
+            val pm: PackageManager = AppApplication.context!!.packageManager
             val packages: List<ApplicationInfo> = pm.getInstalledApplications(0)
             totalAppCount = packages.size
             packages.forEach { app ->
@@ -409,11 +409,11 @@ object CacheManager {
             if (path.isNullOrEmpty()){
                 run {
                     try {
-                        val storageList: ArrayList<StorageBean>? = StorageInfo.getStorageBeans(AppApplication.appContext!!)
+                        val storageList: ArrayList<StorageBean>? = StorageInfo.getStorageBeans(AppApplication.context!!)
                         if (!storageList.isNullOrEmpty()) {
                             storageList.forEach { bean ->
                                 scannedSdBytes += (bean.totalSize - bean.availableSize)
-                                LogUtils.logWithTag(bean.path, "数据路径")
+                                LogUtils.info(bean.path, "数据路径")
                                 File(bean.path).listFiles()?.apply {
                                     if (isNotEmpty())
                                         files.addAll(this)
@@ -460,7 +460,7 @@ object CacheManager {
             val fileList = ArrayList<SdFileInfoBean>()
 
             files.forEach { file ->
-                LogUtils.logInfo("${file.canWrite()} | ${file.absolutePath}")
+                LogUtils.info("${file.canWrite()} | ${file.absolutePath}")
 
                 // Only writable regular files are measured. Unwritable files are neither reported
                 // nor descended into.
@@ -475,40 +475,40 @@ object CacheManager {
                     }.getOrElse { file.length() }
 
                     scannedFileBytes += fileSize
-                    val contentBean = SdFileInfoBean(file.absolutePath, FileType.UnKNOW.getType(), fileSize, scanStartTime, file.lastModified())
+                    val contentBean = SdFileInfoBean(file.absolutePath, FileCategory.UnKNOW.code, fileSize, scanStartTime, file.lastModified())
                     // The first matching check wins, so a large APK is typed APK, not BIG. Files
                     // that match none stay UnKNOW and are neither reported nor stored.
                     when {
                         FileTypeUtils.isApk(file) -> {
-                            contentBean.fileType = FileType.APK.getType()
+                            contentBean.fileType = FileCategory.APK.code
                         }
                         FileTypeUtils.isLog(file) -> {
-                            contentBean.fileType = FileType.LOG.getType()
+                            contentBean.fileType = FileCategory.LOG.code
                         }
                         FileTypeUtils.isTemp(file) -> {
-                            contentBean.fileType = FileType.TEMP.getType()
+                            contentBean.fileType = FileCategory.TEMP.code
                         }
                         FileTypeUtils.isMusic(file) -> {
-                            contentBean.fileType = FileType.MUSIC.getType()
+                            contentBean.fileType = FileCategory.MUSIC.code
                         }
                         FileTypeUtils.isDoc(file) -> {
-                            contentBean.fileType = FileType.DOC.getType()
+                            contentBean.fileType = FileCategory.DOC.code
                         }
                         FileTypeUtils.isZip(file) -> {
-                            contentBean.fileType = FileType.ZIP.getType()
+                            contentBean.fileType = FileCategory.ZIP.code
                         }
                         FileTypeUtils.isVideo(file) -> {
-                            contentBean.fileType = FileType.VIDEO.getType()
+                            contentBean.fileType = FileCategory.VIDEO.code
                         }
                         FileTypeUtils.isPicture(file) -> {
-                            contentBean.fileType = FileType.PICTURE.getType()
+                            contentBean.fileType = FileCategory.PICTURE.code
                         }
                         FileTypeUtils.isBigFile(file) -> {
-                            contentBean.fileType = FileType.BIG.getType()
+                            contentBean.fileType = FileCategory.BIG.code
                         }
                     }
-                    if (contentBean.fileType != FileType.UnKNOW.getType()) {
-                        LogUtils.logItem(contentBean.toString())
+                    if (contentBean.fileType != FileCategory.UnKNOW.code) {
+                        LogUtils.debug(contentBean.toString())
                         fileList.add(contentBean)
                         GlobalScope.launch(Dispatchers.Main) {
                             listeners.forEach {
@@ -524,7 +524,7 @@ object CacheManager {
 
             // Found files are written to the database in one batch per directory.
             if (fileList.isNullOrEmpty() == false){
-                DatabaseHolder.getDao().insertFiles(fileList)
+                DatabaseProvider.fileDao.insertFiles(fileList)
             }
         } catch (e: Exception) {
         }
@@ -537,7 +537,7 @@ object CacheManager {
     /**
      * Implements Function0 so that it can be passed directly to lazy.
      */
-    object StatsObserverFactory : Function0<StatsObserver> {
+    object StatsObserverFactory : Function0<StatsObserverFactory.StatsObserver> {
         class StatsObserver : IPackageStatsObserver.Stub() {
             override fun onGetStatsCompleted(pStats: PackageStats?, succeeded: Boolean) {
                 var info: AppInfoBean? = null
@@ -554,7 +554,7 @@ object CacheManager {
                         // Only writable cache counts as cleanable. External cache is taken from
                         // the stats when writable; otherwise it comes from walking the app's data
                         // folder.
-                        if (FileUtils2.isExternalCacheWritable(label)) {
+                        if (FileUtils.hasExternalCache(label)) {
                             sdCacheSize += pStats.externalCacheSize
                         } else {
                             computeCacheSize(pStats.packageName).apply {
@@ -564,7 +564,7 @@ object CacheManager {
                         }
 
                         var internalCacheSize = 0L
-                        if (FileUtils2.isInternalCacheWritable(label)) {
+                        if (FileUtils.hasInternalCache(label)) {
                             internalCacheSize += pStats.cacheSize
                         }
                         // The remainder of the reported cache that is not counted as cleanable.
@@ -579,7 +579,7 @@ object CacheManager {
                             appBytes = pStats.codeSize + pStats.externalCodeSize
                             this.sdCachePath = sdCachePath
                             appInfoMap[label] = this
-                            LogUtils.logInfo(toString())
+                            LogUtils.info(toString())
                         }
                     }
 
@@ -610,7 +610,7 @@ object CacheManager {
                         }
                     }
 
-                    MainThreadUtils.post(get())
+                    ThreadUtils.postToMainThread(get())
                 }
             }
         }
@@ -650,12 +650,12 @@ object CacheManager {
                     // onFileFound listeners.
                     it.onFileFound(SdFileInfoBean("success"))
                 }
-                UsageStatsPrefs.setFirstScanDone(true)
+                UsageStatsPrefs.setHasFScanned(true)
             }
         }
     }
 
-    fun addListener(listener: CacheCallback) {
+    fun addListener(listener: CleanListener) {
         listeners.add(listener)
     }
 
@@ -675,9 +675,9 @@ object CacheManager {
      * 根据传递的包名清理缓存
      */
     fun cleanCache(packageNameList: List<AppInfoBean>) {
-        val pm: PackageManager = AppApplication.appContext!!.packageManager
-        val externalCacheDir: File? = AppApplication.appContext!!.externalCacheDir
-        val cacheDir: File? = AppApplication.appContext!!.cacheDir
+        val pm: PackageManager = AppApplication.context!!.packageManager
+        val externalCacheDir: File? = AppApplication.context!!.externalCacheDir
+        val cacheDir: File? = AppApplication.context!!.cacheDir
         //反射方法
         val observer = CacheDeleteObserver()
         // Other apps' cache directories are derived by replacing this app's package name in its
@@ -687,25 +687,25 @@ object CacheManager {
             // 删除默认掉包名保存的缓存(./cache)
             if (externalCacheDir != null) {
                 val curPath = externalCacheDir.absolutePath.replace(
-                    AppApplication.appContext!!.packageName,
+                    AppApplication.context!!.packageName,
                     packageName.packageName
                 )
-                LogUtils.logCleanup("externalCacheDir删除缓存" + FileUtils2.delete(curPath) + ":" + curPath)
+                LogUtils.info("externalCacheDir删除缓存" + FileUtils.deleteRecursively(curPath) + ":" + curPath)
             }
 
             if (cacheDir != null) {
                 val curPath = cacheDir.absolutePath.replace(
-                    AppApplication.appContext!!.packageName,
+                    AppApplication.context!!.packageName,
                     packageName.packageName
                 )
-                LogUtils.logCleanup("cacheDir删除缓存" + FileUtils2.delete(curPath) + ":" + curPath)
+                LogUtils.info("cacheDir删除缓存" + FileUtils.deleteRecursively(curPath) + ":" + curPath)
             }
 
             // 删除sd卡上的缓存目录
-            val paths: List<String>? = packageName.sdCachePath?.split(FileUtils2.getDelimiter())
+            val paths: List<String>? = packageName.sdCachePath?.split(FileUtils.SEPARATOR)
             paths?.forEach {
                 if (it.isNotEmpty()) {
-                    LogUtils.logCleanup("sdCacheDir删除缓存" + FileUtils2.delete(it) + ":" + it)
+                    LogUtils.info("sdCacheDir删除缓存" + FileUtils.deleteRecursively(it) + ":" + it)
                 }
             }
 
@@ -786,7 +786,7 @@ object CacheManager {
         return appInfo.loadIcon(pm)
     }
 
-    fun getListeners(): ArrayList<CacheCallback> {
+    fun getListeners(): ArrayList<CleanListener> {
         return listeners
     }
 
@@ -806,7 +806,7 @@ object CacheManager {
     fun killProcess(processInfo: AppProcessInfo? = null) {
         GlobalScope.launch {
             val activityManager =
-                AppApplication.appContext!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                AppApplication.context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo_source = ActivityManager.MemoryInfo()
             val memoryInfo_end = ActivityManager.MemoryInfo()
             activityManager.getMemoryInfo(memoryInfo_source)
@@ -820,7 +820,7 @@ object CacheManager {
                             else activityManager.killBackgroundProcesses(tempP)
                         }
                     } catch (e: Exception) {
-                        LogUtils.logException("running app", e)
+                        LogUtils.error("running app", e)
                     }
                 }
             } else {
@@ -831,7 +831,7 @@ object CacheManager {
                         else activityManager.killBackgroundProcesses(tempP)
                     }
                 } catch (e: Exception) {
-                    LogUtils.logException("running app", e)
+                    LogUtils.error("running app", e)
                     activityManager.getMemoryInfo(memoryInfo_end)
                     launchFreedNotifier(memoryInfo_end, memoryInfo_source)
                     // After a failed kill, the process stays in the queue.
@@ -855,7 +855,7 @@ object CacheManager {
         }
     }
 
-    fun removeListener(listener: CacheCallback){
+    fun removeListener(listener: CleanListener){
         if (listeners.contains(listener))
             listeners.remove(listener)
     }

@@ -1,4 +1,4 @@
-package com.dralarix.daniu.module.clean
+package com.talvetec.qqwe.module.clean
 
 import android.content.Intent
 import android.os.Bundle
@@ -18,15 +18,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dralarix.daniu.base.BaseFragment
-import com.dralarix.daniu.clean.ResultCode
-import com.dralarix.daniu.dto.AppInfoBean
-import com.dralarix.daniu.dto.SdFileInfoBean
-import com.dralarix.daniu.module.adapter.GcCacheAdapter
-import com.dralarix.daniu.module.adapter.ScanListener
-import com.dralarix.daniu.utils.CacheManager
-import com.dralarix.daniu.utils.SizeFormatter
-import com.dralarix.daniu.utils.daniuMkv.CleanRecord
+import com.talvetec.qqwe.base.BaseFragment
+import clean.model.CleanType
+import com.talvetec.qqwe.dto.AppInfoBean
+import com.talvetec.qqwe.dto.SdFileInfoBean
+import com.talvetec.qqwe.module.adapter.GcCacheAdapter
+import com.talvetec.qqwe.module.adapter.ProgressListener
+import com.talvetec.app.utils.CleanManager
+import com.talvetec.app.utils.SizeFormatter
+import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import com.thunder.faster.clean.R
 
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
+class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
     CompoundButton.OnCheckedChangeListener {
 
     private var totalSize: Long = 0
@@ -45,7 +45,7 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
 
     private val randomBase: Long = ((Math.random() * 1000).toInt() * 100000).toLong()
 
-    override fun onSizeChanged(size: Long) {
+    override fun onProgress(size: Long) {
         val newSize = totalSize + size
 
         if (newSize > 0L) {
@@ -63,7 +63,7 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
         }
     }
 
-    override fun onSdFileSelected(path: SdFileInfoBean) {
+    override fun onFileFound(path: SdFileInfoBean) {
 
     }
 
@@ -86,13 +86,13 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
                         }
                     }
                 }
-            mGcCacheAdapter.getData().addAll(topTen)
+            mGcCacheAdapter.data.addAll(topTen)
             requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
                 SizeFormatter.formatSize(totalSize + randomBase)
             requireView().findViewById<TextView>(R.id.tv_rubbish).text =
                 SizeFormatter.formatSize(totalSize)
 
-            CacheManager.instance.stopScan()
+            CleanManager.removeListener(this)
             requireView().findViewById<CheckBox>(R.id.checkbox_rubbish).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_rubbish).visibility = View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.progress_rubbish).visibility = View.GONE
@@ -108,25 +108,25 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
         }
     }
 
-    override fun onScanStart() {
+    override fun onScanFinished() {
 
     }
 
-    override fun onProgressUpdate(bytes: Long) {
+    override fun onBytesFreed(bytes: Long) {
 
     }
 
-    override fun initViews() {
-        CacheManager.instance.setCallback(this)
-        CacheManager.instance.setScanSdFiles(false)
-        CacheManager.instance.startScan()
+    override fun lazyLoad() {
+        CleanManager.addListener(this)
+        CleanManager.setCancelled(false)
+        CleanManager.startAppScan()
         requireView().findViewById<RecyclerView>(R.id.recycler_cache).layoutManager =
             LinearLayoutManager(context)
         mGcCacheAdapter =
             GcCacheAdapter(context!!, ArrayList(), R.layout.gc_caache_item, this)
         requireView().findViewById<RecyclerView>(R.id.recycler_cache).adapter = mGcCacheAdapter
 
-        setOnClickListeners(this, requireView().findViewById<LinearLayout>(R.id.ll_rubbish), requireView().findViewById<TextView>(R.id.tv_promptly_clean))
+        setClickListeners(this, requireView().findViewById<LinearLayout>(R.id.ll_rubbish), requireView().findViewById<TextView>(R.id.tv_promptly_clean))
 
         requireView().findViewById<CheckBox>(R.id.checkbox_unload)
             .setOnCheckedChangeListener(this)
@@ -155,13 +155,13 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
             }
             R.id.checkbox_rubbish -> {
                 var data: Long = 0
-                (mGcCacheAdapter.getData() as ArrayList<AppInfoBean>).forEach { appInfo: AppInfoBean ->
+                (mGcCacheAdapter.data as ArrayList<AppInfoBean>).forEach { appInfo: AppInfoBean ->
                     appInfo.selected = isChecked
                 }
                 mGcCacheAdapter.notifyDataSetChanged()
 
                 if (isChecked) {
-                    (mGcCacheAdapter.getData() as ArrayList<AppInfoBean>).forEach { appInfo: AppInfoBean ->
+                    (mGcCacheAdapter.data as ArrayList<AppInfoBean>).forEach { appInfo: AppInfoBean ->
                         data += appInfo.internalCacheBytes + appInfo.cacheBytes + appInfo.dataBytes + appInfo.appBytes
                     }
                     totalSize += data
@@ -199,7 +199,7 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.tv_promptly_clean -> {
-                CacheManager.instance.cleanCache()
+                CleanManager.cleanCache(mGcCacheAdapter.data.filter { it.selected })
                 requireView().findViewById<TextView>(R.id.pa_cache_size).text =
                     requireView().findViewById<TextView>(R.id.tv_cache_num_size).text
                 var animation: Animation = AnimationUtils.loadAnimation(context, R.anim.oco_rotate_anim)
@@ -237,9 +237,9 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
                                 Intent(
                                     context,
                                     CleanCompleteActivity::class.java
-                                ).putExtra("clean_type", ResultCode.GC)
+                                ).putExtra("clean_type", CleanType.GC)
                             )
-                            CleanRecord.instance.setLastCleanTime(System.currentTimeMillis())
+                            CleanTimePrefs.setGcCleanTime(System.currentTimeMillis())
                             activity!!.finish()
                         }
                     }
@@ -273,6 +273,6 @@ class GCFragment : BaseFragment(), CacheManager.CacheCallback, ScanListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        CacheManager.instance.stopScan()
+        CleanManager.removeListener(this)
     }
 }

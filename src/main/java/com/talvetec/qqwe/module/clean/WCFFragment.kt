@@ -1,4 +1,4 @@
-package com.dralarix.daniu.module.clean
+package com.talvetec.qqwe.module.clean
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dralarix.daniu.base.BaseFragment
-import com.dralarix.daniu.clean.ResultCode
-import com.dralarix.daniu.dto.WCFBean
-import com.dralarix.daniu.module.adapter.VoiceAdapter
-import com.dralarix.daniu.module.adapter.WcPicAdapter
-import com.dralarix.daniu.utils.FileUtils
+import com.talvetec.qqwe.base.BaseFragment
+import clean.model.CleanType
+import com.talvetec.qqwe.dto.WCFBean
+import com.talvetec.qqwe.module.adapter.VoiceAdapter
+import com.talvetec.qqwe.module.adapter.WcPicAdapter
+import com.talvetec.app.utils.FileUtils
 import com.thunder.faster.clean.R
 import java.io.File
 
@@ -39,13 +39,13 @@ class WCFFragment : BaseFragment() {
     lateinit var picAdapter: WcPicAdapter
     lateinit var voiceAdapter: VoiceAdapter
 
-    override fun loadData() {
+    override fun lazyLoad() {
         // WeChat's MicroMsg directory, derived from this app's external files directory
         val externalFilesDir = context!!.getExternalFilesDir("").toString()
         newPath = externalFilesDir.replace(activity!!.packageName + "/" + "files", "com.tencent.mm" + "/MicroMsg")
         // Listeners are set before the lists load. The click at the end then fills the picture
         // tab, so the picture tab is always selected first.
-        setOnClickListeners(
+        setClickListeners(
             this@WCFFragment,
             getCachedView(R.id.tv_wcc_edit)!!,
             getCachedView(R.id.tv_remove)!!,
@@ -63,14 +63,13 @@ class WCFFragment : BaseFragment() {
         // replaced, not appended to. If newPath cannot be listed, only an empty voice list is set
         // and the pictures are never read.
         var videoDir: String? = null
-        var files = FileUtils.listNames(newPath)
+        var files = FileUtils.listFileNames(newPath)
         if (files == null) {
             voiceBeans = arrayListOf()
             return
         }
-        val firstName = FileUtils.firstName(files!!)
-        // The name and "video" are joined with no separator, e.g. "abc" gives
-        // "<newPath>/abcvideo".
+        val firstName = FileUtils.firstDirectory(files!!)
+        // The first directory comes with its separator, e.g. "abc" gives "<newPath>/abc/video".
         videoDir = newPath + File.separator + firstName +  "video"
         videoBeans = arrayListOf<WCFBean>()
         val videoAudio = File(videoDir)
@@ -98,10 +97,10 @@ class WCFFragment : BaseFragment() {
         (getCachedView(R.id.tv_pic) as TextView).setText("图片\n" + picBeans.size)
         voiceBeans = arrayListOf<WCFBean>()
         // Lists the directory again and joins "voice2" the same way as "video" above.
-        files = FileUtils.listNames(newPath)
-        val lastFile = FileUtils.firstName(files!!)
+        files = FileUtils.listFileNames(newPath)
+        val lastFile = FileUtils.firstDirectory(files!!)
         val voicePath = newPath + File.separator + lastFile+"voice2"
-        val listFiles = FileUtils.listFiles(voicePath, arrayListOf<String>())
+        val listFiles = FileUtils.listFilesRecursive(voicePath, arrayListOf<String>())
         if (listFiles != null && listFiles.isNotEmpty()) {
             for (i in listFiles) {
                 if (i.endsWith("amr")) {
@@ -125,7 +124,7 @@ class WCFFragment : BaseFragment() {
                 (getCachedView(R.id.wcf_recycler) as RecyclerView).setAdapter(picAdapter)
                 (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.edit))
                 getCachedView(R.id.tv_remove)!!.setVisibility(View.GONE)
-                if (picAdapter.getData().size == 0) {
+                if (picAdapter.data.size == 0) {
                     getCachedView(R.id.tv_no_data)!!.setVisibility(View.VISIBLE)
                 } else {
                     getCachedView(R.id.tv_no_data)!!.setVisibility(View.GONE)
@@ -141,7 +140,7 @@ class WCFFragment : BaseFragment() {
                 (getCachedView(R.id.wcf_recycler) as RecyclerView).setAdapter(picAdapter)
                 (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.edit))
                 getCachedView(R.id.tv_remove)!!.setVisibility(View.GONE)
-                if (picAdapter.getData().size == 0) {
+                if (picAdapter.data.size == 0) {
                     getCachedView(R.id.tv_no_data)!!.setVisibility(View.VISIBLE)
                 } else {
                     getCachedView(R.id.tv_no_data)!!.setVisibility(View.GONE)
@@ -156,7 +155,7 @@ class WCFFragment : BaseFragment() {
                 (getCachedView(R.id.wcf_recycler) as RecyclerView).setAdapter(voiceAdapter)
                 (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.edit))
                 getCachedView(R.id.tv_remove)!!.setVisibility(View.GONE)
-                if (voiceAdapter.getData().size == 0) {
+                if (voiceAdapter.data.size == 0) {
                     getCachedView(R.id.tv_no_data)!!.setVisibility(View.VISIBLE)
                 } else {
                     getCachedView(R.id.tv_no_data)!!.setVisibility(View.GONE)
@@ -171,58 +170,58 @@ class WCFFragment : BaseFragment() {
             R.id.tv_wcc_edit -> if ((getCachedView(R.id.wcf_recycler) as RecyclerView).adapter is WcPicAdapter) {
                 // The label and remove button follow the mode it is switching to. The flag itself
                 // flips afterwards.
-                if (picAdapter.isEditMode()) {
+                if (picAdapter.editMode) {
                     (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.edit))
                     getCachedView(R.id.tv_remove)!!.setVisibility(View.GONE)
                 } else {
                     (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.cancel))
                     getCachedView(R.id.tv_remove)!!.setVisibility(View.VISIBLE)
                 }
-                picAdapter.setEditMode(!picAdapter.isEditMode())
+                picAdapter.editMode = !picAdapter.editMode
             } else {
-                if (voiceAdapter.isEditMode()) {
+                if (voiceAdapter.editMode) {
                     getCachedView(R.id.tv_remove)!!.setVisibility(View.GONE)
                     (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.edit))
                 } else {
                     (getCachedView(R.id.tv_wcc_edit) as TextView).setText(getString(R.string.cancel))
                     getCachedView(R.id.tv_remove)!!.setVisibility(View.VISIBLE)
                 }
-                voiceAdapter.setEditMode(!voiceAdapter.isEditMode())
+                voiceAdapter.editMode = !voiceAdapter.editMode
             }
             R.id.tv_remove -> {
                 if ((getCachedView(R.id.wcf_recycler) as RecyclerView).adapter is WcPicAdapter) {
                     // Iterates over a copy, because removing from the adapter's own list while
                     // iterating it would throw ConcurrentModificationException.
                     val beans = arrayListOf<WCFBean>()
-                    beans.addAll(picAdapter.getData())
+                    beans.addAll(picAdapter.data)
                     for (bean in beans) {
                         if (bean.isChecked) {
                             val path = bean.path
                             // The result of delete() is ignored. The entry is dropped from the
                             // list even if the file stays.
                             File(path).delete()
-                            picAdapter.getData().remove(bean)
+                            picAdapter.data.remove(bean)
                         }
                     }
-                    picAdapter.setEditMode(false)
+                    picAdapter.editMode = false
                     picAdapter.notifyDataSetChanged()
                 } else {
                     val beans = arrayListOf<WCFBean>()
-                    beans.addAll(voiceAdapter.getData())
+                    beans.addAll(voiceAdapter.data)
                     for (bean in beans) {
                         if (bean.isChecked) {
                             val path = bean.path
                             File(path).delete()
-                            voiceAdapter.getData().remove(bean)
+                            voiceAdapter.data.remove(bean)
                         }
                     }
-                    voiceAdapter.setEditMode(false)
+                    voiceAdapter.editMode = false
                     voiceAdapter.notifyDataSetChanged()
                 }
                 getCachedView(R.id.tv_remove)!!.setVisibility(View.GONE)
                 // Goes to the completion screen after every removal, even when nothing was
                 // checked.
-                startActivity(Intent(activity,CleanCompleteActivity::class.java).putExtra("clean_type", ResultCode.WCF))
+                startActivity(Intent(activity,CleanCompleteActivity::class.java).putExtra("clean_type", CleanType.WCF))
                 activity!!.finish()
             }
             else -> {
@@ -236,7 +235,7 @@ class WCFFragment : BaseFragment() {
     }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -1,4 +1,4 @@
-package com.dralarix.daniu.module.clean
+package com.talvetec.qqwe.module.clean
 
 import android.content.Intent
 import android.os.Bundle
@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.dralarix.daniu.base.BaseFragment
-import com.dralarix.daniu.clean.ResultCode
-import com.dralarix.daniu.utils.FileUtils
-import com.dralarix.daniu.utils.SizeFormatter
+import com.talvetec.qqwe.base.BaseFragment
+import clean.model.CleanType
+import com.talvetec.app.utils.FileUtils
+import com.talvetec.app.utils.SizeFormatter
 import com.thunder.faster.clean.R
 import java.io.File
 
@@ -22,7 +22,7 @@ class WCCFragment : BaseFragment() {
 
     lateinit var baseFile: File
 
-    override fun loadData() {
+    override fun lazyLoad() {
         // WeChat's cache directory, derived from this app's external files directory
         val externalFilesDir = context!!.getExternalFilesDir("").toString()
         // Swaps this app's package and "files" segment in its external files path for the WeChat
@@ -31,26 +31,26 @@ class WCCFragment : BaseFragment() {
         val newPath =
             externalFilesDir.replace(activity!!.packageName + "/" + "files", "com.tencent.mm" + "/cache")
         baseFile = File(newPath)
-        val listFiles = FileUtils.listNames(newPath)
+        val listFiles = FileUtils.listFileNames(newPath)
         // With no listing, there is nothing to show, so go straight to the completion screen.
         if (listFiles == null) {
-            startActivity(Intent(context, CleanCompleteActivity::class.java).putExtra("clean_type", ResultCode.WCC))
+            startActivity(Intent(context, CleanCompleteActivity::class.java).putExtra("clean_type", CleanType.WCC))
             activity!!.finish()
             return
         }
-        val cacheSze = SizeFormatter.format(FileUtils.getSize(baseFile))
+        val cacheSze = SizeFormatter.formatSize(FileUtils.directorySize(baseFile))
         (getCachedView(R.id.tv_head_cache_size) as TextView).setText(cacheSze)
         (getCachedView(R.id.tv_all_cache_size) as TextView).setText(cacheSze)
         var size = 0L
         // The first entry is shown as rubbish, the rest add up to the cache size
         for ((index, name) in listFiles.withIndex()) {
             if (index == 0) ((getCachedView(R.id.tv_wcc_rubbish) as TextView).setText(
-                SizeFormatter.format(FileUtils.getSize(File(newPath + File.separator + name)))
+                SizeFormatter.formatSize(FileUtils.directorySize(File(newPath + File.separator + name)))
             ))
-            else size += FileUtils.getSize(File(newPath + File.separator + name))
+            else size += FileUtils.directorySize(File(newPath + File.separator + name))
         }
-        (getCachedView(R.id.tv_wcc_cache) as TextView).setText(SizeFormatter.format(size))
-        setOnClickListeners(this@WCCFragment, getCachedView(R.id.tv_wcc_clean)!!)
+        (getCachedView(R.id.tv_wcc_cache) as TextView).setText(SizeFormatter.formatSize(size))
+        setClickListeners(this@WCCFragment, getCachedView(R.id.tv_wcc_clean)!!)
     }
 
 
@@ -59,8 +59,8 @@ class WCCFragment : BaseFragment() {
             R.id.tv_wcc_clean -> {
                 // Deletes nothing unless the path is a directory, and then stays on this screen.
                 if (baseFile.isDirectory) {
-                    FileUtils.delete(baseFile)
-                    startActivity(Intent(context, CleanCompleteActivity::class.java).putExtra("clean_type", ResultCode.WCC))
+                    FileUtils.deleteDir(baseFile)
+                    startActivity(Intent(context, CleanCompleteActivity::class.java).putExtra("clean_type", CleanType.WCC))
                     activity!!.finish()
                 }
             }
@@ -73,7 +73,7 @@ class WCCFragment : BaseFragment() {
         return inflater.inflate(R.layout.wcc_f, container, false)
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

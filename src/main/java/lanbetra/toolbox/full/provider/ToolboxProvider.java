@@ -1,0 +1,7 @@
+package lanbetra.toolbox.full.provider;
+
+/**
+ * The toolbox features' provider, handed to SdkInitializer at start.
+ */
+public class ToolboxProvider {
+}
