@@ -11,7 +11,7 @@ for f in libs/target/aar/*.aar; do
 done
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/aapt -F $t/resources.ap_ \
-  -A src/main/assets --extra-packages $(IFS=:; echo "${P[*]}"):com.jaldatra.toolkits.feature_clean:io.velridor.library
+  -A src/main/assets --extra-packages $(IFS=:; echo "${P[*]}"):com.jaldatra.toolkits.feature_clean:io.velridor.library:com.priletec.ads
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
