@@ -494,7 +494,7 @@ public class FileUtil {
      */
     public static DocumentFile getDocumentFile(File file, boolean isDir, boolean feelingLuck, Context context) {
         Context applicationContext = context.getApplicationContext();
-        Uri[] uris = PersistedUriUtil.getTreeUris(context);
+        Uri[] uris = PersistedUriUtil.getPersistedUris(context);
         String filePath = null;
         try {
             // The canonical path resolves symlinks and "..", so the prefix match below compares

@@ -11,7 +11,7 @@ import com.jaldatra.toolkits.feature_clean.R$id;
 import com.jaldatra.toolkits.feature_clean.R$layout;
 import com.jaldatra.toolkits.feature_clean.R$string;
 
-import app.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 public class FileApkActivity extends BaseTitlebarFragmentActivity {
 
@@ -22,7 +22,7 @@ public class FileApkActivity extends BaseTitlebarFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Paired with unregister in onDestroy; keep both or neither.
-		EventHub.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		Resources resources = getResources();
 		apkTitle = resources.getString(R$string.file_apk_name);
 		setTitle(apkTitle);
@@ -70,6 +70,6 @@ public class FileApkActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventHub.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

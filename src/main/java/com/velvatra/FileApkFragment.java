@@ -195,7 +195,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	}
 
 	private void updateSelectionHeader(int selectedItemCount) {
-		e.a.b.c_2.b().h(new ImageType(selectedItemCount));
+		de.greenrobot.event.EventBus.getDefault().post(new ImageType(selectedItemCount));
 		// Three header states: none selected hides the select control and operations, all selected
 		// offers select-none, anything in between offers select-all.
 		if (selectedItemCount == 0) {
@@ -488,7 +488,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		e.a.b.c_2.b().l(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		LinearLayout ll = view.findViewById(R.id.titlebar_ll);
 		ll.setOnClickListener(new View.OnClickListener() {
@@ -553,7 +553,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		e.a.b.c_2.b().o(FileApkFragment.this);
+		de.greenrobot.event.EventBus.getDefault().unregister(FileApkFragment.this);
 		AudioStore.getInstance().release(true, sessionId);
 		if (loadTask != null) loadTask.l(true);
 	}

@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import lib.async.task.BackgroundTask;
-import lib.skin.theme.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -78,7 +78,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 
         setTitle(R.string.file_audio_name);
 
-        e.a.b.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         setContentView(R.layout.file_dir_activity_layout);
 
@@ -89,9 +89,9 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
         folders = new ArrayList<AudioFolder>();
         NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        DensityUtils.setMargins(recyclerView, 0, DensityUtils.dp2px(getContext(), 10.0f), 0, 0);
+        DensityUtils.setMargins(recyclerView, 0, DensityUtils.dpToPx(getContext(), 10.0f), 0, 0);
 
-        thumbSize = DensityUtils.dp2px(this, 88f);
+        thumbSize = DensityUtils.dpToPx(this, 88f);
 
         // identifies this screen's scan so it can be cancelled on destroy
         requestId = UUID.randomUUID().toString();
@@ -100,7 +100,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.a.b.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Detaches the callback first so the store stops feeding this activity's scan task after
         // destroy.
         AudioStore.getInstance().setCallback(null);

@@ -30,8 +30,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import uikit.dialog.base.SelectionDialog;
 import uikit.drawable.DrawableBuilder;
-import uikit.theme.skin.ThemeManager;
-import events.bus.core.MessageBus;
+import sdk.ui.theme.ThemeManager;
+import de.greenrobot.event.EventBus;
 import concurrent.task.core.BackgroundTask;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
      */
     public static Drawable createMusicPlaceholder(Context context) {
         DrawableBuilder drawableBuilder = new DrawableBuilder(context);
-        drawableBuilder.color(ThemeManager.get().getColor(R.color.icon_image_color));
+        drawableBuilder.color(ThemeManager.getInstance().getColor(R.color.icon_image_color));
         drawableBuilder.radius(5);
         drawableBuilder.text(FileIconType.FMT_ICON_MUSIC);
         drawableBuilder.alpha(0.5f);
@@ -96,7 +96,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
      * list with zero checked exits selection instead of counting as "all selected".
      */
     private void updateSelectionUi(int checkedCount){
-        MessageBus.getDefault().post(new  VideoType(checkedCount));
+        EventBus.getDefault().post(new  VideoType(checkedCount));
     	if(checkedCount == 0){
     		//exit selection
     		selectButton.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
     	super.onDestroy();
     	// Undoes the bus registration made in onViewCreated, and asks the load task to stop so its
     	// results are not applied to a dead view.
-    	MessageBus.getDefault().unregister(this);
+    	EventBus.getDefault().unregister(this);
     	if(loadTask != null){
 			loadTask.cancel(true);
 		}
@@ -177,7 +177,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         LinearLayout parent = view.findViewById(R.id.titlebar_ll);
         parent.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -190,7 +190,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
 			}
 		});
         // 40dp, used as both the width and height for the Picasso resize.
-        iconSize = DensityUtils.dp2px(getContext(), 40f);
+        iconSize = DensityUtils.dpToPx(getContext(), 40f);
         // 0 sorts by name and 1 by time, matching the order of the sort dialog items.
         sortOrder = AudioStore.getSortOrder(getContext(), "key_file_audios_sort");
         sessionId = UUID.randomUUID().toString();
@@ -349,7 +349,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
                 } else {
                     Picasso.with(getContext())
                             .load(UriCache.getInstance().get(file.getFile().getAbsolutePath()))
-                            .transform(new RoundedCornersTransform(DensityUtils.dp2px(getContext(), 5f),0))
+                            .transform(new RoundedCornersTransform(DensityUtils.dpToPx(getContext(), 5f),0))
                             .placeholder(createMusicPlaceholder(getContext()))
                             .resize(iconSize, iconSize)
                             .centerCrop()
@@ -370,11 +370,11 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
         		if(isSelectionMode()){
         			fileHolder.checkBox.setChecked(file.selected);
         			if(file.selected){
-        				DensityUtils.setBackgroundCompat(fileHolder.itemContainer,
-								ThemeManager.get().getDrawable(R.color.common_item_selected_color));
+        				DensityUtils.setBackground(fileHolder.itemContainer,
+								ThemeManager.getInstance().getDrawable(R.color.common_item_selected_color));
         			}else{
-        				DensityUtils.setBackgroundCompat(fileHolder.itemContainer,
-								ThemeManager.get().getDrawable(R.drawable.common_item_selector));
+        				DensityUtils.setBackground(fileHolder.itemContainer,
+								ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
         			}
         			
                     // In selection mode a tap toggles the row. The long-click listener from an
@@ -394,8 +394,8 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
         				
         			});
         		}else{
-        			DensityUtils.setBackgroundCompat(fileHolder.itemContainer,
-							ThemeManager.get().getDrawable(R.drawable.common_item_selector));
+        			DensityUtils.setBackground(fileHolder.itemContainer,
+							ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
         			
         			fileHolder.itemView.setOnClickListener(new ItemClickListener(file, position));
         			
@@ -435,8 +435,8 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
         }
         
         private void applyItemStyle(FileViewHolder holder){
-            holder.primaryText.setTextColor(ThemeManager.get().getColor(R.color.tool_title));
-            holder.checkBox.setButtonDrawable(ThemeManager.get().getDrawable(R.drawable.base_checkbox_selector));
+            holder.primaryText.setTextColor(ThemeManager.getInstance().getColor(R.color.tool_title));
+            holder.checkBox.setButtonDrawable(ThemeManager.getInstance().getDrawable(R.drawable.base_checkbox_selector));
         }
 
         @Override
@@ -452,7 +452,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
             {
                 View view = new View(getContext());
                 view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dp2px(getContext(), 56f)));
+                        DensityUtils.dpToPx(getContext(), 56f)));
                 return new EmptyViewHolder(view);
             }
             return null;

@@ -9,7 +9,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import events.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts FileAudioFragment for one folder. The folder name and dir are taken from the intent
@@ -36,7 +36,7 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         String name = getIntent().getStringExtra("file_audio_folder_name");
         folderDir = getIntent().getStringExtra("file_audio_folder_dir");
         if(TextUtils.isEmpty(name)) {
@@ -67,7 +67,7 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MessageBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import com.velvatra.icon.IconFactory;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
-import skin.theme.core.ThemeManager;
+import de.greenrobot.event.EventBus;
+import sdk.ui.theme.ThemeManager;
 import util.concurrent.task.BackgroundTask;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
         // The release uses the same taskId this activity passed to scanFiles.
         AudioStore.getInstance().release(true, taskId);
         // Cancels a load that is still running when the activity is destroyed.
@@ -282,7 +282,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         setTitle(R.string.file_document_name);
         setContentView(R.layout.file_dir_activity_layout);
@@ -298,7 +298,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
         recyclerView.setLayoutManager(manager);
 
         // Adds 12dp of top padding, converted to pixels for the current screen density.
-        DensityUtils.setViewPadding(recyclerView, 0, DensityUtils.dip2px(getContext(), 12f), 0, 0);
+        DensityUtils.setViewPadding(recyclerView, 0, DensityUtils.dpToPx(getContext(), 12f), 0, 0);
 
         // One id per activity instance. It ties this instance's scan in AudioStore to the release
         // in onDestroy.

@@ -9,7 +9,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the files of one category, chosen by the key_document_type code.
@@ -32,7 +32,7 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         // Codes 0 to 4 come from FileDocumentActivity; -1 means the extra is missing.
         int type = getIntent().getIntExtra("key_document_type", -1);
@@ -81,6 +81,6 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -411,7 +411,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
      * count equal to the file count offers select-none, and any other count offers select-all.
      */
     private void updateSelectionState(int selectCount) {
-        e.a.b.c_2.b().h(new AudioType(selectCount));
+        de.greenrobot.event.EventBus.getDefault().post(new AudioType(selectCount));
         // Zero is tested first, so an empty list shows the menu and not the select-none icon.
         if (selectCount == 0) {
             selectView.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        e.a.b.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         documentType = getArguments().getInt("key_document_type");
         sortOrder = AudioStore.getPreferenceInt(getContext(), "key_file_documents_sort");
@@ -498,7 +498,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.a.b.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Cancels both the store load under taskId and the task itself, so no results arrive after
         // the fragment is gone.
         AudioStore.getInstance().cancelTask(true, taskId);

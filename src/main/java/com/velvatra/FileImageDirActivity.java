@@ -25,9 +25,9 @@ import com.iconics.view.IconicsImageView;
 import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import task.async.core.BackgroundTask;
-import theme.skin.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.b().l(this);
+		EventBus.getDefault().register(this);
 		setTitle(R.string.file_image_name);
 		setContentView(R.layout.file_dir_activity_layout);
 
@@ -94,7 +94,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c_2.b().o(this);
+		EventBus.getDefault().unregister(this);
 		// Clearing the listener first stops late scan results from adding to imageDirs after the
 		// activity is gone.
 		AudioStore.getInstance().setImageFoundListener(null);

@@ -9,7 +9,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 图片列表Activity
@@ -32,7 +32,7 @@ public class FileImagesActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.b().l(this);
+		EventBus.getDefault().register(this);
 
 		folderName = getIntent().getStringExtra("file_image_folder_name");
 		folderDir = getIntent().getStringExtra("file_image_folder_dir");
@@ -59,7 +59,7 @@ public class FileImagesActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c_2.b().o(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 
 	private void updateSelectionMenu(int checkedItems){
 
-		e.a.b.c_2.b().h(new ApkType(checkedItems));
+		de.greenrobot.event.EventBus.getDefault().post(new ApkType(checkedItems));
 
 		// With no checks the selection UI is hidden and the sort menu comes back. This branch also
 		// covers an empty list.

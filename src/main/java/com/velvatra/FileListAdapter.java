@@ -15,7 +15,7 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.view.FileItemHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.d.d.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
 import java.io.FilenameFilter;

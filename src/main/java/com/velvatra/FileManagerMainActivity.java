@@ -33,7 +33,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import app.util.ScreenUtils;
 import app.util.storage.ExternalStorageUtils;
 import app.util.storage.StorageStats;
-import skin.theme.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
 
@@ -269,8 +269,8 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
         super.onCreate(savedInstanceState);
         // Called with this here and paired with the call to o in onDestroy on the result of the
         // same b() call.
-        final e.a.b.c_2 eventBus = e.a.b.c_2.b();
-        eventBus.l(this);
+        final de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
         setContentView(R.layout.file_home_activity_layout);
         this.setTitle(R.string.file_manage);
         
@@ -296,7 +296,7 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.a.b.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
             } else if (type == 1) {
                 // Empty spacer at the end of the list
                 View footerView = new View(FileRecentFragment.this.getContext());
-                int tableHeight = DensityUtils.dp2px(FileRecentFragment.this.getContext(), 56.0F);
+                int tableHeight = DensityUtils.dpToPx(FileRecentFragment.this.getContext(), 56.0F);
                 footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, tableHeight));
                 return new FileRecentFragment.FooterViewHolder(footerView);
             }

@@ -26,7 +26,7 @@ public class FileVideoActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a.b.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         title = getString(R.string.file_video_name);
         setTitle(title);
         setContentView(R.layout.file_proxy_layout);
@@ -49,7 +49,7 @@ public class FileVideoActivity extends BaseTitlebarFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.a.b.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

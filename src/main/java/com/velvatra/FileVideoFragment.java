@@ -25,8 +25,8 @@ import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import ui.dialog.core.ChoiceDialog;
-import ui.theme.skin.ThemeManager;
-import event.bus.core.EventBus;
+import sdk.ui.theme.ThemeManager;
+import de.greenrobot.event.EventBus;
 import task.async.core.BackgroundTask;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts a FileZipFragment, kept under the tag "VideoFragment".

@@ -29,8 +29,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import d.a.a.e_2;
 import d.c.DrawableBuilder;
-import d.d.d.ThemeManager;
-import e.a.b.c_2;
+import sdk.ui.theme.ThemeManager;
+import de.greenrobot.event.EventBus;
 import g.a.a.BackgroundTask;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
      * count of 0 always takes the first branch, even for an empty list.
      */
     private void updateSelectionUi(int count) {
-        c_2.b().h(new OtherType(count));
+        EventBus.getDefault().post(new OtherType(count));
         if (count == 0) {
             selectButton.setVisibility(View.GONE);
             operationLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     public void onDestroy() {
         super.onDestroy();
         // Undoes the l(this) registration made in onViewCreated.
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
         // Cancels AudioStore work started under this fragment's session id.
         AudioStore.getInstance().cancel(true, sessionId);
         if (loadTask != null)
@@ -181,7 +181,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
         LinearLayout titleBarLayout = view.findViewById(R.id.titlebar_ll);
         titleBarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -480,7 +480,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
             } else if (viewType == 1) {
                 // A blank 56dp spacer, converted to pixels for this screen.
                 View as = new View(getContext());
-                as.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 56.0f)));
+                as.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 56.0f)));
                 // only add margin to the last item
                 return new FooterViewHolder(as);
             }

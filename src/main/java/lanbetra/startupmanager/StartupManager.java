@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import base.android.view.HomeSlidingTabLayout;
+import base.android.view.SlidingTabLayout;
 import base.android.view.TouchInterceptionRelativeLayout;
 import base.util.ui.fragment.BasePagerAdapter;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import app.util.ui.StatusBarUtil;
+import ui.statusbar.util.StatusBarUtil;
 import lanbetra.startupmanager.task.TaskState;
 import ui.header.HeaderSlideController;
 import ui.header.ScrollCallback;
@@ -140,7 +140,7 @@ public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentAc
 
 	@Override
 	protected void initSlidingTabs(){
-		final HomeSlidingTabLayout slidingTabLayout =  this.findViewById(R.id.sliding_tabs);
+		final SlidingTabLayout slidingTabLayout =  this.findViewById(R.id.sliding_tabs);
 		if (slidingTabLayout != null) {
 			slidingTabLayout.setCustomTabView(R.layout.common_tab_indicator, android.R.id.text1);
 			slidingTabLayout.setDistributeEvenly(true);

@@ -316,7 +316,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                 getSourceType();
                 event.item = startupItem;
                 startupItem.enabled = !startupItem.enabled;
-                e.a.b.c_2.b().h(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 adapter.notifyDataSetChanged();
                 addPending(startupItem.packageName);
                 updateButtonColor();
@@ -377,7 +377,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
         // Paired with the o call on the same object in onDestroy, so the fragment is handed to it
         // for exactly its created lifetime.
-        e.a.b.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -390,7 +390,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         View footer = new View(getContext());
         // Adds a blank 56dp footer, marked not selectable, as space after the last row. It is not
         // an adapter item, so getCount stays equal to the number of rows.
-        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 56.0F)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 56.0F)));
         listView.addFooterView(footer, null, false);
         loader = new g.b.b(listView);
         listView.setOnItemClickListener(this);
@@ -437,7 +437,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        e.a.b.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         RunningAppMonitor.getInstance().stop();
     }
 
@@ -585,7 +585,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         private void applyTheme(ViewHolder viewHolder) {
-            DensityUtils.setViewBackground(viewHolder.card, d.d.d.b.g().
+            DensityUtils.setBackground(viewHolder.card, d.d.d.b.g().
                     f(R.drawable.home_card_selector));
             viewHolder.nameText.setTextColor(d.d.d.b.g().
                     e(R.color.light_ff333333_dark_ffd1d1d3));
@@ -728,7 +728,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                     viewHolder.runningProgress.setVisibility(View.GONE);
                     viewHolder.switchLayout.setVisibility(View.VISIBLE);
                     viewHolder.removeIcon.setSelected(item.enabled);
-                    DensityUtils.setViewBackground(viewHolder.removeIcon,
+                    DensityUtils.setBackground(viewHolder.removeIcon,
                             item.enabled ? d.d.d.b.g().f(R.drawable.v8_icon_action_common_on) :
                                     d.d.d.b.g().f(R.drawable.v8_icon_action_common_off));
                     viewHolder.switchText.setText(item.enabled ? R.string.enabled : R.string.disabled);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jaldatra.toolkits.feature_clean.R;
-import lib.ui.theme.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 public class SlidingTabStrip extends LinearLayout {
 

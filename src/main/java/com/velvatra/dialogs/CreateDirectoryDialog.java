@@ -183,7 +183,7 @@ public class CreateDirectoryDialog extends DialogFragment implements
             if (requestCode == 21) {
                 // Persist access permissions.
                 final Uri treeUri = data.getData();
-                PersistedUriUtil.saveTreeUri(appContext, treeUri.toString());
+                PersistedUriUtil.savePersistedUri(appContext, treeUri.toString());
                 // Only the read and write grant bits are kept, since takePersistableUriPermission
                 // accepts no other flags.
                 final int takeFlags = data.getFlags()

@@ -20,7 +20,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import d.a.a.e_2;
 import ui.inflate.factory.ViewFactory;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -59,7 +59,7 @@ public class CutAndCopyDialog extends DialogFragment {
             builder.c(new e_2.f_2() {
                 @Override
                 public void d(e_2 dialog) {
-                    c_2.b().h(new EmptyMarker());
+                    EventBus.getDefault().post(new EmptyMarker());
                 }
             });
             progressDialog = builder.b();
@@ -72,8 +72,8 @@ public class CutAndCopyDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c_2.b().o(this) in onDestroy. Keep the two calls balanced.
-        c_2.b().l(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two calls balanced.
+        EventBus.getDefault().register(this);
         selectedFiles = getArguments().getParcelableArrayList(
                 "com.extra.DIALOG_FILE");
     }
@@ -172,7 +172,7 @@ public class CutAndCopyDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
         // Fails if onCreateDialog never installed the factory.
         layoutFactory.release();
     }

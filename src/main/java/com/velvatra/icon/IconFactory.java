@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import base.drawable.DrawableBuilder;
-import base.theme.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 import com.jaldatra.toolkits.feature_clean.R;
 import fileicon.FileIconType;
 

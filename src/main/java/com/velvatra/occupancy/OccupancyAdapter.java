@@ -16,7 +16,7 @@ import app.util.ScreenUtils;
 import com.velvatra.files.FileHolder;
 import com.velvatra.ThumbnailLoader;
 import com.velvatra.icon.IconFactory;
-import theme.skin.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import java.io.File;

@@ -29,7 +29,7 @@ import app.util.FileUtil;
 import app.util.PersistedUriUtil;
 import app.util.storage.ExternalStorageUtils;
 import app.util.storage.FileSizeUtils;
-import app.util.storage.StorageSpace;
+import app.util.storage.StorageStats;
 
 import base.util.ui.titlebar.TitlebarVisibilityListener;
 
@@ -114,7 +114,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
             Uri treeUri = intent.getData();
 
             // Persist URI
-            PersistedUriUtil.saveTreeUri(getContext(), treeUri.toString());
+            PersistedUriUtil.savePersistedUri(getContext(), treeUri.toString());
 
             // Persist access permissions.
             final int takeFlags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -227,7 +227,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.a.b.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // This drops any refresh still queued, so it cannot run against a destroyed fragment.
         handler2.removeMessages(201);
         handler2 = null;
@@ -282,7 +282,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        e.a.b.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         executor = Executors.newSingleThreadExecutor();
 
         pathBar = (PathBar) view.findViewById(R.id.pathbar);
@@ -460,14 +460,14 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         currentInfo.setText(nodeSize);
 
         String availSize = Formatter.formatFileSize(getContext(),
-                StorageSpace.getAvailableSize(getContext(),
+                StorageStats.getFreeSize(getContext(),
                         pathBar.getInitialDirectory().getAbsolutePath()));
         String avail = String.format(getResources().getString(R.string.storage_analysis_avail_size),
                 availSize);
         availInfo.setText(avail);
 
         String totalSize = Formatter.formatFileSize(getContext(),
-                StorageSpace.getTotalSize(getContext(),
+                StorageStats.getTotalSize(getContext(),
                         pathBar.getInitialDirectory().getAbsolutePath()));
         String total = String.format(getResources().getString(R.string.storage_analysis_total_size),
                 totalSize);
@@ -490,7 +490,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         for (FileHolder holder : checked) {
             checkedTotalSize += holder.getDirectorySize();
         }
-        e.a.b.c_2.b().h(new TextType(checkedCount));
+        de.greenrobot.event.EventBus.getDefault().post(new TextType(checkedCount));
         String size = checkedTotalSize == 0 ? "" : " (" + FileSizeUtils.formatSize(getContext(), checkedTotalSize) + ")";
         String deleteBtnText = getString(R.string.storage_analysis_delete) + size;
         if (checkedCount == 0) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import d.d.d.b;
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Directory browser built from its inflated children. It lists the storage roots first, then the
@@ -81,7 +81,7 @@ public class CutAndCopyLayout extends LinearLayout {
             } else {
                 PersistedUriUtil.savePersistedUri(context, "");
                 String info = context.getResources().getString(R.string.file_path_no_permission_message, path);
-                ToastUtil.show(context, info, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(context, info, Toast.LENGTH_SHORT);
                 return canAccess;
             }
         }
@@ -102,7 +102,7 @@ public class CutAndCopyLayout extends LinearLayout {
         } else {
             adapter.notifyDataSetChanged();
             DialogStub dialogStub = new DialogStub();
-			c_2.b().h(dialogStub);
+			EventBus.getDefault().post(dialogStub);
         }
     }
     
@@ -138,7 +138,7 @@ public class CutAndCopyLayout extends LinearLayout {
         populateRoots();
         adapter.notifyDataSetChanged();
 		DialogStub dialogStub = new DialogStub();
-		c_2.b().h(dialogStub);
+		EventBus.getDefault().post(dialogStub);
     }
     
     
@@ -193,7 +193,7 @@ public class CutAndCopyLayout extends LinearLayout {
             }
         });
         adapter = new FileListAdapter(files, context);
-        adapter.setPaddingOverride(DensityUtils.dp2px(context, 5.0F));
+        adapter.setPaddingOverride(DensityUtils.dpToPx(context, 5.0F));
         adapter.setCountSubdirectories(true);
         adapter.noOpHook(true);
         listView.setAdapter(adapter);
@@ -216,7 +216,7 @@ public class CutAndCopyLayout extends LinearLayout {
                 } else {
                     showPath(fileHolder);
 	                DialogStub dialogStub = new DialogStub();
-	    			c_2.b().h(dialogStub);
+	    			EventBus.getDefault().post(dialogStub);
                 }
             }
         });
@@ -260,13 +260,13 @@ public class CutAndCopyLayout extends LinearLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Paired with the o(this) call in onDetachedFromWindow.
-		c_2.b().l(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		c_2.b().o(this);
+		EventBus.getDefault().unregister(this);
 	}
     
 	@Override

@@ -45,7 +45,7 @@ public class HomeFunctionView extends RelativeLayout implements View.OnClickList
     super.onAttachedToWindow();
     // Paired with the call in onDetachedFromWindow, which uses the same receiver and this view.
     // Change both together.
-    e.a.b.c_2.b().l(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Override
@@ -83,7 +83,7 @@ public class HomeFunctionView extends RelativeLayout implements View.OnClickList
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    e.a.b.c_2.b().o(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   @Override protected void onFinishInflate() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import app.theme.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 import java.lang.reflect.Field;
 

@@ -34,7 +34,7 @@ public class CircularProgressView extends View {
      * Field initializers run after the View constructor, so getContext() is already set here. This
      * 2dp default holds when no attribute set is given.
      */
-    private float strokeWidth = DensityUtils.dipToPx(getContext(),2f);
+    private float strokeWidth = DensityUtils.dpToPx(getContext(),2f);
     private float sweepAngle = 90;
     private int underlayColor = defaultUnderlayColor;
 

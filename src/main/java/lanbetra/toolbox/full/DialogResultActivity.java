@@ -15,15 +15,15 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import lanbetra.toolbox.full.result.ResultItem;
-import lanbetra.toolbox.full.result.ResultListAdapter;
+import lanbetra.toolbox.full.result.ResultAdapter;
 import lanbetra.toolbox.full.result.ResultTarget;
 
 import java.util.List;
 
-import ui.theme.skin.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 /**
  * Result screen that shows a count of handled items in the page and in a list header.
@@ -43,7 +43,7 @@ public class DialogResultActivity extends BaseTitlebarFragmentActivity {
     private String releaseText;
     private TextView sizeText;
     private View hookView;
-    private ResultListAdapter adapter;
+    private ResultAdapter adapter;
     private List<ResultItem> results;
 
     /**
@@ -51,7 +51,7 @@ public class DialogResultActivity extends BaseTitlebarFragmentActivity {
      */
     private void addFooter() {
         footerView = new View(getContext());
-        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getContext(), 50)));
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 50)));
         // Guards against adding a second footer if this runs again.
         if (listView.getFooterViewsCount() == 0)
             listView.addFooterView(footerView);
@@ -98,8 +98,8 @@ public class DialogResultActivity extends BaseTitlebarFragmentActivity {
     private void initViews() {
         LinearLayout titleActionReviewLl = findViewById(R.id.titlebar_action_review_ll);
         titleActionReviewLl.setVisibility(View.GONE);
-        c_2.b().h(new ResultTarget(resultClass));
-        adapter = new ResultListAdapter(getContext());
+        EventBus.getDefault().post(new ResultTarget(resultClass));
+        adapter = new ResultAdapter(getContext());
         setTitle(title);
         hookView = findViewById(R.id.result_hook_ll);
         findViewById(R.id.result_ll);

@@ -19,7 +19,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import lanbetra.toolbox.full.boost.ABoost2;
 import lanbetra.toolbox.full.clean.AClean;
@@ -32,7 +32,7 @@ import lanbetra.toolbox.full.result.ResultTarget;
 import java.util.List;
 import java.util.Random;
 
-import ui.theme.skin.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 /**
  * Result screen after a task. resultType from the extras picks the title, texts and target class,
@@ -204,7 +204,7 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
                 break;
         }
 
-        c_2.b().h(new ResultTarget(resultClass));
+        EventBus.getDefault().post(new ResultTarget(resultClass));
         adapter = new ResultAdapter(getContext());
         setTitle(titleText);
         TextView tit = findViewById(R.id.setting_toolbar_title_tv);

@@ -14,7 +14,7 @@ import app.util.DensityUtils;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import ui.theme.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 /**
  * Category header restyled from theme colours: 36dp tall, 16dp left padding, 13sp text, vertically

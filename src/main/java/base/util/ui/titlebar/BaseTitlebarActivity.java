@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import base.multlang.MultLangHelper;
 import base.util.ui.track.BaseTrackActivity;
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import ui.statusbar.util.StatusBarUtil;
 
 import com.jaldatra.toolkits.feature_clean.R;
@@ -65,13 +65,13 @@ public abstract class BaseTitlebarActivity extends BaseTrackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MultLangHelper.init(getApplicationContext());
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import base.android.view.SlidingTabLayout;
 import base.multlang.MultLangHelper;
 import base.util.ui.track.BaseTrackFragmentActivity;
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import ui.statusbar.util.StatusBarUtil;
 
 import com.jaldatra.toolkits.feature_clean.R;
@@ -91,7 +91,7 @@ public abstract class BaseTitlebarFragmentActivity extends BaseTrackFragmentActi
         MultLangHelper.init(getApplicationContext());
         // Every create makes this call; onDestroy makes the matching o call, so keep the two
         // paired.
-        c_2.b().l(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         // Scaled to the device density, in pixels.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
     }
@@ -99,7 +99,7 @@ public abstract class BaseTitlebarFragmentActivity extends BaseTrackFragmentActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.velvatra.core.FileManager
 import com.jaldatra.base.BaseFragment
 import com.jaldatra.base.event.EventMessage
 import com.jaldatra.toolkits.feature_clean.databinding.FeatureCleanFragmentBinding
-import common.base.storage.StorageStats
+import app.util.storage.StorageStats
 import lanbetra.toolbox.full.MemoryUtils
 import lanbetra.toolbox.full.PermissionUtils
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ import base.util.ui.listview.ListPosition;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtil;
-import app.util.common.ExternalStorageUtils;
+import app.util.storage.ExternalStorageUtils;
 import app.util.common.FileSizeUtils;
 
 import com.velvatra.ThumbnailLoader;
@@ -37,7 +37,7 @@ import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import d.a.a.e_2;
-import skin.theme.core.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
 
@@ -72,23 +72,23 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
     }
 
     private void applyGroupTheme(GroupViewHolder holder) {
-        DensityUtils.setBackground(holder.cardView, ThemeManager.getTheme()
+        DensityUtils.setBackground(holder.cardView, ThemeManager.getInstance()
                 .getDrawable(R.drawable.common_item_selector));
-        holder.marginView.setBackgroundColor(ThemeManager.getTheme()
+        holder.marginView.setBackgroundColor(ThemeManager.getInstance()
                 .getColor(R.color.fm_bg_color));
 
-        holder.nameView.setTextColor(ThemeManager.getTheme().getColor(
+        holder.nameView.setTextColor(ThemeManager.getInstance().getColor(
                 R.color.file_manager_path_text_color));
-        holder.countView.setTextColor(ThemeManager.getTheme()
+        holder.countView.setTextColor(ThemeManager.getInstance()
                 .getColor(R.color.app_manager_group_text_color));
-        holder.indicatorView.setColor(ThemeManager.getTheme().getColor(
+        holder.indicatorView.setColor(ThemeManager.getInstance().getColor(
                 R.color.fm_group_iv_color));
     }
 
     private void applyChildTheme(ChildViewHolder holder) {
-        DensityUtils.setBackground(holder.cardView, ThemeManager.getTheme()
+        DensityUtils.setBackground(holder.cardView, ThemeManager.getInstance()
                 .getDrawable(R.drawable.common_item_selector));
-        holder.nameView.setTextColor(ThemeManager.getTheme().getColor(
+        holder.nameView.setTextColor(ThemeManager.getInstance().getColor(
                 R.color.tool_title));
     }
 
@@ -285,15 +285,15 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
                             child.path));
                     // The size is wrapped in a font tag so it shows in the theme's positive color,
                     // and the whole string is then parsed as HTML.
-                    fileSize = "<font color=" + ThemeManager.getTheme().getColor(R.color.md_positive_color) + ">" + fileSize + "</font>";
+                    fileSize = "<font color=" + ThemeManager.getInstance().getColor(R.color.md_positive_color) + ">" + fileSize + "</font>";
                     mSize.setText(Html.fromHtml(String.format(
                             context.getString(R.string.large_files_item_dialog_content_size),
                             fileSize)));
-                    mName.setTextColor(ThemeManager.getTheme().getColor(
+                    mName.setTextColor(ThemeManager.getInstance().getColor(
                             R.color.md_title_text_color));
-                    mPath.setTextColor(ThemeManager.getTheme().getColor(
+                    mPath.setTextColor(ThemeManager.getInstance().getColor(
                             R.color.md_content_text_color));
-                    mSize.setTextColor(ThemeManager.getTheme().getColor(
+                    mSize.setTextColor(ThemeManager.getInstance().getColor(
                             R.color.md_content_text_color));
                     dialog.show();
                 }

@@ -8,7 +8,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 搜索结果单独放一个activity中
@@ -32,7 +32,7 @@ public class FileSearchActivity extends BaseTitlebarFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         query = getResources().getString(R.string.search_hint);
 
@@ -68,7 +68,7 @@ public class FileSearchActivity extends BaseTitlebarFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ import d.a.a.e_2;
 
 import d.d.d.b;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
     }
 
     private void updateSelectionUi(int itemsSelected) {
-        c_2.b().h(new DocumentType(itemsSelected));
+        EventBus.getDefault().post(new DocumentType(itemsSelected));
         // There are three states. Zero selected hides the selection controls and shows the menu.
         // All selected offers "select none". Otherwise "select all" is offered.
         if (itemsSelected == 0) {
@@ -168,8 +168,8 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
 
         // Unregisters first, then posts PlaceholderStub, then cancels pending work and the search
         // task.
-        c_2.b().o(this);
-        c_2.b().h(new PlaceholderStub());
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new PlaceholderStub());
 
         AudioStore.getInstance().cancel(true, searchId);
         if (searchTask != null) {
@@ -187,7 +187,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         LinearLayout titleView = (LinearLayout) view.findViewById(R.id.titlebar_ll);
         titleView.setOnClickListener(new View.OnClickListener() {

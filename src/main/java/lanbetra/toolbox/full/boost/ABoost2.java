@@ -7,21 +7,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.launch.activity.ActivityNav;
+import app.util.navigation.activity.ActivityNav;
 
 import base.util.ui.fragment.BasePagerAdapter;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 import base.util.ui.titlebar.TitlebarListener;
 
-import com.jaldatra.toolkits.feature_clean.R$id;
-import com.jaldatra.toolkits.feature_clean.R$layout;
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import lanbetra.toolbox.full.clean.ActivitySetup;
 import lanbetra.toolbox.full.result.ResultTarget;
 import lanbetra.toolbox.full.whitelist.AWhitelist2;
 
-import util.ActivityUtil;
+import base.util.ui.activity.ActivityHelper;
 
 /**
  * Boost screen holding a pager with a single BoostFragment page.
@@ -64,14 +62,14 @@ public class ABoost2 extends BaseTitlebarFragmentActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.boost_activity);
+        setContentView(R.layout.boost_activity);
         setActionLayoutVisible(true);
 
         ActivitySetup.bind(this, this);
-        ActivityUtil.setup(this);
+        ActivityHelper.setup(this);
 
         // The pager has only one page, so an offscreen limit of 1 is enough to keep it.
-        viewPager = findViewById(R$id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter = new BoostPagerAdapter(getSupportFragmentManager(), viewPager);
         viewPager.setAdapter(pagerAdapter);
@@ -111,7 +109,7 @@ public class ABoost2 extends BaseTitlebarFragmentActivity implements View.OnClic
 
     @Override
     public void onResume() {
-        setTitle(getString(R$string.boost));
+        setTitle(getString(R.string.boost));
         super.onResume();
     }
 

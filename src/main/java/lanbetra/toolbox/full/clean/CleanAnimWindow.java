@@ -11,7 +11,7 @@ import base.util.ui.titlebar.TitlebarView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import ui.theme.skin.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 /**
  * Child views are looked up only once inflation finishes, so this view must be built from a

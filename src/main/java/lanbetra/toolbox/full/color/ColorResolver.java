@@ -2,7 +2,7 @@ package lanbetra.toolbox.full.color;
 
 import androidx.annotation.ColorRes;
 
-import theme.core.res.ThemeManager;
+import sdk.ui.theme.ThemeManager;
 
 public class ColorResolver {
 

@@ -7,7 +7,7 @@ import app.util.navigation.activity.ActivityNav;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import event.core.dispatch.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import lanbetra.toolbox.full.ResultActivity;
 
@@ -22,7 +22,7 @@ public class ResultLauncher {
     public static void openResultPage(Context context, int resultType, long totalSize) {
         // A failure to post is logged and does not stop the screen from opening.
         try {
-            EventDispatcher.getDefault().post(new ResultTarget(ResultActivity.class));
+            EventBus.getDefault().post(new ResultTarget(ResultActivity.class));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

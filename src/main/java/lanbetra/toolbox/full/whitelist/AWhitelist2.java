@@ -18,7 +18,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.ui.statusbar.StatusBarUtil;
+import ui.statusbar.util.StatusBarUtil;
 import widget.header.HeaderScrollListener;
 import widget.header.HeaderScrollable;
 import widget.header.HeaderScroller;

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import util.db.DbCloser;
+import app.util.StreamUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
                 rows = deleteRows(db, WHITELIST_TABLE, packageName, null);
             } catch (Throwable ignored) {
             } finally {
-                DbCloser.closeDatabase(db);
+                StreamUtil.closeDatabase(db);
             }
             // Errors are swallowed, so false means either nothing matched or the database could
             // not be opened.
@@ -243,7 +243,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
             try {
                 db = this.getWritableDatabase();
             } catch (Throwable ignored) {
-                DbCloser.closeDatabase(db);
+                StreamUtil.closeDatabase(db);
                 return row;
             }
 
@@ -257,7 +257,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
             } catch (Throwable ignored) {
                 row = 0;
             } finally {
-                DbCloser.closeDatabase(db);
+                StreamUtil.closeDatabase(db);
             }
 
             return row;
@@ -285,8 +285,8 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
             }
         } catch (Throwable ignored) {
         } finally {
-            DbCloser.closeCursor(cursor);
-            DbCloser.closeDatabase(db);
+            StreamUtil.closeCursor(cursor);
+            StreamUtil.closeDatabase(db);
         }
         return packages;
     }

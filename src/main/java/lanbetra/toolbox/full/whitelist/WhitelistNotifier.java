@@ -30,7 +30,7 @@ public class WhitelistNotifier {
 
     //////////////////////////////////////////////////////////////////////////////////////////
 
-    public void notifyListeners(ArrayList<FIgnorelist.AppItem> items) {
+    public void notifyListeners(ArrayList<WhitelistUserFragment.AppItem> items) {
         if (listeners == null || listeners.size() <= 0)
             return;
 
@@ -58,6 +58,6 @@ public class WhitelistNotifier {
     ///////////////////////////////////////////////////////////////////////////////////////////
 
     public static interface WhitelistListener {
-        public void onWhitelistChanged(ArrayList<FIgnorelist.AppItem> items);
+        public void onWhitelistChanged(ArrayList<WhitelistUserFragment.AppItem> items);
     }
 }

@@ -67,7 +67,7 @@ public class VideoRequestHandler extends RequestHandler {
             try {
                 // Release runs in finally so the retriever is freed even when reading fails.
                 retriever.release();
-            } catch(RuntimeException e) {
+            } catch(Exception e) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -2,7 +2,7 @@ package lanbetra.toolbox.full.appmanager.action;
 
 import android.os.Bundle;
 
-import e.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts app manager actions on the event bus.
@@ -10,7 +10,7 @@ import e.a.b.c_2;
 public class AppManagerActions {
 
     /**
-     * Each request wraps its arguments in a Bundle and posts them through c_2.b().h(); the Bundle
+     * Each request wraps its arguments in a Bundle and posts them through EventBus.getDefault().post(); the Bundle
      * keys are the only contract with receivers.
      */
     public static void requestAddApk(String apkPath) {
@@ -18,7 +18,7 @@ public class AppManagerActions {
         data.putString("apk_path", apkPath);
         AppManagerAction action = new AppManagerAction(
                 AppManagerAction.ActionType.handleAdd, data);
-        c_2.b().h(action);
+        EventBus.getDefault().post(action);
     }
 
 
@@ -31,7 +31,7 @@ public class AppManagerActions {
         data.putString("item_pkg_name", packageName);
         AppManagerAction action = new AppManagerAction(
                 AppManagerAction.ActionType.handleAdd, data);
-        c_2.b().h(action);
+        EventBus.getDefault().post(action);
     }
 
     public static void requestRefresh(int index) {
@@ -39,7 +39,7 @@ public class AppManagerActions {
         data.putInt("item_index", index);
         AppManagerAction action = new AppManagerAction(
                 AppManagerAction.ActionType.handleRefresh, data);
-        c_2.b().h(action);
+        EventBus.getDefault().post(action);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AppManagerActions {
         data.putInt("item_index", index);
         AppManagerAction action = new AppManagerAction(
                 AppManagerAction.ActionType.handleUpdate, data);
-        c_2.b().h(action);
+        EventBus.getDefault().post(action);
     }
 
 

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
-import app.util.k;
+import app.util.DensityUtils;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -54,7 +54,7 @@ public class CircularProgressView extends View{
 
 		// Defaults are assigned before loadAttributes runs, so they survive only where the XML
 		// leaves an attribute out or no attribute set is given.
-		strokeWidth = k.a(getContext(), 2.0F);
+		strokeWidth = DensityUtils.dpToPx(getContext(), 2.0F);
 		underlayColor = defaultUnderlayColor;
 		overlayColor = defaultOverlayColor;
 		startAngle = 180;
@@ -68,7 +68,7 @@ public class CircularProgressView extends View{
 	public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		strokeWidth = k.a(getContext(), 2.0F);
+		strokeWidth = DensityUtils.dpToPx(getContext(), 2.0F);
 		underlayColor = defaultUnderlayColor;
 		overlayColor = defaultOverlayColor;
 		startAngle = 180;

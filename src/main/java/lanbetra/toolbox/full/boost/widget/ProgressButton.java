@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import app.util.k;
+import app.util.DensityUtils;
 
 import com.jaldatra.toolkits.feature_clean.R;
 import com.xiaochen.progressroundbutton.AnimDownloadProgressButton;
@@ -40,7 +40,7 @@ public class ProgressButton extends RelativeLayout {
 	 */
 	private void initViews(){
 		progressButton = (AnimDownloadProgressButton) findViewById(R.id.progress);
-		progressButton.setButtonRadius(k.a(getContext(), 4.0F));
+		progressButton.setButtonRadius(DensityUtils.dpToPx(getContext(), 4.0F));
 		progressButton.setState(1);
 		progressButton.setMaxProgress(100);
 		progressButton.setProgress(0);

@@ -1,0 +1,10 @@
+package lib.icon.font;
+
+/**
+ * One glyph of an icon font.
+ */
+public interface Icon {
+    char getGlyph();
+
+    IconFontProvider getProvider();
+}
