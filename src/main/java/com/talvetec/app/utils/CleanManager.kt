@@ -36,6 +36,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.ConcurrentMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -88,7 +89,7 @@ object CleanManager {
      */
     private var scanStartTime = System.currentTimeMillis()
 
-    private val listeners = ArrayList<CleanListener>()
+    private val listeners = CopyOnWriteArrayList<CleanListener>()
 
     /**
      * One observer instance is created on first use and shared by every getPackageSizeInfo call.
@@ -786,7 +787,7 @@ object CleanManager {
         return appInfo.loadIcon(pm)
     }
 
-    fun getListeners(): ArrayList<CleanListener> {
+    fun getListeners(): CopyOnWriteArrayList<CleanListener> {
         return listeners
     }
 
