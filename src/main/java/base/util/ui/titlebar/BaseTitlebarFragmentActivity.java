@@ -71,9 +71,8 @@ public abstract class BaseTitlebarFragmentActivity extends BaseTrackFragmentActi
         return true;
     }
 
-    // Throws if title is null, because of toString().
     protected void updateTitle(CharSequence title) {
-        showTitle(title.toString());
+        showTitle(title == null ? "" : title.toString());
     }
 
     protected void showTitle(String title) {

@@ -17,7 +17,7 @@ public class CacheFileClassifier {
 
     /**
      * First match wins. Directories give 4 if empty, else -1. Files give 0 for cache words, then 1
-     * for thumbnails, 3 for logs, 2 for lost.dir, 5 for .apk, 6 above 10485760 bytes (10 MiB),
+     * for thumbnails, 3 for logs, 2 for LOST.DIR, 5 for .apk, 6 above 10485760 bytes (10 MiB),
      * else -1.
      */
     public static int classifyFile(File file) {
@@ -36,7 +36,7 @@ public class CacheFileClassifier {
             if (logPattern.matcher(path).find()) {
                 return 3;
             }
-            if (path.contains("lost.dir")) {
+            if (path.contains("LOST.DIR")) {
                 return 2;
             }
             if (path.endsWith(".apk")) {

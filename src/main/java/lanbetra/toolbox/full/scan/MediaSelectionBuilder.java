@@ -87,7 +87,7 @@ public class MediaSelectionBuilder implements MediaStore.Files.FileColumns {
      * @return Just a line of the SQLite "selection" part.
      */
     static String dataLikeClause() {
-        return buildLikeCondition(_DATA, true);
+        return buildLikeCondition(DATA, true);
     }
 
     /**
@@ -131,7 +131,7 @@ public class MediaSelectionBuilder implements MediaStore.Files.FileColumns {
      * @return Just a line of the SQLite "selection" part
      */
     static String dataNotLikeClause() {
-        return buildLikeCondition(_DATA, false);
+        return buildLikeCondition(DATA, false);
     }
 
     /**
