@@ -1,8 +1,10 @@
 package com.talvetec.app.utils
 
 import android.content.Context
+import android.os.Build
 import android.os.Environment
 import android.os.StatFs
+import android.os.storage.StorageManager
 import com.talvetec.qqwe.dto.StorageBean
 import java.io.File
 
@@ -20,12 +22,17 @@ object StorageInfo {
     }
 
     /**
-     * A volume's root is its app files directory without the "/Android/data/..." part.
+     * The mounted storage volumes' roots; before Android R, a volume's root is its app files
+     * directory without the "/Android/data/..." part.
      */
     fun getStorageBeans(context: Context): ArrayList<StorageBean>? {
         val beans = ArrayList<StorageBean>()
-        context.getExternalFilesDirs(null).filterNotNull().forEach { dir ->
-            val root = File(dir.absolutePath.substringBefore("/Android/data/"))
+        val roots = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            (context.getSystemService(Context.STORAGE_SERVICE) as StorageManager).storageVolumes.mapNotNull { it.directory }
+        } else {
+            context.getExternalFilesDirs(null).filterNotNull().map { File(it.absolutePath.substringBefore("/Android/data/")) }
+        }
+        roots.forEach { root ->
             val stat = StatFs(root.path)
             beans.add(StorageBean(root.path, stat.totalBytes, stat.availableBytes))
         }
