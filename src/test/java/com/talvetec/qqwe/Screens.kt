@@ -9,12 +9,13 @@ import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Runs the main looper, with real time passing for the screens' background coroutines, until done() holds. */
+/** Runs the main looper, its clock and real time passing together (the screens count down in background coroutines), until done() holds. */
 fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         if (System.currentTimeMillis() > end) fail("timed out")
         Thread.sleep(20)

@@ -372,15 +372,15 @@ object CleanManager {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     queryAppStorageStats(pkg)
-                    processedCount += 1
+                    val count = ++processedCount
                     GlobalScope.launch(Dispatchers.Main) {
-                        // The main-thread block reads processedCount when it runs, not when it was
-                        // posted.
-                        if (processedCount >= totalAppCount) {
+                        // Each app reports the count it was scanned at, so only the last one
+                        // reaches totalAppCount.
+                        if (count >= totalAppCount) {
                             appScanState = ScanState.FINISHED
                         }
                         listeners.forEach {
-                            it.onAppScanned(processedCount, totalAppCount, appName.toString(), appInfoBean)
+                            it.onAppScanned(count, totalAppCount, appName.toString(), appInfoBean)
                         }
                     }
                 } else {

@@ -78,7 +78,7 @@ class CleanCompleteActivity : BaseActivity() {
                 clean_complete_top_win_desc.text = getString(R.string.clean_network_finish_desc)
                 clean_complete_desc.text = getString(R.string.clean_network_finish_desc)
             }
-            CleanType.RF -> {
+            CleanType.RF, CleanType.WCF -> {
                 tv_clean_complete.text = getString(R.string.string_remove_succed)
                 clean_complete_top_win_title.text = getString(R.string.string_remove_succed)
                 clean_complete_top_win_desc.text = ""

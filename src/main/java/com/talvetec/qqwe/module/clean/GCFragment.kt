@@ -51,14 +51,14 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
         if (newSize > 0L) {
             totalSize = newSize
             requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                SizeFormatter.formatSize(totalSize + randomBase)
-            requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatSize(
+                SizeFormatter.formatMegabytes(totalSize + randomBase)
+            requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatMegabytes(
                 totalSize
             ) + "MB"
         } else {
             totalSize = 0L
             requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                SizeFormatter.formatSize(randomBase + 0L)
+                SizeFormatter.formatMegabytes(randomBase + 0L)
             requireView().findViewById<CheckBox>(R.id.checkbox_rubbish).isChecked = false
         }
     }
@@ -88,9 +88,9 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
                 }
             mGcCacheAdapter.data.addAll(topTen)
             requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                SizeFormatter.formatSize(totalSize + randomBase)
+                SizeFormatter.formatMegabytes(totalSize + randomBase)
             requireView().findViewById<TextView>(R.id.tv_rubbish).text =
-                SizeFormatter.formatSize(totalSize)
+                SizeFormatter.formatMegabytes(totalSize)
 
             CleanManager.removeListener(this)
             requireView().findViewById<CheckBox>(R.id.checkbox_rubbish).visibility = View.VISIBLE
@@ -100,7 +100,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
             requireView().findViewById<CheckBox>(R.id.checkbox_unload).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_unload).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_unload).text =
-                SizeFormatter.formatSize(randomBase) + "MB"
+                SizeFormatter.formatMegabytes(randomBase) + "MB"
             requireView().findViewById<ProgressBar>(R.id.progress_unload).visibility = View.GONE
 
             requireView().findViewById<TextView>(R.id.tv_promptly_clean).visibility = View.VISIBLE
@@ -139,7 +139,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
             R.id.checkbox_unload -> {
                 if (isChecked) {
                     requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                        SizeFormatter.formatSize(totalSize + randomBase)
+                        SizeFormatter.formatMegabytes(totalSize + randomBase)
 
                 } else {
                     if (totalSize == 0L) {
@@ -148,7 +148,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
 
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                            SizeFormatter.formatSize(totalSize)
+                            SizeFormatter.formatMegabytes(totalSize)
                     }
                 }
 
@@ -168,16 +168,16 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
 
                     if (requireView().findViewById<CheckBox>(R.id.checkbox_unload).isChecked) {
                         requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                            SizeFormatter.formatSize(totalSize + randomBase)
-                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatSize(
+                            SizeFormatter.formatMegabytes(totalSize + randomBase)
+                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatMegabytes(
                             totalSize
                         ) + "MB"
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                            SizeFormatter.formatSize(
+                            SizeFormatter.formatMegabytes(
                                 totalSize
                             )
-                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatSize(
+                        requireView().findViewById<TextView>(R.id.tv_rubbish).text = SizeFormatter.formatMegabytes(
                             totalSize
                         ) + "MB"
                     }
@@ -185,7 +185,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
                     totalSize = 0L
                     if (requireView().findViewById<CheckBox>(R.id.checkbox_unload).isChecked) {
                         requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
-                            SizeFormatter.formatSize(randomBase)
+                            SizeFormatter.formatMegabytes(randomBase)
                         requireView().findViewById<TextView>(R.id.tv_rubbish).text = "0MB"
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_cache_num_size).text = "0"

@@ -2,11 +2,17 @@ package com.talvetec.qqwe.module.main
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.talvetec.qqwe.resetCleanState
+import com.talvetec.qqwe.waitUntil
+import lanbetra.toolbox.full.clean.leftover.LeftoverPaths
+import java.io.File
 import com.thunder.faster.clean.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,5 +83,20 @@ class LaunchTest {
         assertEquals(View.GONE, splash.findViewById<View>(R.id.privacy_dialog).visibility)
         idle(600)
         assertEquals(1033, shadowOf(splash).lastRequestedPermission.requestCode)
+    }
+
+    @Test
+    fun theHomeStartsTheLeftoverCleanerThatDeletesAnUninstalledAppsFolders() {
+        val leftover = File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/a.dat").apply { parentFile!!.mkdirs(); writeText("x") }
+        val other = File(Environment.getExternalStorageDirectory(), "Download/keep.txt").apply { parentFile!!.mkdirs(); writeText("x") }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { File(LeftoverPaths.dataPath).exists() }
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other")))
+        idle()
+        assertTrue(leftover.exists())
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.tencent.mm")))
+        idle()
+        assertFalse(leftover.parentFile!!.exists())
+        assertTrue(other.exists())
     }
 }
