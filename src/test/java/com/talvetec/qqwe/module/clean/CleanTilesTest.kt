@@ -40,6 +40,7 @@ class CleanTilesTest {
 
     /** The home, once its start-up scan has settled, with the tile tapped: the clean screen it opens. */
     private fun tap(tile: Int): CleanActivity {
+        CleanManager.appScanState = ScanState.NORMAL
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { CleanManager.appScanState == ScanState.FINISHED }
         shadowOf(app).clearNextStartedActivities()

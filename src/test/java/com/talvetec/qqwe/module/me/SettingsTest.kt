@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import clean.model.ScanState
+import com.talvetec.app.utils.CleanManager
 import com.talvetec.app.utils.DialogMaker
 import com.talvetec.qqwe.module.main.MainActivity
 import com.talvetec.qqwe.resetCleanState
@@ -41,7 +43,7 @@ class SettingsTest {
     @Test
     fun theHomeOpensSettingsAndPrivacyAndSettingsOpensItsThreeScreens() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { true }
+        waitUntil { CleanManager.appScanState == ScanState.FINISHED }
         shadowOf(app).clearNextStartedActivities()
         assertEquals(PrivacyAgreementActivity::class.java.name, home.tap(R.id.privacy).component!!.className)
         val settings = start<SettingActivity>(home.tap(R.id.home_setting))
