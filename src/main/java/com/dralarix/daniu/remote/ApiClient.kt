@@ -3,16 +3,16 @@ package com.dralarix.daniu.remote
 import android.util.Log
 import com.google.gson.Gson
 import com.dralarix.daniu.event.BusPoster
-import com.dralarix.daniu.dto.AppVersion
-import com.dralarix.daniu.dto.GetAddress
-import com.dralarix.daniu.dto.GetTaskBean
-import com.dralarix.daniu.dto.GoodsBean
-import com.dralarix.daniu.dto.GoodsHistoryBean
-import com.dralarix.daniu.dto.NetBaseBean
-import com.dralarix.daniu.dto.RegisterBean
-import com.dralarix.daniu.dto.RunTaskBean
-import com.dralarix.daniu.dto.SessionBean
-import com.dralarix.daniu.dto.UserInfoBean
+import com.talvetec.qqwe.dto.AppVersion
+import com.talvetec.qqwe.dto.GetAddress
+import com.talvetec.qqwe.dto.GetTaskBean
+import com.talvetec.qqwe.dto.GoodsBean
+import com.talvetec.qqwe.dto.GoodsHistoryBean
+import com.talvetec.qqwe.dto.NetBaseBean
+import com.talvetec.qqwe.dto.RegisterBean
+import com.talvetec.qqwe.dto.RunTaskBean
+import com.talvetec.qqwe.dto.SessionBean
+import com.talvetec.qqwe.dto.UserInfoBean
 import com.dralarix.daniu.utils.DateUtil
 import com.dralarix.daniu.utils.prefs.AppConfig
 import com.dralarix.daniu.utils.prefs.AppSession
@@ -96,7 +96,7 @@ object ApiClient {
                 override fun onSuccess(response: GetAddress) {
                     // The address cache is replaced only when data is present. A null data keeps
                     // the previous cached value.
-                    response.data?.let { AppSession.address = Gson().toJson(it) }
+                    response.data?.let { AppSession.setAddress(Gson().toJson(it)) }
                     BusPoster.post("GET_ADDR", response)
                 }
 
@@ -117,9 +117,9 @@ object ApiClient {
                     // data must be non-null. Otherwise the `!!` throws inside onSuccess and no
                     // GOODS event is posted.
                     response.data!!.let {
-                        AppSession.nGoodsList = Gson().toJson(it.normal)
-                        AppSession.serviceTime = it.st
-                        AppSession.secKillList = Gson().toJson(it.seckill)
+                        AppSession.setNGoodsList(Gson().toJson(it.normal))
+                        AppSession.setServiceTime(it.st)
+                        AppSession.setSecKillList(Gson().toJson(it.seckill))
                     }
                     BusPoster.post("GOODS", response)
                 }
@@ -158,48 +158,48 @@ object ApiClient {
                 override fun onSuccess(response: SessionBean) {
                     try {
                         response.data.let { data ->
-                            AppSession.session = data!!.session!!
-                            AppSession.wecuc = data.wecuc!!
-                            AppSession.serviceTime = data.st!!
-                            AppSession.totalCoin = data.total_coin!!
-                            AppSession.todayGold = data.daily_coin!!
-                            AppSession.checkinDay = data.checkin_day!!
+                            AppSession.setSession(data!!.session!!)
+                            AppSession.setWecuc(data.wecuc!!)
+                            AppSession.setServiceTime(data.st!!)
+                            AppSession.setTotalCoin(data.total_coin!!)
+                            AppSession.setTodayGold(data.daily_coin!!)
+                            AppSession.setCheckinDay(data.checkin_day!!)
                             // The stored value is one more than the server's drank.
-                            AppSession.checkInDrank= data.drank!!+1
+                            AppSession.setCheckInDrank(data.drank!!+1)
 
-                            AppSession.checkinDayFlag = data.is_checkin_today!!
-                            AppSession.address = Gson().toJson(data.addrs)
-                            AppSession.history = Gson().toJson(data.history)
-                            AppSession.getCoinsList = Gson().toJson(data.checkin_get_coin)
-                            AppSession.nGoodsList = Gson().toJson(data.normal)
+                            AppSession.setCheckinDayFlag(data.is_checkin_today!!)
+                            AppSession.setAddress(Gson().toJson(data.addrs))
+                            AppSession.setHistory(Gson().toJson(data.history))
+                            AppSession.setGetCoinsList(Gson().toJson(data.checkin_get_coin))
+                            AppSession.setNGoodsList(Gson().toJson(data.normal))
                             //服务器时间距上次看视频超过1小时且剩余次数为0时，重置看视频次数为2次
-                            if ((data.st!! - AppSession.seeVideoTime) > (3600 * 1000) && AppSession.seeVideoCount == 0) {
-                                AppSession.seeVideoCount = 2
+                            if ((data.st!! - AppSession.getSeeVideoTime()) > (3600 * 1000) && AppSession.getSeeVideoCount() == 0) {
+                                AppSession.setSeeVideoCount(2)
                             }
                             // When "session" is missing from the map, the template yields "null",
                             // which is not empty. So only an explicit empty value counts as a
                             // non-automatic login and clears the login type and user name.
                             if ("${map["session"]}".isEmpty()) {//说明不是用户自动登录
-                                AppSession.isLoginType = false
-                                AppSession.userName = ""
+                                AppSession.setLoginType(false)
+                                AppSession.setUserName("")
                             }
                             // A stored time of 0 means the quota was never counted. Otherwise the
                             // quota is reloaded from the server only when the stored time falls on
                             // a different day than the server time st.
-                            if (AppSession.bannerCountTime == 0L || !DateUtil.instance.isSameDayMillis(AppSession.bannerCountTime, data.st!!)) {
-                                AppSession.bannerCount = data.dwidc!!
+                            if (AppSession.getBannerCountTime() == 0L || !DateUtil.isSameDayMillis(AppSession.getBannerCountTime(), data.st!!)) {
+                                AppSession.setBannerCount(data.dwidc!!)
                             }
-                            if (AppSession.openBoxTime == 0L || !DateUtil.instance.isSameDayMillis(AppSession.openBoxTime, data.st!!)) {
-                                AppSession.openBoxCount = data.box_count!!
+                            if (AppSession.getOpenBoxTime() == 0L || !DateUtil.isSameDayMillis(AppSession.getOpenBoxTime(), data.st!!)) {
+                                AppSession.setOpenBoxCount(data.box_count!!)
                             }
-                            AppSession.secKillList = Gson().toJson(data.seckill)
-                            AppSession.notice = Gson().toJson(data.notice)
+                            AppSession.setSecKillList(Gson().toJson(data.seckill))
+                            AppSession.setNotice(Gson().toJson(data.notice))
                             // A non-empty tourist session selects the tourist path and its event.
                             // The cached session values are all written before either event is
                             // posted, so subscribers read the new values.
                             if (touristSession!!.isNotEmpty()) {
-                                AppSession.isLoginType = true
-                                AppSession.userName = touristSession
+                                AppSession.setLoginType(true)
+                                AppSession.setUserName(touristSession)
                                 BusPoster.post("TOURIST_SESSION", response)
                             } else {
                                 BusPoster.post("USER_SESSION", response)
@@ -211,17 +211,17 @@ object ApiClient {
                            // has already been posted.
                            data.hsa.let {
                                 if (it != null && it== 1) {
-                                    AppConfig.isAdHomeAdEnabled = true
+                                    AppConfig.setAdHomeAdEnabled(true)
                                 } else {
-                                    AppConfig.isAdHomeAdEnabled = false
+                                    AppConfig.setAdHomeAdEnabled(false)
                                 }
                             }
 
                             data.tsa.let {
                                 if (it != null && it == 1) {
-                                    AppConfig.isAdFinishTaskEnabled = true
+                                    AppConfig.setAdFinishTaskEnabled(true)
                                 } else {
-                                    AppConfig.isAdFinishTaskEnabled = false
+                                    AppConfig.setAdFinishTaskEnabled(false)
                                 }
                             }
                         }
@@ -256,7 +256,7 @@ object ApiClient {
                 override fun onSuccess(response: GetTaskBean) {
                     // Gson serializes a null data as the string "null", which then replaces the
                     // cached task list.
-                    AppSession.taskList = Gson().toJson(response.data)
+                    AppSession.setTaskList(Gson().toJson(response.data))
                     BusPoster.post("GET_TASK", response)
                 }
 
@@ -371,11 +371,11 @@ object ApiClient {
             RetrofitClient.api().getUserInfo(map).enqueue(object : ApiCallback<UserInfoBean>() {
                 override fun onSuccess(response: UserInfoBean) {
                     response.data.let { data ->
-                        AppSession.session = data!!.session
-                        AppSession.totalCoin = data.total_coin
-                        AppSession.todayGold = data.daily_coin
-                        AppSession.checkinDay = data.checkin_day
-                        AppSession.checkinDayFlag = data.is_checkin_today
+                        AppSession.setSession(data!!.session)
+                        AppSession.setTotalCoin(data.total_coin)
+                        AppSession.setTodayGold(data.daily_coin)
+                        AppSession.setCheckinDay(data.checkin_day)
+                        AppSession.setCheckinDayFlag(data.is_checkin_today)
                     }
                     BusPoster.post("USER_INFO", response)
                 }

@@ -7,7 +7,7 @@ abstract class SuggestionProvider {
      */
     abstract fun query(keyword: String, params: Map<String, String>): List<String>?
 
-    abstract fun getDefaults(): List<String>
+    abstract val defaults: List<String>
 
     abstract fun resolveName(name: String): String
 }

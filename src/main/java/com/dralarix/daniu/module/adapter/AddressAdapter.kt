@@ -3,7 +3,7 @@ package com.dralarix.daniu.module.adapter
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.dralarix.daniu.dto.Addr
+import com.talvetec.qqwe.dto.Addr
 import com.dralarix.daniu.module.adapter.base.CommonAdapter4RecyclerView
 import com.dralarix.daniu.module.adapter.base.CommonHolder4RecyclerView
 import com.dralarix.daniu.module.adapter.base.ViewEventDispatcher

@@ -6,10 +6,11 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
 import com.dralarix.daniu.event.BusPoster
-import com.dralarix.daniu.dto.Addr
+import com.talvetec.qqwe.dto.Addr
+import com.talvetec.qqwe.dto.NetBaseBean
 import com.dralarix.daniu.remote.ApiClient
 import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
@@ -44,7 +45,7 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
             if (region is RegionPicker.Region) {
                 // The picker preselects the Region found in the tag; any other tag value is
                 // ignored.
-                regionPicker.selectedRegion = region
+                regionPicker.setSelectedRegion(region)
             }
             regionPicker.show()
         }
@@ -79,7 +80,7 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
                 return
             }
             val map = HashMap<String, Any>()
-            map["session"] = AppSession.session
+            map["session"] = AppSession.getSession()
             map["gsid"] = AppSession.getConstantKey()
             map["addr"] = tvCheckerAddrShow.text.toString()
             map["name"] = et_user_name.text.toString()
@@ -91,7 +92,7 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
             } else {
                 map["is_default"] = 0
             }
-            showLoading()
+            showProgress()
             if (addressData == null) {
                 ApiClient.addAddress(map)
             } else {
@@ -112,11 +113,11 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        when (event.getType()) {
+        when (event.type) {
             "ADD_ADDR" -> {
-                hideLoading()
-                // Null data means the add failed; any non-null value counts as success.
-                if (event.getData() == null) {
+                hideProgress()
+                // A failed add posts its message instead of the reply.
+                if (event.data !is NetBaseBean) {
                     Toast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show()
                 } else {
                     // Posted before finish so that screens listening for REFRESH_ADDR reload the
@@ -128,7 +129,8 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
             }
             "UPDATE_ADDR" -> {
                 // The data must be an Int, or the cast throws. Only 200 counts as success.
-                if (event.getData() as Int == 200) {
+                hideProgress()
+                if (event.data as Int == 200) {
                     BusPoster.post("REFRESH_ADDR", "")
                     Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()
                     finish()

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.dto.Addr
-import com.dralarix.daniu.dto.GetAddress
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.qqwe.dto.Addr
+import com.talvetec.qqwe.dto.GetAddress
 import com.dralarix.daniu.module.adapter.AddressAdapter
 import com.dralarix.daniu.module.adapter.DataChangeListener
 import com.dralarix.daniu.remote.ApiClient
@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class AddressActivity : BaseActivity(), View.OnClickListener, DataChangeListener {
     /**
-     * Adapter callback. The map goes out through ApiClient.uploadPassword, and the loading view
+     * Adapter callback. The map goes out through ApiClient.updateAddress, and the loading view
      * stays up until an "UPDATE_ADDR" event arrives. id is not used.
      */
-    override fun onDataChanged(hashMap: HashMap<String?, Any?>, id: Int) {
-        showLoading()
-        ApiClient.uploadPassword(hashMap)
+    override fun onDataChanged(hashMap: HashMap<String, Any>, id: Int) {
+        showProgress()
+        ApiClient.updateAddress(hashMap)
     }
 
 
@@ -46,7 +46,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener, DataChangeListener
          * destroyed.
          */
         EventBus.getDefault().register(this)
-        val addressList = AppSession.address
+        val addressList = AppSession.getAddress()
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_address)
         recyclerView.layoutManager = LinearLayoutManager(this)
         /**
@@ -67,10 +67,10 @@ class AddressActivity : BaseActivity(), View.OnClickListener, DataChangeListener
      * The reply comes back as a "GET_ADDR" event, which hides the loading view.
      */
     fun loadAddressList() {
-        val map = HashMap<String?, Any?>()
-        map["session"] = AppSession.session
-        map["gsid"] = AppSession.constantKey
-        showLoading()
+        val map = HashMap<String, Any>()
+        map["session"] = AppSession.getSession()
+        map["gsid"] = AppSession.getConstantKey()
+        showProgress()
         ApiClient.getAddress(map)
     }
 
@@ -94,7 +94,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener, DataChangeListener
     fun onMessageEvent(event: BusEvent) {
         when (event.type) {
             "UPDATE_ADDR" -> {
-                hideLoading()
+                hideProgress()
                 // data must be an Int, or the cast throws. Only 200 triggers a reload.
                 val code = event.data as Int
                 if (code == 200) {
@@ -104,8 +104,8 @@ class AddressActivity : BaseActivity(), View.OnClickListener, DataChangeListener
                 }
             }
             "GET_ADDR" -> {
-                hideLoading()
-                val address = event.data as GetAddress
+                hideProgress()
+                val address = event.data as? GetAddress ?: return
                 // This branch builds an adapter without storing it in adapter. The field stays
                 // null, so later results take this branch again.
                 if (adapter == null) {
@@ -115,7 +115,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener, DataChangeListener
                     noDataTv.visibility = View.GONE
                 } else {
                     // address.data!! throws if the reply carries no list.
-                    adapter!!.setData(address.data!!)
+                    adapter!!.data = address.data!!
                     adapter!!.notifyDataSetChanged()
                 }
             }

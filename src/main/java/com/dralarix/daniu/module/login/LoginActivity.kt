@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import com.dralarix.daniu.api.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.dto.SessionBean
-import com.dralarix.daniu.module.me.PrivacyAgreementActivity
-import com.dralarix.daniu.utils.ActivityLauncher
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.qqwe.dto.SessionBean
+import com.talvetec.qqwe.module.me.PrivacyAgreementActivity
+import com.talvetec.app.utils.startActivityWithExtras
 import com.dralarix.daniu.utils.DeviceUtils
 import com.dralarix.daniu.utils.Md5Utils
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.login_activity.*
 import org.greenrobot.eventbus.EventBus
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * description 登录页面
  */
 class LoginActivity() : BaseActivity(),View.OnClickListener {
-    override fun initViews() {
+    override fun initView() {
         setClickListeners(
             this,
             findViewById(R.id.image_see_password),
@@ -36,7 +36,7 @@ class LoginActivity() : BaseActivity(),View.OnClickListener {
         )
         EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.login_privacy_agreement).setOnClickListener {
-            ActivityLauncher.launch(this, PrivacyAgreementActivity::class.java)
+            startActivityWithExtras(this, PrivacyAgreementActivity::class.java)
         }
 
 
@@ -122,9 +122,9 @@ class LoginActivity() : BaseActivity(),View.OnClickListener {
                         }
                         hashMap["pwd"] = Md5Utils.getStringMD5(et_pass_word.getText().toString())
                         hashMap["session"] = ""
-                        hashMap["gsid"] = AppSession.instance.getGsid()
-                        showLoading()
-                        ApiClient.HttpApi.login(hashMap, et_user_name.getText().toString())
+                        hashMap["gsid"] = AppSession.getConstantKey()
+                        showProgress()
+                        ApiClient.getSession(hashMap, et_user_name.getText().toString())
                     } else {
                         Toast.makeText(this, "用户名密码格式不正确", Toast.LENGTH_SHORT).show()
                     }
@@ -149,14 +149,14 @@ class LoginActivity() : BaseActivity(),View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        when (event.getName()) {
+        when (event.type) {
             "TOURIST_SESSION" -> {
-                hideLoading()
-                if (event.getData() == null) {
+                hideProgress()
+                if (event.data == null) {
                     Toast.makeText(this, "网络异常，请检查你的网络", Toast.LENGTH_SHORT).show()
                     return
                 }
-                val LoginBean = event.getData() as SessionBean
+                val LoginBean = event.data as SessionBean
                 if (LoginBean.data == null) {
                     Toast.makeText(this, "用户名或密码不正确", Toast.LENGTH_SHORT).show()
                 } else {

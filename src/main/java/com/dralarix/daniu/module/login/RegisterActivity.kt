@@ -3,13 +3,13 @@ package com.dralarix.daniu.module.login
 import android.text.InputType
 import android.view.View
 import android.widget.Toast
-import com.dralarix.daniu.api.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.dto.RegisterBean
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.qqwe.dto.RegisterBean
 import com.dralarix.daniu.utils.DeviceUtils
 import com.dralarix.daniu.utils.Md5Utils
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.register_activity.*
 import org.greenrobot.eventbus.EventBus
@@ -25,7 +25,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         return R.layout.register_activity
     }
 
-    override fun initViews() {
+    override fun initView() {
         EventBus.getDefault().register(this)
         setClickListeners(this, image_register_cancel, image_see_affirm_pass_world, image_see_password, tv_complete)
     }
@@ -94,9 +94,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                         hashMap["nick_name"] = ""
                         hashMap["device_id"] = DeviceUtils.getDeviceId(contentResolver)
                         hashMap["pwd"] = Md5Utils.getStringMD5(et_pass_word.getText().toString())
-                        hashMap["gsid"] = AppSession.instance.getGsid()
-                        showLoading()
-                        ApiClient.HttpApi.register(hashMap)
+                        hashMap["gsid"] = AppSession.getConstantKey()
+                        showProgress()
+                        ApiClient.register(hashMap)
                     }else Toast.makeText(this, getInputError(), Toast.LENGTH_SHORT).show()
 
 
@@ -137,14 +137,14 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        when (event.getName()) {
+        when (event.type) {
             "REGISTER" -> {
-                hideLoading()
-                if (event.getData() == null) {
+                hideProgress()
+                if (event.data !is RegisterBean) {
                     Toast.makeText(this, "网络异常，请检查你的网络", Toast.LENGTH_SHORT).show()
                     return
                 }
-                val registerBean = event.getData() as RegisterBean
+                val registerBean = event.data as RegisterBean
                 if (registerBean.data == null) {
                     Toast.makeText(this, registerBean.message, Toast.LENGTH_SHORT).show()
                 } else {

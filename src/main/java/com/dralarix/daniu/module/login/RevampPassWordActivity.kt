@@ -3,12 +3,12 @@ package com.dralarix.daniu.module.login
 import android.text.InputType
 import android.view.View
 import android.widget.Toast
-import com.dralarix.daniu.api.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
 import com.dralarix.daniu.utils.DeviceUtils
-import com.dralarix.daniu.utils.MD5
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.utils.Md5Utils as MD5
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.activity_revamp_password.*
 import org.greenrobot.eventbus.EventBus
@@ -20,9 +20,9 @@ class RevampPassWordActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_revamp_password
     }
 
-    override fun initViews() {
+    override fun initView() {
         EventBus.getDefault().register(this)
-        follow(
+        setClickListeners(this,
             tv_revamp_back,
             tv_complete,
             image_see_old_password,
@@ -99,7 +99,7 @@ class RevampPassWordActivity : BaseActivity(), View.OnClickListener {
                     if (getPasswordError().isEmpty()) {
                         var map = HashMap<String, Any>()
                         map["session"] = DeviceUtils.getDeviceId(contentResolver)
-                        map["gsid"] = AppSession.getGsid()
+                        map["gsid"] = AppSession.getConstantKey()
                         map["opd"] =
                             MD5.getStringMD5(et_old_password.text.toString())
                         map["pwd"] =
@@ -113,9 +113,9 @@ class RevampPassWordActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             map["type"] = 1
                         }
-                        showLoading()
+                        showProgress()
                         //上传到服务器
-                        ApiClient.HttpApi.changePassword(
+                        ApiClient.uploadPassword(
                             map
                         )
                     } else {
@@ -139,10 +139,10 @@ class RevampPassWordActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        when (event.getAction()) {
+        when (event.action) {
             "UPLOAD_PASSWORD" -> {
-                dismissLoading()
-                if (event.getData() == null) {
+                hideProgress()
+                if (event.data == null) {
                     Toast.makeText(this, "网络异常，请检查你的网络", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()

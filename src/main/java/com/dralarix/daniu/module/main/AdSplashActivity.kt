@@ -1,7 +1,7 @@
 package com.dralarix.daniu.module.main
 
 import android.os.Handler
-import com.dralarix.daniu.base.BaseActivity
+import com.talvetec.qqwe.base.BaseActivity
 import com.dralarix.daniu.utils.AdManager
 import com.thunder.faster.clean.R
 
@@ -17,8 +17,8 @@ class AdSplashActivity : BaseActivity() {
     }
 
     private fun checkAdStatus() { if (AdManager.isAdEnabled()) finishAdSplash() else handler.sendEmptyMessageDelayed(0, 200) }
-    private fun finishAdSplash() { handler.removeMessages(0);if (!adDismissed) { adDismissed = true; }  }
+    private fun finishAdSplash() { handler.removeMessages(0);if (!adDismissed) { adDismissed = true; finish() }  }
 
     override fun getLayoutId(): Int  = R.layout.activity_ad_splash
-    override fun initViews() { checkAdStatus() }
+    override fun initView() { checkAdStatus() }
 }

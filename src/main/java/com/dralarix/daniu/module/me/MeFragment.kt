@@ -8,16 +8,18 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.dralarix.daniu.base.BaseFragment
+import com.talvetec.qqwe.base.BaseFragment
 import com.dralarix.daniu.clean.ScanLevel
-import com.dralarix.daniu.event.BusEvent
+import common.event.bus.model.EventMessage as BusEvent
 import com.dralarix.daniu.event.BusPoster
-import com.dralarix.daniu.dto.RunTaskBean
-import com.dralarix.daniu.dto.SessionBean
+import com.talvetec.qqwe.dto.RunTaskBean
+import com.talvetec.qqwe.dto.SessionBean
 import com.dralarix.daniu.module.address.AddressActivity
 import com.dralarix.daniu.module.login.LoginActivity
-import com.dralarix.daniu.utils.config.AppConfig
-import com.dralarix.daniu.utils.config.AppSession
+import com.talvetec.qqwe.module.me.ConvertHistoryActivity
+import com.talvetec.qqwe.module.me.SettingActivity
+import com.dralarix.daniu.utils.prefs.AppConfig
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,17 +35,16 @@ class MeFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.me_f, container, false)
 
-    override fun updateUi() {
-        // updateUi can run more than once, while the only unregister is in onDestroy.
+    override fun lazyLoad() {
         EventBus.getDefault().register(this)
 
-        requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoins().toString()
-        requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayCoinNumber().toString()
+        requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoin().toString()
+        requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayGold().toString()
 
         // Logged in, the header shows the name and stops acting as a button. Otherwise a tap on it
         // opens LoginActivity through onClick.
-        if (AppSession.isLogin) {
-            requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getHeadName()
+        if (AppSession.isLoginType()) {
+            requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getUserName()
             requireView().findViewById<TextView>(R.id.tv_is_login).text = "已登录"
             requireView().findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener(null)
         } else {
@@ -67,7 +68,7 @@ class MeFragment : BaseFragment() {
 
         // Nothing is checked when the fragment is not attached to a BaseActivity.
         baseActivity?.let {
-            UpdateChecker.checkUpdate(it)
+            it.checkUpdate()
         }
 
         //不显示金币时隐藏金币相关视图
@@ -88,11 +89,11 @@ class MeFragment : BaseFragment() {
             "USER_INFO" -> {
                 // Needs an attached activity, since the double-bang throws when baseActivity is
                 // null.
-                baseActivity!!.updateUi()
-                requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoins().toString()
-                requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayCoinNumber().toString()
-                if (AppSession.isLogin) {
-                    requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getHeadName()
+                baseActivity!!.hideProgress()
+                requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoin().toString()
+                requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayGold().toString()
+                if (AppSession.isLoginType()) {
+                    requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getUserName()
                     requireView().findViewById<TextView>(R.id.tv_is_login).text = "已登录"
                     requireView().findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener(null)
                 } else {
@@ -109,10 +110,10 @@ class MeFragment : BaseFragment() {
                 if (event.data == null) return
                 (event.data as SessionBean).let { bean ->
                     bean.data?.let {
-                        requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoins().toString()
-                        requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayCoinNumber().toString()
-                        if (AppSession.isLogin) {
-                            requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getHeadName()
+                        requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoin().toString()
+                        requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayGold().toString()
+                        if (AppSession.isLoginType()) {
+                            requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getUserName()
                             requireView().findViewById<TextView>(R.id.tv_is_login).text = "已登录"
                             requireView().findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener(null)
                         } else {
@@ -130,10 +131,10 @@ class MeFragment : BaseFragment() {
                 if (event.data == null) return
                 (event.data as SessionBean).let { bean ->
                     bean.data?.let {
-                        requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoins().toString()
-                        requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayCoinNumber().toString()
-                        if (AppSession.isLogin) {
-                            requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getHeadName()
+                        requireView().findViewById<TextView>(R.id.tv_total_coins).text = AppSession.getTotalCoin().toString()
+                        requireView().findViewById<TextView>(R.id.tv_today_coin_number).text = AppSession.getTodayGold().toString()
+                        if (AppSession.isLoginType()) {
+                            requireView().findViewById<TextView>(R.id.tv_head_name).text = AppSession.getUserName()
                             requireView().findViewById<TextView>(R.id.tv_is_login).text = "已登录"
                             requireView().findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener(null)
                         } else {
@@ -152,20 +153,20 @@ class MeFragment : BaseFragment() {
                 // uses up a box.
                 if (event.data != null && event.data is RunTaskBean) {
                     (event.data as RunTaskBean).let {
-                        if (it.data!!.tid == ScanLevel.TaskId.getTaskId()) {
+                        if (it.data!!.tid == ScanLevel.levelTwo) {
                             // Example: a count of 1 becomes 0, which hides the shortcut and
                             // records the task's st value as the last opening.
                             AppSession.setOpenBoxCount(AppSession.getOpenBoxCount() - 1)
                             if (AppSession.getOpenBoxCount() <= 0) {
                                 requireView().findViewById<TextView>(R.id.tv_open_box).visibility = View.GONE
-                                AppSession.setLastOpenBoxTime(it.data!!.st)
+                                AppSession.setOpenBoxTime(it.data!!.st)
                             }
                         }
                     }
                 } else {
-                    if (event.data.toString() == ScanLevel.TaskId.getTaskId().toString()) {
+                    if (event.data.toString() == ScanLevel.levelTwo.toString()) {
                         requireView().findViewById<TextView>(R.id.tv_open_box).visibility = View.GONE
-                        AppSession.setLastOpenBoxTime(System.currentTimeMillis())
+                        AppSession.setOpenBoxTime(System.currentTimeMillis())
                     }
                 }
             }
@@ -188,7 +189,7 @@ class MeFragment : BaseFragment() {
         } else if (v == requireView().findViewById<TextView>(R.id.tv_open_box)) {
             // The loading state is shown before posting. The OPEN_BOX handler is expected to post
             // RUN_TASK back.
-            baseActivity!!.showLoading()
+            baseActivity!!.showProgress()
             BusPoster.post("OPEN_BOX", null)
         }
 

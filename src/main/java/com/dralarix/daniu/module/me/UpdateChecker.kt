@@ -3,12 +3,12 @@ package com.dralarix.daniu.module.me
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
-import com.dralarix.daniu.api.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.base.ToastUtil
-import com.dralarix.daniu.utils.DialogMaker
-import com.dralarix.daniu.utils.DialogUtil
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import com.talvetec.qqwe.base.toast
+import com.talvetec.app.utils.DialogMaker
+import com.talvetec.app.utils.showMaker
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 
 /**
@@ -20,13 +20,13 @@ fun BaseActivity.checkUpdate(isShowDialog :Boolean= false) {
     val versionName =packageManager.getPackageInfo(packageName,0).versionName.toString()
     var dialog : DialogMaker? = null
     if (isShowDialog) {
-        dialog = DialogUtil.showLoading(this, getString(R.string.check_update), false)
+        dialog = showMaker(getString(R.string.check_update), false)
     }
-    val params = HashMap<String, Any?>()
+    val params = HashMap<String, Any>()
     params["session"] = AppSession.getSession()
     params["version"] = versionName
-    params["gsid"] = AppSession.getGsid()
-    ApiClient.checkVersion(params) { resp, code, msg ->
+    params["gsid"] = AppSession.getConstantKey()
+    ApiClient.getAppVersion(params) { resp, code, msg ->
         dialog?.dismiss()
         if (resp != null) {
             val data = resp.data
@@ -51,8 +51,7 @@ fun BaseActivity.checkUpdate(isShowDialog :Boolean= false) {
         } else {
             if (isShowDialog) {
                 val str = getString(R.string.network_error_please_try_agin_later)
-                val toastUtil: ToastUtil = ToastUtil
-                toastUtil.show(str)
+                str.toast()
             }
         }
     }

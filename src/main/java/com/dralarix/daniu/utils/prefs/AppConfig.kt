@@ -1,6 +1,8 @@
 package com.dralarix.daniu.utils.prefs
 
-object AppConfig : PrefsBase() {
+import com.talvetec.qqwe.utils.prefs.BasePrefs
+
+object AppConfig : BasePrefs() {
 
     /**
      * Returns true only on the first call per install, then stores the current time so later calls
@@ -36,6 +38,11 @@ object AppConfig : PrefsBase() {
     fun isAdFinishTaskEnabled(): Boolean {
         return getBoolean("ad_finish_task_enable", false)
     }
+
+    /**
+     * 是否显示金币; nothing turns the coins off.
+     */
+    val isShowCoins = true
 
     fun setCheckInId(checkInId: Long) {
         putValue("check_in_id", checkInId)

@@ -1,6 +1,8 @@
 package com.dralarix.daniu.utils.prefs
 
-object AppSession : PrefsBase() {
+import com.talvetec.qqwe.utils.prefs.BasePrefs
+
+object AppSession : BasePrefs() {
     /**
      * Several getters here have non-zero defaults: check_in_drank 1, checkin_day 1,
      * see_video_count 2, open_box_count 3, banner_count 6, incen_swdc 20, incen_fwdc 38, wecuc
