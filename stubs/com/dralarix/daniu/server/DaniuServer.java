@@ -136,6 +136,11 @@ public class DaniuServer {
         return new Object[]{400, message, null};
     }
 
+    /** A refused login or registration: the reply goes through, with no session in it. */
+    private static Object[] refuse(String message) {
+        return new Object[]{200, message, null};
+    }
+
     private static String str(Map<String, Object> m, String key) {
         Object v = m.get(key);
         return v == null ? "" : v instanceof Double ? String.valueOf(((Double) v).longValue()) : v.toString();
@@ -181,7 +186,7 @@ public class DaniuServer {
         Account a;
         if (!name.isEmpty()) {
             a = accounts.get(name);
-            if (a == null || !a.pwd.equals(str(req, "pwd"))) return fail("用户名或密码不正确");
+            if (a == null || !a.pwd.equals(str(req, "pwd"))) return refuse("用户名或密码不正确");
         } else if (sessions.containsKey(str(req, "session"))) {
             a = sessions.get(str(req, "session"));
         } else {
@@ -192,8 +197,8 @@ public class DaniuServer {
 
     private Object[] register(Map<String, Object> req) {
         String name = num(req, "type") == 2 ? str(req, "email") : str(req, "phone_number");
-        if (name.isEmpty() || str(req, "pwd").isEmpty()) return fail("账号或密码为空");
-        if (accounts.containsKey(name)) return fail("该账号已注册");
+        if (name.isEmpty() || str(req, "pwd").isEmpty()) return refuse("账号或密码为空");
+        if (accounts.containsKey(name)) return refuse("该账号已注册");
         Account a = new Account();
         a.name = name;
         a.pwd = str(req, "pwd");

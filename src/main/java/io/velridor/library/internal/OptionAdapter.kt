@@ -11,7 +11,7 @@ import io.velridor.library.R
 /**
  * Rows follow this list by index; the default gives an empty adapter.
  */
-internal class OptionAdapter(val data: List<String> = ArrayList()) :
+internal class OptionAdapter(val data: MutableList<String> = ArrayList()) :
     RadioRcvAdapter<OptionVH>() {
 
     private lateinit var mContext: Context
