@@ -50,9 +50,8 @@ object RetrofitClient {
     fun api(): ApiService {
         val url = System.getProperty("daniu.server") ?: "http://localhost:8080/"
         if (service == null || url != baseUrl) {
-            val main = Handler(Looper.getMainLooper())
             service = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor { main.post(it) }.build().create(ApiService::class.java)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build().create(ApiService::class.java)
             baseUrl = url
         }
         return service!!

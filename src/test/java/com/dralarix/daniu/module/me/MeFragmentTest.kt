@@ -34,8 +34,10 @@ class MeFragmentTest {
     fun showsTheLoggedInUsersTotalsAndOffersANewerVersion() {
         rule.server.latestVersion = "1.1.0"
         ApiClient.register(map("type" to 1, "phone_number" to "13900001111", "email" to "", "pwd" to "x1", "device_id" to "d"))
-        ApiClient.getSession(map("user_name" to "13900001111", "pwd" to "x1", "type" to 1, "session" to "", "device_id" to "d"), "13900001111")
-        rule.waitFor { AppSession.getUserName() == "13900001111" }
+        // Registration and log-in go out on their own threads: log in until the account exists.
+        val logIn = { ApiClient.getSession(map("user_name" to "13900001111", "pwd" to "x1", "type" to 1, "session" to "", "device_id" to "d"), "13900001111") }
+        logIn()
+        rule.waitFor { AppSession.getUserName() == "13900001111" || run { Thread.sleep(200); logIn(); false } }
         val me = Robolectric.buildActivity(MeHost::class.java).setup().get()
         rule.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("新版本 1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)

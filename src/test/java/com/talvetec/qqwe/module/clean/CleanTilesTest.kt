@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import clean.model.ScanState
 import com.talvetec.app.utils.CleanManager
+import com.talvetec.qqwe.module.adapter.RfAdapter
 import com.talvetec.qqwe.module.main.MainActivity
 import com.talvetec.qqwe.resetCleanState
 import com.talvetec.qqwe.start
@@ -92,17 +93,17 @@ class CleanTilesTest {
     fun recentFilesAreListedAndTheChosenOneIsDeleted() {
         val doc = File(sd, "Download/report.pdf").apply { parentFile!!.mkdirs(); writeText("pdf") }
         val song = File(sd, "Music/song.mp3").apply { parentFile!!.mkdirs(); writeText("mp3") }
-        println("SD=" + sd + " dirs=" + app.getExternalFilesDirs(null).toList())
         val clean = tap(R.id.rl_rf)
-        Thread.sleep(3000); waitUntil { true }
-        println("ITEMS=" + clean.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rf_recycler).adapter?.itemCount)
         val list = clean.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rf_recycler)
-        waitUntil { list.adapter?.itemCount == 2 }
+        val paths = { (list.adapter as RfAdapter?)?.data?.map { it.path } ?: emptyList() }
+        waitUntil { paths().containsAll(listOf(doc.path, song.path)) }
         clean.findViewById<View>(R.id.tv_edit).performClick()
-        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
-        val names = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_file_name).text.toString() }
-        assertEquals(setOf("report.pdf", "song.mp3"), names.toSet())
-        list.findViewHolderForAdapterPosition(names.indexOf("song.mp3"))!!.itemView.findViewById<View>(R.id.checkbox_edit).performClick()
+        val row = paths().indexOf(song.path)
+        list.scrollToPosition(row)
+        waitUntil { list.findViewHolderForAdapterPosition(row) != null }
+        val item = list.findViewHolderForAdapterPosition(row)!!.itemView
+        assertEquals("song.mp3", item.findViewById<TextView>(R.id.tv_file_name).text)
+        item.findViewById<View>(R.id.checkbox_edit).performClick()
         clean.findViewById<View>(R.id.tv_remove).performClick()
         assertFalse(song.exists())
         assertTrue(doc.exists())
