@@ -27,6 +27,10 @@ public class DensityUtils {
         view.setLayoutParams(lp);
     }
 
+    public static void setViewPadding(View view, int left, int top, int right, int bottom) {
+        view.setPadding(left, top, right, bottom);
+    }
+
     /** The image-loading options of list rows. */
     public static ScrollPauseListener defaultOptions() {
         return LoaderHost.DEFAULT_OPTIONS;

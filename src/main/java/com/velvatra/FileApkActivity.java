@@ -7,9 +7,7 @@ import android.view.View;
 
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
-import com.jaldatra.toolkits.feature_clean.R$id;
-import com.jaldatra.toolkits.feature_clean.R$layout;
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,12 +20,12 @@ public class FileApkActivity extends BaseTitlebarFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Paired with unregister in onDestroy; keep both or neither.
-		EventBus.getDefault().register(this);
+		try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 		Resources resources = getResources();
-		apkTitle = resources.getString(R$string.file_apk_name);
+		apkTitle = resources.getString(R.string.file_apk_name);
 		setTitle(apkTitle);
 
-		setContentView(R$layout.file_proxy_layout);
+		setContentView(R.layout.file_proxy_layout);
 
 		// Reuses the fragment restored after recreation instead of adding a second copy. The tag
 		// must match the one used in add().
@@ -38,7 +36,7 @@ public class FileApkActivity extends BaseTitlebarFragmentActivity {
 			apkFragment.setArguments(args);
 			// Commits even after state has been saved, at the cost of losing this transaction on
 			// restore.
-			getSupportFragmentManager().beginTransaction().add(R$id.id_fragment, apkFragment, "VideoFragment")
+			getSupportFragmentManager().beginTransaction().add(R.id.id_fragment, apkFragment, "VideoFragment")
 					.commitAllowingStateLoss();
 		}
 	}

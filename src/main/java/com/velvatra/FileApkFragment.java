@@ -28,7 +28,7 @@ import com.velvatra.audio.AudioStore;
 import com.velvatra.audio.FileUtils;
 import com.velvatra.files.FileHolder;
 import com.velvatra.icon.IconFactory;
-import com.velvatra.types.ImageType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
@@ -143,8 +143,8 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	}
 
 	private void styleViewHolder(FileViewHolder holder) {
-		holder.primaryInfoView.setTextColor(d.d.d.b.g().e(R.color.item_title_color));
-		holder.checkBox.setButtonDrawable(d.d.d.b.g().f(R.drawable.base_checkbox_selector));
+		holder.primaryInfoView.setTextColor(sdk.ui.theme.ThemeManager.getInstance().getColor(R.color.item_title_color));
+		holder.checkBox.setButtonDrawable(sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.base_checkbox_selector));
 	}
 
 	protected BaseFragment getBaseFragment() {
@@ -195,7 +195,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	}
 
 	private void updateSelectionHeader(int selectedItemCount) {
-		de.greenrobot.event.EventBus.getDefault().post(new ImageType(selectedItemCount));
+		de.greenrobot.event.EventBus.getDefault().post(new OtherType(selectedItemCount));
 		// Three header states: none selected hides the select control and operations, all selected
 		// offers select-none, anything in between offers select-all.
 		if (selectedItemCount == 0) {
@@ -206,13 +206,13 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 			selectAllView.setVisibility(View.VISIBLE);
 			selectAllView.setText("{FMT_ICON_SELECT_NONE}");
 			operationLayout.setVisibility(View.VISIBLE);
-			operationLayout.updateState();
+			operationLayout.refresh();
 			menuView.setVisibility(View.GONE);
 		} else {
 			selectAllView.setVisibility(View.VISIBLE);
 			selectAllView.setText("{FMT_ICON_SELECT_ALL}");
 			operationLayout.setVisibility(View.VISIBLE);
-			operationLayout.updateState();
+			operationLayout.refresh();
 			menuView.setVisibility(View.GONE);
 		}
 	}
@@ -266,13 +266,13 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 			// the new order.
 			if (which == 0) {
 				sortType = 0;
-				AudioStore.sort(fileHolders, sortType);
-				AudioStore.saveSortType(getContext(), "key_file_apk_sort", sortType);
+				AudioStore.sortFiles(fileHolders, sortType);
+				AudioStore.putInt(getContext(), "key_file_apk_sort", sortType);
 				adapter.notifyDataSetChanged();
 			} else if (which == 1) {
 				sortType = 1;
-				AudioStore.sort(fileHolders, sortType);
-				AudioStore.saveSortType(getContext(), "key_file_apk_sort", sortType);
+				AudioStore.sortFiles(fileHolders, sortType);
+				AudioStore.putInt(getContext(), "key_file_apk_sort", sortType);
 				adapter.notifyDataSetChanged();
 			}
 			return true;
@@ -359,8 +359,8 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 				if (isSelectionMode()) {
 					holder.checkBox.setChecked(f.selected);
 					DensityUtils.setBackground(holder.itemLayout, f.selected ?
-							d.d.d.b.g().f(R.color.common_item_selected_color)
-							: d.d.d.b.g().f(R.drawable.common_item_selector));
+							sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.color.common_item_selected_color)
+							: sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
 					holder.itemView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -375,7 +375,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 						}
 					});
 				} else {
-					DensityUtils.setBackground(holder.itemLayout, d.d.d.b.g().f(R.drawable.common_item_selector));
+					DensityUtils.setBackground(holder.itemLayout, sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
 					holder.itemView.setOnClickListener(new FileItemClickListener(f, position));
 					holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
@@ -429,11 +429,11 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		protected Void m(Void... voids) {
 			// The scan is tagged with sessionId; onDestroy releases with the same id.
 			AudioStore.getInstance().scan(getContext(), sessionId);
-			for (File f : AudioStore.getInstance().getFiles()) {
+			for (File f : AudioStore.getInstance().getApkFiles()) {
 				FileHolder fileHolder = new FileHolder(f, getContext());
 				fileHolders.add(fileHolder);
 			}
-			AudioStore.sort(fileHolders, sortType);
+			AudioStore.sortFiles(fileHolders, sortType);
 			return null;
 		}
 
@@ -488,7 +488,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		de.greenrobot.event.EventBus.getDefault().register(this);
+		try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
 		LinearLayout ll = view.findViewById(R.id.titlebar_ll);
 		ll.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		Picasso.Builder builder = new Picasso.Builder(getContext());
 		picasso = builder.addRequestHandler(iconHandler).build();
 
-		sortType = AudioStore.getSortType(getContext(), "key_file_apk_sort");
+		sortType = AudioStore.getInt(getContext(), "key_file_apk_sort");
 		// Identifies this screen's scan; released again in onDestroy
 		sessionId = UUID.randomUUID().toString();
 		fileHolders = new ArrayList<>();
@@ -554,7 +554,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	public void onDestroy() {
 		super.onDestroy();
 		de.greenrobot.event.EventBus.getDefault().unregister(FileApkFragment.this);
-		AudioStore.getInstance().release(true, sessionId);
+		AudioStore.getInstance().cancel(true, sessionId);
 		if (loadTask != null) loadTask.l(true);
 	}
 }

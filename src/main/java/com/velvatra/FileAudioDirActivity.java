@@ -24,7 +24,7 @@ import com.velvatra.view.NpaLinearLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import lib.async.task.BackgroundTask;
+import g.a.a.BackgroundTask;
 import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 
         setTitle(R.string.file_audio_name);
 
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         setContentView(R.layout.file_dir_activity_layout);
 
@@ -144,7 +144,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
         protected Void doInBackground(Void... params) {
             // Emptied before each load so entries for paths from an earlier scan do not linger.
             UriCache.getInstance().clear();
-            AudioStore.getInstance().loadAudios(FileAudioDirActivity.this,requestId);
+            AudioStore.getInstance().scan(FileAudioDirActivity.this,requestId);
             return null;
 
         }

@@ -20,19 +20,19 @@ import base.util.ui.fragment.BaseFragment;
 import com.velvatra.audio.AudioStore;
 import com.velvatra.audio.FileUtils;
 import com.velvatra.files.FileHolder;
-import com.velvatra.icon.font.FileIconType;
-import com.velvatra.types.VideoType;
+import com.velvatra.icon.FileIconType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import uikit.dialog.base.SelectionDialog;
-import uikit.drawable.DrawableBuilder;
+import d.a.a.e_2;
+import d.c.DrawableBuilder;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
-import concurrent.task.core.BackgroundTask;
+import g.a.a.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,11 +66,11 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
     public static Drawable createMusicPlaceholder(Context context) {
         DrawableBuilder drawableBuilder = new DrawableBuilder(context);
         drawableBuilder.color(ThemeManager.getInstance().getColor(R.color.icon_image_color));
-        drawableBuilder.radius(5);
-        drawableBuilder.text(FileIconType.FMT_ICON_MUSIC);
-        drawableBuilder.alpha(0.5f);
-        drawableBuilder.textColor(R.color.white);
-        drawableBuilder.textSize(40);
+        drawableBuilder.padding(5);
+        drawableBuilder.icon(FileIconType.FMT_ICON_MUSIC);
+        drawableBuilder.scale(0.5f);
+        drawableBuilder.backgroundColorRes(R.color.white);
+        drawableBuilder.size(40);
         return drawableBuilder;
     }
     
@@ -96,7 +96,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
      * list with zero checked exits selection instead of counting as "all selected".
      */
     private void updateSelectionUi(int checkedCount){
-        EventBus.getDefault().post(new  VideoType(checkedCount));
+        EventBus.getDefault().post(new  OtherType(checkedCount));
     	if(checkedCount == 0){
     		//exit selection
     		selectButton.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
     }
     
     @Override
-    public void loadFiles() {
+    public void refresh() {
         // Only one load runs at a time; a call during a running load does nothing. A finished or
         // cancelled task is replaced by a new one.
         if(loadTask != null && loadTask.getStatus() == BackgroundTask.TaskStatus.RUNNING){
@@ -170,14 +170,14 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
     	super.onResume();
     	// Every resume reloads from scratch, so files changed elsewhere show up. onPreExecute
     	// empties the list first.
-    	loadFiles();
+    	refresh();
 	}
     
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         LinearLayout parent = view.findViewById(R.id.titlebar_ll);
         parent.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -192,7 +192,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
         // 40dp, used as both the width and height for the Picasso resize.
         iconSize = DensityUtils.dpToPx(getContext(), 40f);
         // 0 sorts by name and 1 by time, matching the order of the sort dialog items.
-        sortOrder = AudioStore.getSortOrder(getContext(), "key_file_audios_sort");
+        sortOrder = AudioStore.getInt(getContext(), "key_file_audios_sort");
         sessionId = UUID.randomUUID().toString();
         Bundle args = getArguments();
         // Arguments must be set, as the hosting activity does. A null or empty dir makes the load
@@ -503,8 +503,8 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
             		!new File(folderDir).exists()){
                 return null;
             }
-            AudioStore.get().scan(getActivity(), sessionId);
-            for(File f : AudioStore.get().getFiles()){
+            AudioStore.getInstance().scan(getActivity(), sessionId);
+            for(File f : AudioStore.getInstance().getAudioFiles()){
                 // Keeps only direct children, not subfolders. The comparison is an exact string
                 // match against File.getParent(), so "/a/b/" would not match "/a/b".
                 if(f.exists() && f.getParent().equals(folderDir)){
@@ -512,7 +512,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
                     fileHolders.add(holder);
                 }
             }
-            AudioStore.sort(fileHolders, sortOrder);
+            AudioStore.sortFiles(fileHolders, sortOrder);
             return null;
         }
 
@@ -537,7 +537,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
             	adapter.setSelectionMode(false);
             	updateSelectionUi(0);
             }
-            AudioStore.get().setCallback(null);
+            AudioStore.getInstance().setCallback(null);
         }
     }
 
@@ -550,29 +550,29 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
      * Offers two choices: 0 for name and 1 for time. The current order is preselected, and a
      * choice is applied, saved and redrawn immediately.
      */
-    private class SortDialog implements SelectionDialog.DialogListCallback{
+    private class SortDialog implements e_2.k{
     	public SortDialog(){
     		String[] items = new String[]{getString(R.string.file_sort_by_name),
     				getString(R.string.file_sort_by_time)};
-    		SelectionDialog.DialogBuilder builder = new SelectionDialog.DialogBuilder(getActivity());
-    		builder.title(getString(R.string.file_sort_dialog_title));
-    		builder.items(items);
-    		builder.itemsCallbackSingleChoice(sortOrder, this);
-    		builder.show();
+    		e_2.e_3 builder = new e_2.e_3(getActivity());
+    		builder.F(getString(R.string.file_sort_dialog_title));
+    		builder.t(items);
+    		builder.v(sortOrder, this);
+    		builder.D();
     	}
 
 		@Override
-		public boolean onSelection(SelectionDialog dialog, View view, int which,
+		public boolean a(e_2 dialog, View view, int which,
         CharSequence text) {
             if (which == 0) {
 				sortOrder = 0;
-				AudioStore.sort(fileHolders, 0);
-				AudioStore.putSortOrder(getContext(), "key_file_audios_sort", 0);
+				AudioStore.sortFiles(fileHolders, 0);
+				AudioStore.putInt(getContext(), "key_file_audios_sort", 0);
 				adapter.notifyDataSetChanged();
 			}else if(which == 1){
 				sortOrder = 1;
-				AudioStore.sort(fileHolders, 1);
-				AudioStore.putSortOrder(getContext(), "key_file_audios_sort", 1);
+				AudioStore.sortFiles(fileHolders, 1);
+				AudioStore.putInt(getContext(), "key_file_audios_sort", 1);
 				adapter.notifyDataSetChanged();
 			}
         return true;

@@ -36,7 +36,7 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         String name = getIntent().getStringExtra("file_audio_folder_name");
         folderDir = getIntent().getStringExtra("file_audio_folder_dir");
         if(TextUtils.isEmpty(name)) {

@@ -23,7 +23,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 import sdk.ui.theme.ThemeManager;
-import util.concurrent.task.BackgroundTask;
+import g.a.a.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The release uses the same taskId this activity passed to scanFiles.
-        AudioStore.getInstance().release(true, taskId);
+        AudioStore.getInstance().cancel(true, taskId);
         // Cancels a load that is still running when the activity is destroyed.
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -96,13 +96,13 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
 
             // The scan must finish before the getters below are read, because they return what
             // this scan found.
-            AudioStore.getInstance().scanFiles(getContext(), taskId);
+            AudioStore.getInstance().scan(getContext(), taskId);
 
-            ArrayList<File> picFiles = AudioStore.getInstance().getImageFiles();
-            ArrayList<File> videoFiles = AudioStore.getInstance().getVideoFiles();
-            ArrayList<File> audioFiles = AudioStore.getInstance().getAudioFiles();
-            ArrayList<File> docFiles = AudioStore.getInstance().getDocumentFiles();
-            ArrayList<File> apkFiles = AudioStore.getInstance().getApkFiles();
+            ArrayList<File> picFiles = AudioStore.getInstance().getDocumentFiles(0);
+            ArrayList<File> videoFiles = AudioStore.getInstance().getDocumentFiles(1);
+            ArrayList<File> audioFiles = AudioStore.getInstance().getDocumentFiles(2);
+            ArrayList<File> docFiles = AudioStore.getInstance().getDocumentFiles(3);
+            ArrayList<File> apkFiles = AudioStore.getInstance().getDocumentFiles(4);
 
             // All rows share this one icon.
             Drawable defaultIcon = IconFactory.getIcon(getContext(), "0");
@@ -282,7 +282,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         setTitle(R.string.file_document_name);
         setContentView(R.layout.file_dir_activity_layout);

@@ -32,7 +32,7 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         // Codes 0 to 4 come from FileDocumentActivity; -1 means the extra is missing.
         int type = getIntent().getIntExtra("key_document_type", -1);

@@ -19,7 +19,7 @@ import com.velvatra.audio.AudioStore;
 import com.velvatra.audio.FileUtils;
 import com.velvatra.files.FileHolder;
 import com.velvatra.icon.IconFactory;
-import com.velvatra.types.AudioType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
@@ -55,24 +55,24 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
 
             // The load is tagged with taskId so onDestroy can cancel this fragment's load in the
             // store.
-            AudioStore.getInstance().beginLoad(getContext(), taskId);
+            AudioStore.getInstance().scan(getContext(), taskId);
 
-            // Type 0 gives image files, 1 video, 2 archive, 3 audio and 4 APK; any other value
+            // Type 0 gives Word files, 1 spreadsheets, 2 slides, 3 text and 4 PDF; any other value
             // leaves the list empty and the icon null, so the empty view appears.
             if (documentType == 0) {
-                files = AudioStore.getInstance().getImageFiles();
+                files = AudioStore.getInstance().getDocumentFiles(0);
                 icon = IconFactory.getIcon(getContext(), "8");
             } else if (documentType == 1) {
-                files = AudioStore.getInstance().getVideoFiles();
+                files = AudioStore.getInstance().getDocumentFiles(1);
                 icon = IconFactory.getIcon(getContext(), "12");
             } else if (documentType == 2) {
-                files = AudioStore.getInstance().getArchiveFiles();
+                files = AudioStore.getInstance().getDocumentFiles(2);
                 icon = IconFactory.getIcon(getContext(), "10");
             } else if (documentType == 3) {
-                files = AudioStore.getInstance().getAudioFiles();
+                files = AudioStore.getInstance().getDocumentFiles(3);
                 icon = IconFactory.getIcon(getContext(), "7");
             } else if (documentType == 4) {
-                files = AudioStore.getInstance().getApkFiles();
+                files = AudioStore.getInstance().getDocumentFiles(4);
                 icon = IconFactory.getIcon(getContext(), "1");
             }
 
@@ -141,8 +141,8 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
         }
 
         private void applyTheme(FileViewHolder holder) {
-            holder.primaryText.setTextColor(d.d.d.b.g().e(R.color.tool_title));
-            holder.checkBox.setButtonDrawable(d.d.d.b.g().f(R.drawable.base_checkbox_selector));
+            holder.primaryText.setTextColor(sdk.ui.theme.ThemeManager.getInstance().getColor(R.color.tool_title));
+            holder.checkBox.setButtonDrawable(sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.base_checkbox_selector));
         }
 
         @Override
@@ -219,7 +219,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
                 viewHolder.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
 
                 if (!isSelectMode()) {
-                    c.b.k.c(viewHolder.itemLayout, d.d.d.b.g().f(R.drawable.common_item_selector));
+                    app.util.DensityUtils.setBackground(viewHolder.itemLayout, sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
 
                     viewHolder.rootView.setOnClickListener(new ItemClickListener(fileHolder, position));
 
@@ -252,8 +252,8 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
                     });
                 } else {
                     viewHolder.checkBox.setChecked(fileHolder.selected);
-                    c.b.k.c(viewHolder.itemLayout,
-                            fileHolder.selected ? d.d.d.b.g().f(R.color.common_item_selected_color) : d.d.d.b.g().f(R.drawable.common_item_selector));
+                    app.util.DensityUtils.setBackground(viewHolder.itemLayout,
+                            fileHolder.selected ? sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.color.common_item_selected_color) : sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
                     viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -292,7 +292,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
                 // Blank footer below the last item
                 View v = new View(getContext());
                 v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        c.b.k.a(getContext(), 56.0F)));
+                        app.util.DensityUtils.dpToPx(getContext(), 56.0F)));
                 return new EmptyViewHolder(v);
             }
 
@@ -330,7 +330,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     }
 
     @Override
-    public void loadFiles() {
+    public void refresh() {
         // onResume calls this every time; a new load starts unless the previous task is still
         // RUNNING, so two loads never fill the list at once.
         if (loadTask == null || loadTask.q() != g.a.a.a.g_2.RUNNING) {
@@ -366,12 +366,12 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
             if (which == 0) {
                 sortOrder = 0;
                 AudioStore.sortFiles(fileHolders, sortOrder);
-                AudioStore.putPreferenceInt(getContext(), "key_file_documents_sort", sortOrder);
+                AudioStore.putInt(getContext(), "key_file_documents_sort", sortOrder);
                 adapter.notifyDataSetChanged();
             } else if (which == 1) {
                 sortOrder = 1;
                 AudioStore.sortFiles(fileHolders, sortOrder);
-                AudioStore.putPreferenceInt(getContext(), "key_file_documents_sort", sortOrder);
+                AudioStore.putInt(getContext(), "key_file_documents_sort", sortOrder);
                 adapter.notifyDataSetChanged();
             }
             return true;
@@ -411,7 +411,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
      * count equal to the file count offers select-none, and any other count offers select-all.
      */
     private void updateSelectionState(int selectCount) {
-        de.greenrobot.event.EventBus.getDefault().post(new AudioType(selectCount));
+        de.greenrobot.event.EventBus.getDefault().post(new OtherType(selectCount));
         // Zero is tested first, so an empty list shows the menu and not the select-none icon.
         if (selectCount == 0) {
             selectView.setVisibility(View.GONE);
@@ -440,10 +440,10 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         documentType = getArguments().getInt("key_document_type");
-        sortOrder = AudioStore.getPreferenceInt(getContext(), "key_file_documents_sort");
+        sortOrder = AudioStore.getInt(getContext(), "key_file_documents_sort");
         // A fresh id is made for each created view and used to start and cancel the store load.
         taskId = UUID.randomUUID().toString();
         ((LinearLayout)view.findViewById(R.id.titlebar_ll)).setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Cancels both the store load under taskId and the task itself, so no results arrive after
         // the fragment is gone.
-        AudioStore.getInstance().cancelTask(true, taskId);
+        AudioStore.getInstance().cancel(true, taskId);
         if (loadTask != null) {
             loadTask.l(true);
         }
@@ -512,7 +512,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     @Override
     public void onResume() {
         super.onResume();
-        loadFiles();
+        refresh();
     }
 
     protected BaseFragment getBaseFragment() {

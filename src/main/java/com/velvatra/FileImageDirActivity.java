@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
-import task.async.core.BackgroundTask;
+import g.a.a.BackgroundTask;
 import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
+		try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 		setTitle(R.string.file_image_name);
 		setContentView(R.layout.file_dir_activity_layout);
 
@@ -98,7 +98,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 		// Clearing the listener first stops late scan results from adding to imageDirs after the
 		// activity is gone.
 		AudioStore.getInstance().setImageFoundListener(null);
-		AudioStore.getInstance().cancelScan(true, requestId);
+		AudioStore.getInstance().cancel(true, requestId);
 		if (loadTask != null) loadTask.cancel(true);
 	}
 
@@ -108,7 +108,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 
 		// A second task started mid-scan would clear imageDirs and replace the listener, so a
 		// running load is left alone.
-		if (loadTask != null && loadTask.getStatus() == BackgroundTask.Status.RUNNING) return;
+		if (loadTask != null && loadTask.getStatus() == BackgroundTask.TaskStatus.RUNNING) return;
 
 		loadTask = new LoadImageDirsTask();
 		loadTask.execute();
@@ -148,7 +148,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 
 			// sortMode is read once per load. It only decides which image becomes a folder's
 			// cover.
-			sortMode = AudioStore.getSortMode(getContext(), "key_file_images_sort");
+			sortMode = AudioStore.getInt(getContext(), "key_file_images_sort");
 
 			imageDirs.clear();
 
@@ -179,7 +179,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			AudioStore.getInstance().scanImages(FileImageDirActivity.this, requestId);
+			AudioStore.getInstance().scan(FileImageDirActivity.this, requestId);
 			return null;
 		}
 

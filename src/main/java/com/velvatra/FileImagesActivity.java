@@ -32,7 +32,7 @@ public class FileImagesActivity extends BaseTitlebarFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
+		try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
 		folderName = getIntent().getStringExtra("file_image_folder_name");
 		folderDir = getIntent().getStringExtra("file_image_folder_dir");

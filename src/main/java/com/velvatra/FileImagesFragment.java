@@ -20,7 +20,7 @@ import base.util.ui.fragment.BaseFragment;
 
 import com.velvatra.audio.AudioStore;
 import com.velvatra.files.FileHolder;
-import com.velvatra.types.ApkType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.NpaGridLayoutManager;
 import com.iconics.view.IconicsTextView;
@@ -74,12 +74,12 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 	}
 
 	private void sortFiles(int sortMode){
-		AudioStore.sort(fileHolders , sortMode);
+		AudioStore.sortFiles(fileHolders , sortMode);
 	}
 
 	private void updateSelectionMenu(int checkedItems){
 
-		de.greenrobot.event.EventBus.getDefault().post(new ApkType(checkedItems));
+		de.greenrobot.event.EventBus.getDefault().post(new OtherType(checkedItems));
 
 		// With no checks the selection UI is hidden and the sort menu comes back. This branch also
 		// covers an empty list.
@@ -91,13 +91,13 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
             selectTextView.setVisibility(View.VISIBLE);
             selectTextView.setText("{FMT_ICON_SELECT_NONE}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateState();
+            operationLayout.refresh();
 			menuTextView.setVisibility(View.GONE);
         }else{
             selectTextView.setVisibility(View.VISIBLE);
             selectTextView.setText("{FMT_ICON_SELECT_ALL}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateState();
+            operationLayout.refresh();
 			menuTextView.setVisibility(View.GONE);
         }
 	}
@@ -118,7 +118,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 
 
 	@Override
-	public void startLoading() {
+	public void refresh() {
 		// A second call while a load is still running is ignored, so resume and sort cannot start
 		// overlapping loads.
 		if (loadTask != null && loadTask.q() == g.a.a.a.g_2.RUNNING)
@@ -137,7 +137,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		AudioStore.getInstance().release(true, sessionId);
+		AudioStore.getInstance().cancel(true, sessionId);
 		if (loadTask != null) {
 			loadTask.l(true);
 		}
@@ -146,7 +146,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 	@Override
 	public void onResume() {
 		super.onResume();
-		startLoading();
+		refresh();
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
                 }
 
 				AudioStore instance = AudioStore.getInstance();
-				instance.loadImages(getActivity(), sessionId);
+				instance.scan(getActivity(), sessionId);
 
                 for (File f : AudioStore.getInstance().getImageFiles()) {
                     // Only files lying directly in folderDir are kept. The comparison is on the
@@ -308,7 +308,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 			// adapter shows. Each load builds a new adapter and hands it to operationLayout again.
 			adapter = new ImageAdapter(fileHolders);
 			recyclerView.setAdapter(adapter);
-			operationLayout.setup(getBaseFragment(), adapter, "v8_fm_images");
+			operationLayout.bind(getBaseFragment(), adapter, "v8_fm_images");
 		}
 
 		@Override
@@ -325,7 +325,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
                 updateSelectionMenu(0);
             }
 
-			AudioStore.getInstance().setListener(null);
+			AudioStore.getInstance().setImageFoundListener(null);
 		}
 	}
 
@@ -416,7 +416,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 				RequestCreator rc = Picasso.with(getContext()).load(fileHolder.getFile())
 						.resize(imageSize, imageSize)
 						.centerCrop()
-						.placeholder(d.d.d.b.g().f(R.drawable.v8_image_default_drawable));
+						.placeholder(sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.v8_image_default_drawable));
 
 				ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 				rc.into(imageViewHolder.thumbnail);
@@ -616,7 +616,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
             thumbnail = (ImageView) view.findViewById(R.id.iv_icon);
             selectOverlay = (RelativeLayout) view.findViewById(R.id.select_rl);
             selectIcon = (ImageView) view.findViewById(R.id.tv_image_select);
-            selectIcon.setBackgroundDrawable(d.d.d.b.g().f(R.drawable.btn_filter_common_selected));
+            selectIcon.setBackgroundDrawable(sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.btn_filter_common_selected));
 
             ViewGroup.LayoutParams thumbnailLayoutParams = thumbnail.getLayoutParams();
             thumbnailLayoutParams.height = imageSize;

@@ -270,7 +270,7 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
         // Called with this here and paired with the call to o in onDestroy on the result of the
         // same b() call.
         final de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
-        eventBus.register(this);
+        try { eventBus.register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         setContentView(R.layout.file_home_activity_layout);
         this.setTitle(R.string.file_manage);
         

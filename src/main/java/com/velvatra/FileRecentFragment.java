@@ -25,7 +25,7 @@ import com.velvatra.view.FileOperationLayout;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.async.task.BackgroundTask;
+import g.a.a.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
     private void sortFiles(int order) {
         // Sorts files in place. paths is then rebuilt with the absolute paths of only those files
         // that still exist and look like images.
-        com.velvatra.audio.AudioStore.sort(files, order);
+        com.velvatra.audio.AudioStore.sortFiles(files, order);
         paths.clear();
         for (int index = 0; index < files.size(); index++) {
             File file = files.get(index).getFile();
@@ -103,13 +103,13 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
                 selectView.setVisibility(View.VISIBLE);
                 selectView.setText("{FMT_ICON_SELECT_NONE}");
                 operationLayout.setVisibility(View.VISIBLE);
-                operationLayout.refreshState();
+                operationLayout.refresh();
                 menuView.setVisibility(View.GONE);
             } else {
                 selectView.setVisibility(View.VISIBLE);
                 selectView.setText("{FMT_ICON_SELECT_ALL}");
                 operationLayout.setVisibility(View.VISIBLE);
-                operationLayout.refreshState();
+                operationLayout.refresh();
                 menuView.setVisibility(View.GONE);
             }
         }
@@ -450,7 +450,7 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
     }
 
     @Override
-    public void refreshList() {
+    public void refresh() {
         // A load that is already running is not restarted. Because onResume calls this, every
         // other resume starts a fresh load.
         if (loadTask != null && loadTask.getStatus() == BackgroundTask.TaskStatus.RUNNING) {
@@ -474,14 +474,14 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
             loadTask.cancel(true);
         }
         if (thumbnailLoader != null) {
-            thumbnailLoader.destroy();
+            thumbnailLoader.release();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        refreshList();
+        refresh();
     }
 
     @Override

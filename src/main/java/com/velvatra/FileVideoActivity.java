@@ -26,7 +26,7 @@ public class FileVideoActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         title = getString(R.string.file_video_name);
         setTitle(title);
         setContentView(R.layout.file_proxy_layout);

@@ -18,16 +18,16 @@ import base.util.ui.fragment.BaseFragment;
 import com.velvatra.audio.AudioStore;
 import com.velvatra.audio.FileUtils;
 import com.velvatra.files.FileHolder;
-import com.velvatra.types.FolderType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import ui.dialog.core.ChoiceDialog;
+import d.a.a.e_2;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
-import task.async.core.BackgroundTask;
+import g.a.a.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
         // late result can then no longer append to fileList after the fragment is gone.
         EventBus.getDefault().unregister(this);
         AudioStore.getInstance().setCallback(null);
-        AudioStore.getInstance().cancelRequest(true, requestTag);
+        AudioStore.getInstance().cancel(true, requestTag);
         if (loadTask != null) loadTask.cancel(true);
 
-        if (imageLoader != null) imageLoader.stop();
+        if (imageLoader != null) imageLoader.release();
     }
 
     @Override
@@ -92,13 +92,13 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
         super.onResume();
         // Reloads on every resume, so the list reflects files changed while another app was in
         // front.
-        reloadFiles();
+        refresh();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         LinearLayout headLayout = (LinearLayout) view.findViewById(R.id.titlebar_ll);
         headLayout.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
 
         imageLoader = new ThumbnailLoader(getActivity());
         fileList = new ArrayList<FileHolder>();
-        sortOrder = AudioStore.getSortOrder(getContext(), "key_file_videos_sort");
+        sortOrder = AudioStore.getInt(getContext(), "key_file_videos_sort");
         // A fresh tag per view lets onDestroy cancel only this fragment's AudioStore request.
         requestTag = UUID.randomUUID().toString();
 
@@ -172,7 +172,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
      * is also posted as a FolderType event.
      */
     private void updateSelectionUi(int checked) {
-        EventBus.getDefault().post(new FolderType(checked));
+        EventBus.getDefault().post(new OtherType(checked));
         if (checked == 0) {
             selectAllView.setVisibility(View.GONE);
             operationLayout.setVisibility(View.GONE);
@@ -181,22 +181,22 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
             selectAllView.setVisibility(View.VISIBLE);
             selectAllView.setText("{FMT_ICON_SELECT_NONE}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.reset();
+            operationLayout.refresh();
             menuView.setVisibility(View.GONE);
         } else {
             selectAllView.setVisibility(View.VISIBLE);
             selectAllView.setText("{FMT_ICON_SELECT_ALL}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.reset();
+            operationLayout.refresh();
             menuView.setVisibility(View.GONE);
         }
     }
 
 
     @Override
-    public void reloadFiles() {
+    public void refresh() {
         // A load that is already running is not restarted. The new request is dropped, not queued.
-        if (loadTask != null && loadTask.getStatus() == BackgroundTask.Status.RUNNING) {
+        if (loadTask != null && loadTask.getStatus() == BackgroundTask.TaskStatus.RUNNING) {
             return;
         }
         loadTask = new LoadFilesTask();
@@ -328,7 +328,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
                 FileViewHolder holder = (FileViewHolder) viewHolder;
 
                 holder.icon.setTag(fileHolder.getFile().getAbsolutePath());
-                imageLoader.load(fileHolder, holder.icon);
+                imageLoader.loadThumbnail(fileHolder, holder.icon);
                 // Padding is captured before the background is replaced, because setting a
                 // drawable background can override the view's padding. It is restored below.
                 int paddingBottom = holder.itemLayout.getPaddingBottom();
@@ -438,7 +438,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
 
         @Override
         protected Void doInBackground(Void... params) {
-            AudioStore.getInstance().loadFiles(getContext(), requestTag);
+            AudioStore.getInstance().scan(getContext(), requestTag);
             return null;
         }
 
@@ -452,7 +452,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
             // objects, which are all new here.
             adapter = new FileAdapter(fileList);
             recyclerView.setAdapter(adapter);
-            operationLayout.setup(getBaseFragment(), adapter, "v8_fm_videos");
+            operationLayout.bind(getBaseFragment(), adapter, "v8_fm_videos");
         }
 
         @Override
@@ -508,7 +508,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
         }
     }
 
-    private class SortDialog implements ChoiceDialog.DialogListCallback {
+    private class SortDialog implements e_2.k {
 
         public SortDialog() {
             String[] items;
@@ -516,18 +516,18 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
             items[0] = getString(R.string.file_sort_by_name);
             items[1] = getString(R.string.file_sort_by_time);
 
-            ChoiceDialog.DialogBuilder builder = new ChoiceDialog.DialogBuilder(getActivity());
+            e_2.e_3 builder = new e_2.e_3(getActivity());
 
-            builder.title(getString(R.string.file_sort_dialog_title));
-            builder.items(items);
+            builder.F(getString(R.string.file_sort_dialog_title));
+            builder.t(items);
             // The current sortOrder preselects the matching entry. Index 0 is name and index 1 is
             // time, the same values passed to sortFiles and saved.
-            builder.itemsCallback(sortOrder, this);
-            builder.show();
+            builder.v(sortOrder, this);
+            builder.D();
         }
 
         @Override
-        public boolean onSelection(ChoiceDialog choiceDialog, View view, int i,
+        public boolean a(e_2 choiceDialog, View view, int i,
                                    CharSequence charSequence) {
             // Any other index leaves the order unchanged. Returning true in every case still
             // reports the selection as handled.
@@ -536,12 +536,12 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
                 AudioStore.sortFiles(fileList, 0);
                 // Saved under the same key that onViewCreated reads, so the choice survives
                 // reloads.
-                AudioStore.saveSortOrder(getContext(), "key_file_videos_sort", 0);
+                AudioStore.putInt(getContext(), "key_file_videos_sort", 0);
                 adapter.notifyDataSetChanged();
             } else if (i == 1) {
                 sortOrder = 1;
                 AudioStore.sortFiles(fileList, 1);
-                AudioStore.saveSortOrder(getContext(), "key_file_videos_sort", 1);
+                AudioStore.putInt(getContext(), "key_file_videos_sort", 1);
                 adapter.notifyDataSetChanged();
             }
             return true;

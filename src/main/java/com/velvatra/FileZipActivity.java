@@ -29,7 +29,7 @@ public class FileZipActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         title = getResources().getString(R.string.file_zip_name);
 
         setTitle(title);

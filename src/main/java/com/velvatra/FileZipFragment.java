@@ -134,7 +134,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     }
 
     @Override
-    public void reloadFiles() {
+    public void refresh() {
         // A running load is left alone, so two tasks never append to files at once. A finished or
         // cancelled task cannot run again, so a fresh one is created.
         if (loadTask != null && loadTask.getStatus() == BackgroundTask.TaskStatus.RUNNING)
@@ -171,7 +171,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     public void onResume() {
         super.onResume();
         // Reloads on every resume so changes made while away show up.
-        reloadFiles();
+        refresh();
     }
 
 
@@ -181,7 +181,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         LinearLayout titleBarLayout = view.findViewById(R.id.titlebar_ll);
         titleBarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,7 +337,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
             } else {
                 selectButton.setVisibility(View.GONE);
                 try {
-                    FileUtils.openFile(holder.getFile(), getContext());
+                    FileUtils.openFile(holder, getContext());
                 } catch (Exception ignored) {
 
                 }
@@ -580,8 +580,8 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
 
         @Override
         protected Void doInBackground(Void... params) {
-            AudioStore.getInstance().loadFiles(getContext(), sessionId);
-            for (File file : AudioStore.getInstance().getFiles()) {
+            AudioStore.getInstance().scan(getContext(), sessionId);
+            for (File file : AudioStore.getInstance().getArchiveFiles()) {
                 FileHolder holder = new FileHolder(file, getContext());
                 files.add(holder);
             }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import base.android.view.AioFontProvider;
+import com.velvatra.icon.FileIconType;
 import lib.icon.font.Icon;
 
 import java.util.regex.Matcher;
@@ -18,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class IconicsTextView extends AppCompatTextView {
 
-    private static final Pattern ICON = Pattern.compile("\\{(AIO[A-Z0-9_]*)\\}");
+    private static final Pattern ICON = Pattern.compile("\\{((?:AIO|FMT)[A-Z0-9_]*)\\}");
     private static final AioFontProvider PROVIDER = new AioFontProvider();
 
     public IconicsTextView(Context context) {
@@ -31,7 +32,7 @@ public class IconicsTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        if (text != null && text.toString().contains("{AIO")) {
+        if (text != null && (text.toString().contains("{AIO") || text.toString().contains("{FMT"))) {
             Matcher m = ICON.matcher(text);
             StringBuffer sb = new StringBuffer();
             boolean found = false;
@@ -41,7 +42,7 @@ public class IconicsTextView extends AppCompatTextView {
                 m.appendReplacement(sb, icon != null ? String.valueOf(icon.getGlyph()) : "\\" + m.group());
             }
             m.appendTail(sb);
-            Typeface typeface = found ? PROVIDER.loadTypeface(getContext()) : null;
+            Typeface typeface = found && !text.toString().contains("{FMT") ? PROVIDER.loadTypeface(getContext()) : null;
             if (typeface != null) {
                 setTypeface(typeface);
             }
@@ -52,7 +53,7 @@ public class IconicsTextView extends AppCompatTextView {
 
     private static Icon find(String name) {
         try {
-            return PROVIDER.findIcon(name);
+            return name.startsWith("FMT") ? FileIconType.valueOf(name) : PROVIDER.findIcon(name);
         } catch (IllegalArgumentException e) {
             return null;
         }

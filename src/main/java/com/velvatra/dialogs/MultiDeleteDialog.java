@@ -18,7 +18,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import d.a.a.e_2;
 
-import task.async.core.BackgroundTask;
+import g.a.a.BackgroundTask;
 
 import java.io.File;
 import java.util.List;

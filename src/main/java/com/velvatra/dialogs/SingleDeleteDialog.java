@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.util.DialogUtils;
 import app.util.FileUtil;
-import async.task.core.BackgroundTask;
+import g.a.a.BackgroundTask;
 import com.velvatra.FileDeleteCallback;
 import com.velvatra.audio.MediaScanHelper;
 import com.velvatra.files.FileHolder;

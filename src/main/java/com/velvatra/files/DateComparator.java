@@ -1,6 +1,6 @@
 package com.velvatra.files;
 
-class DateComparator extends DirectionalFileComparator {
+public class DateComparator extends DirectionalFileComparator {
 
 	public DateComparator (boolean ascending) {
 		super(ascending);

@@ -1,6 +1,6 @@
 package com.velvatra.files;
 
-class NameComparator extends DirectionalFileComparator {
+public class NameComparator extends DirectionalFileComparator {
 
 	public NameComparator (boolean ascending) {
 		super(ascending);

@@ -1,6 +1,6 @@
 package com.velvatra.files;
 
-class SizeComparator extends DirectionalFileComparator {
+public class SizeComparator extends DirectionalFileComparator {
 
 	public SizeComparator (boolean ascending) {
 		super(ascending);

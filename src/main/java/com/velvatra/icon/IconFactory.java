@@ -3,10 +3,9 @@ package com.velvatra.icon;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import base.drawable.DrawableBuilder;
+import d.c.DrawableBuilder;
 import sdk.ui.theme.ThemeManager;
 import com.jaldatra.toolkits.feature_clean.R;
-import fileicon.FileIconType;
 
 /**
  * Maps the string type codes used by callers to themed icon drawables.
@@ -84,12 +83,12 @@ public class IconFactory {
         // The builder stays null when no code matched, so callers must handle a null drawable.
         if (iconType != null) {
             builder = new DrawableBuilder(context);
-            builder.setIconType(iconType);
-            builder.setIconColor(ThemeManager.getInstance().getColor(R.color.icon_image_color));
-            builder.setPadding(temp);
-            builder.setTitleColor(ThemeManager.getInstance().getColor(R.color.v8_common_title_view_color));
-            builder.setScale(scale);
-            builder.setSize(96);
+            builder.icon(iconType);
+            builder.color(ThemeManager.getInstance().getColor(R.color.icon_image_color));
+            builder.padding(temp);
+            builder.backgroundColorRes(R.color.v8_common_title_view_color);
+            builder.scale(scale);
+            builder.size(96);
         }
         return builder;
     }

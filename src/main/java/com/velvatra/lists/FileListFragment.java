@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 
 import app.util.DensityUtils;
 
-import base.util.ui.fragment.BaseListFragment;
+import base.util.ui.loader.LoaderListFragment;
 
 import com.velvatra.FileDeleteCallback;
 import com.velvatra.FileListAdapter;
@@ -28,7 +28,7 @@ import java.util.Collections;
 /**
  * Lists files loaded by a FileLoadTask. Subclasses react through onListUpdated.
  */
-public abstract class FileListFragment extends BaseListFragment implements FileDeleteCallback {
+public abstract class FileListFragment extends LoaderListFragment implements FileDeleteCallback {
 	
     private ViewFlipper flipper;
 	protected FileLoadTask loader;

@@ -260,7 +260,7 @@ public class CutAndCopyLayout extends LinearLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Paired with the o(this) call in onDetachedFromWindow.
-		EventBus.getDefault().register(this);
+		try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class HomeFunctionView extends RelativeLayout implements View.OnClickList
     super.onAttachedToWindow();
     // Paired with the call in onDetachedFromWindow, which uses the same receiver and this view.
     // Change both together.
-    de.greenrobot.event.EventBus.getDefault().register(this);
+    try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
   }
 
   @Override
@@ -124,13 +124,13 @@ public class HomeFunctionView extends RelativeLayout implements View.OnClickList
     }
     // Every item icon uses this same pixel size.
     final int size = (context.getResources().getDimensionPixelSize(R.dimen.fm_function_item_icon_size));
-    d.c.a builder = null;
+    d.c.DrawableBuilder builder = null;
     if (null != fileIconType) {
-      builder = new d.c.a(context);
-      builder.p(fileIconType);
-      builder.i(0.990099F);
-      builder.g(d.d.d.b.g().e(color));
-      builder.F(size);
+      builder = new d.c.DrawableBuilder(context);
+      builder.icon(fileIconType);
+      builder.scale(0.990099F);
+      builder.color(sdk.ui.theme.ThemeManager.getInstance().getColor(color));
+      builder.size(size);
     }
     return builder;
   }

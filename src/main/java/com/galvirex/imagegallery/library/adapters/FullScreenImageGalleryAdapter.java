@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.jaldatra.toolkits.feature_clean.R$id;
-import com.jaldatra.toolkits.feature_clean.R$layout;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import java.util.List;
 
-import util.display.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Shows one page per URL; the page count follows the list size.
@@ -58,10 +57,10 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
       LayoutInflater inflater = (LayoutInflater) container.getContext()
                                                           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // Inflated without a parent; it is attached to the container below.
-      View imageLayout = inflater.inflate(R$layout.fullscreen_image, null);
+      View imageLayout = inflater.inflate(R.layout.fullscreen_image, null);
 
-      final ImageView iv = (ImageView) imageLayout.findViewById(R$id.iv);
-      final LinearLayout progressBarContainer = (LinearLayout) imageLayout.findViewById(R$id.ll);
+      final ImageView iv = (ImageView) imageLayout.findViewById(R.id.iv);
+      final LinearLayout progressBarContainer = (LinearLayout) imageLayout.findViewById(R.id.ll);
 
       String imageUrl = imageUrls.get(position);
       

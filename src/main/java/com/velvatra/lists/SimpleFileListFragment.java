@@ -1,0 +1,109 @@
+package com.velvatra.lists;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.velvatra.FileListAdapter;
+import com.velvatra.audio.FileUtils;
+import com.velvatra.files.FileHolder;
+import com.velvatra.view.FileOperationLayout;
+import com.velvatra.view.PathBar;
+import com.jaldatra.toolkits.feature_clean.R;
+
+import java.io.File;
+
+/**
+ * The folder browser's list: a tap opens a folder (through the host's path bar) or opens a file in
+ * another app; a long press starts selecting, and the checked items go to the host's operation bar.
+ */
+public class SimpleFileListFragment extends FileListFragment {
+
+    public static class NameComparator extends com.velvatra.files.NameComparator {
+        public NameComparator() {
+            super(true);
+        }
+    }
+
+    public static class DateComparator extends com.velvatra.files.DateComparator {
+        public DateComparator() {
+            super(true);
+        }
+    }
+
+    public static class SizeComparator extends com.velvatra.files.SizeComparator {
+        public SizeComparator() {
+            super(true);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+                if (position >= adapter.getCount() || adapter.isSelectionMode()) return false;
+                ((FileHolder) adapter.getItem(position)).selected = true;
+                adapter.setSelectionMode(true);
+                updateOperationBar();
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        if (position >= adapter.getCount()) return;
+        FileHolder holder = (FileHolder) adapter.getItem(position);
+        if (adapter.isSelectionMode()) {
+            holder.selected = !holder.selected;
+            if (adapter.getCheckedItems().isEmpty()) adapter.setSelectionMode(false);
+            adapter.notifyDataSetChanged();
+            updateOperationBar();
+        } else if (holder.getFile().isDirectory()) {
+            PathBar pathBar = getActivity().findViewById(R.id.pathbar);
+            if (pathBar != null) pathBar.navigateTo(holder.getFile());
+            else openDirectory(holder.getFile());
+        } else {
+            FileUtils.openFile(holder, getActivity());
+        }
+    }
+
+    /** Lists another folder. */
+    public void openDirectory(File directory) {
+        exitSelectionMode();
+        changeDirectory(directory);
+        refresh();
+    }
+
+    /** Returns true when it left selection mode. */
+    public boolean exitSelectionMode() {
+        if (adapter == null || !adapter.isSelectionMode()) return false;
+        adapter.setAllChecked(false);
+        adapter.setSelectionMode(false);
+        updateOperationBar();
+        return true;
+    }
+
+    public FileListAdapter getAdapter() {
+        return adapter;
+    }
+
+    private void updateOperationBar() {
+        FileOperationLayout bar = getActivity().findViewById(R.id.operation_view);
+        if (bar == null) return;
+        bar.setVisibility(adapter.isSelectionMode() ? View.VISIBLE : View.GONE);
+        bar.bind(this, adapter, "v8_fm_browser");
+    }
+
+    @Override
+    protected void onListUpdated() {
+        PathBar pathBar = getActivity().findViewById(R.id.pathbar);
+        if (pathBar != null) pathBar.restoreDirectory(getCurrentPath());
+        updateOperationBar();
+        String name = getArguments().getString("com.extra.FILENAME");
+        if (name != null) selectFile(new File(getCurrentPath(), name));
+    }
+}
