@@ -2,7 +2,7 @@ package com.talvetec.qqwe.module.clean
 
 import android.view.View
 import android.widget.TextView
-import clean.core.data.event.EventMessage
+import common.event.bus.model.EventMessage
 import clean.model.CleanType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -78,7 +78,7 @@ class CleanCompleteActivity : BaseActivity() {
                 clean_complete_top_win_desc.text = getString(R.string.clean_network_finish_desc)
                 clean_complete_desc.text = getString(R.string.clean_network_finish_desc)
             }
-            CleanType.RF -> {
+            CleanType.RF, CleanType.WCF -> {
                 tv_clean_complete.text = getString(R.string.string_remove_succed)
                 clean_complete_top_win_title.text = getString(R.string.string_remove_succed)
                 clean_complete_top_win_desc.text = ""
