@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.android.view.AioIconFont.AioIcons;
+import base.android.view.AioFontProvider.AioIcons;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.velvatra.audio.AudioStore;
