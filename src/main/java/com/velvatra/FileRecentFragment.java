@@ -132,6 +132,11 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
 
         @Override
         protected Void doInBackground(Void... voids) {
+            com.velvatra.audio.AudioStore.getInstance().scan(getContext(), sessionId);
+            for (File f : com.velvatra.audio.AudioStore.getInstance().getRecentFiles()) {
+                files.add(new FileHolder(f, getContext()));
+            }
+            sortFiles(sortOrder);
             return null;
         }
 

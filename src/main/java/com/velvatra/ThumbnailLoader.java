@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Size;
 import android.widget.ImageView;
 
+import com.velvatra.audio.MimeTypeRegistry;
 import com.velvatra.files.FileHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -39,6 +40,8 @@ public class ThumbnailLoader {
     public void loadThumbnail(final FileHolder holder, final ImageView view) {
         final File file = holder.getFile();
         view.setTag(R.id.icon, file);
+        // A row without an icon of its own shows its file type's until the thumbnail is there.
+        if (holder.getIcon() == null) view.setImageDrawable(MimeTypeRegistry.getInstance(context).getIcon(holder.getMimeType()));
         if (pool.isShutdown()) return;
         pool.execute(new Runnable() {
             @Override
