@@ -172,6 +172,7 @@ object ApiClient {
                             AppSession.setHistory(Gson().toJson(data.history))
                             AppSession.setGetCoinsList(Gson().toJson(data.checkin_get_coin))
                             AppSession.setNGoodsList(Gson().toJson(data.normal))
+                            AppSession.setTaskList(Gson().toJson(data.task))
                             //服务器时间距上次看视频超过1小时且剩余次数为0时，重置看视频次数为2次
                             if ((data.st!! - AppSession.getSeeVideoTime()) > (3600 * 1000) && AppSession.getSeeVideoCount() == 0) {
                                 AppSession.setSeeVideoCount(2)

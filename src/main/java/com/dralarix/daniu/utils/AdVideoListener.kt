@@ -3,6 +3,6 @@ package com.dralarix.daniu.utils
 /**
  * Only a marker type here; AdListener declares no members.
  */
-interface AdVideoListener {
-    interface AdListener
+open class AdVideoListener {
+    open class AdListener
 }

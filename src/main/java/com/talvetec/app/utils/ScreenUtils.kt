@@ -50,6 +50,9 @@ object ScreenUtils {
         animator.start()
     }
 
+    /** dp in pixels, plus 0.5 so that a caller's truncation rounds. */
+    fun dpToPx(dp: Float): Float = dp * screenDensity + 0.5f
+
     /**
      * 初始化屏幕尺寸；
      */

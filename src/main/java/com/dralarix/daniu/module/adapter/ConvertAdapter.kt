@@ -3,13 +3,13 @@ package com.dralarix.daniu.module.adapter
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.dralarix.daniu.dto.Ngood
-import com.dralarix.daniu.module.adapter.base.CommonAdapter4RecyclerView
-import com.dralarix.daniu.module.adapter.base.CommonHolder4RecyclerView
-import com.dralarix.daniu.module.adapter.base.ViewEventDispatcher
+import com.talvetec.qqwe.dto.Ngood
+import com.talvetec.qqwe.module.adapter.base.CommonAdapter4RecyclerView
+import com.talvetec.qqwe.module.adapter.base.CommonHolder4RecyclerView
+import com.talvetec.qqwe.module.adapter.base.ViewListenerHub
 import com.dralarix.daniu.module.shop.ShopActivity
 import com.dralarix.daniu.module.shop.ShopDetailsActivity
-import com.dralarix.daniu.utils.ScreenUtil
+import com.talvetec.app.utils.ScreenUtils as ScreenUtil
 import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import java.io.Serializable
@@ -18,9 +18,9 @@ import java.util.ArrayList
 class ConvertAdapter(
     mContext: Context, mData: ArrayList<Ngood>, layoutId: Int
 ) : CommonAdapter4RecyclerView<Ngood>(mContext, mData, layoutId),
-    ViewEventDispatcher.ClickListener<Any> {
+    ViewListenerHub.ClickListener<Any?> {
 
-    override fun onItemClick(view: View?, i: Int, holder: Any) {
+    override fun onClick2(view: View, i: Int, holder: Any?) {
         if (view!!.id == R.id.tv_btn_convert) {
             // The check is strict, so coins equal to need_coin count as not enough.
             if (AppSession.getTotalCoin() > data[i].need_coin!!) {
@@ -40,7 +40,7 @@ class ConvertAdapter(
         }
     }
 
-    override fun bindItem(view: CommonHolder4RecyclerView?, t: Ngood, i: Int) {
+    override fun bindItem(view: CommonHolder4RecyclerView, t: Ngood, i: Int) {
         view!!.setRoundedImage(
             R.id.image_icon,
             t.icon_url!!,
@@ -68,7 +68,7 @@ class ConvertAdapter(
         } else {
             view.setVisibility(R.id.tv_new_user, View.GONE)
         }
-        view.setOnClickListener(this, R.id.tv_btn_convert)
+        view.setClickListeners(this, R.id.tv_btn_convert)
     }
 
 }

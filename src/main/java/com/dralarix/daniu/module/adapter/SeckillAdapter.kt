@@ -3,10 +3,10 @@ package com.dralarix.daniu.module.adapter
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.dralarix.daniu.dto.Skgood
-import com.dralarix.daniu.module.adapter.base.CommonAdapter4RecyclerView
-import com.dralarix.daniu.module.adapter.base.CommonHolder4RecyclerView
-import com.dralarix.daniu.module.adapter.base.ViewEventDispatcher
+import com.talvetec.qqwe.dto.Skgood
+import com.talvetec.qqwe.module.adapter.base.CommonAdapter4RecyclerView
+import com.talvetec.qqwe.module.adapter.base.CommonHolder4RecyclerView
+import com.talvetec.qqwe.module.adapter.base.ViewListenerHub
 import com.dralarix.daniu.module.shop.ShopDetailsActivity
 import com.dralarix.daniu.utils.DateUtil
 import com.dralarix.daniu.utils.prefs.AppSession
@@ -18,10 +18,10 @@ import java.util.ArrayList
  * Lists flash-sale goods. The button opens ShopDetailsActivity with the item passed as the "data"
  * extra.
  */
-class SeckillAdapter(mContext: Context,
+class SeckillAdapter(private val mContext: Context,
                      mData: ArrayList<Skgood>, layoutId: Int) :
-    CommonAdapter4RecyclerView<Skgood>(mContext, mData, layoutId), ViewEventDispatcher.ClickListener<Any> {
-    override fun onItemClick(v: View?, position: Int, holder: Any) {
+    CommonAdapter4RecyclerView<Skgood>(mContext, mData, layoutId), ViewListenerHub.ClickListener<Any?> {
+    override fun onClick2(v: View, position: Int, holder: Any?) {
         when (v!!.id) {
             R.id.tv_seckill_btn -> mContext.startActivity(
                 Intent(mContext, ShopDetailsActivity::class.java).putExtra(
@@ -33,7 +33,7 @@ class SeckillAdapter(mContext: Context,
     }
 
 
-    override fun convert(view: CommonHolder4RecyclerView?, t: Skgood, position: Int) {
+    override fun bindItem(view: CommonHolder4RecyclerView, t: Skgood, position: Int) {
         // Sale state is judged against AppSession's service time, not the device clock.
         val time = AppSession.getServiceTime()
         view!!.setImageUrl(R.id.iv_seckill_bg, t.icon_url)
@@ -44,7 +44,7 @@ class SeckillAdapter(mContext: Context,
             //抢购中
             view.setText(R.id.tv_seckill_btn, "立即抢购")
             view.setBackgroundRes(R.id.tv_seckill_btn, R.drawable.seckill_item_btn_bg)
-            view.setOnClickListener(this, R.id.tv_seckill_btn)
+            view.setClickListeners(this, R.id.tv_seckill_btn)
             return
         }
         if (t.start_time!! > time) {
@@ -56,7 +56,7 @@ class SeckillAdapter(mContext: Context,
         }
         // The click listener is attached in every non-live state too, so the button always opens
         // the details.
-        view.setOnClickListener(this, R.id.tv_seckill_btn)
+        view.setClickListeners(this, R.id.tv_seckill_btn)
 
 
     }

@@ -22,22 +22,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dralarix.daniu.api.ApiClient
-import com.dralarix.daniu.base.BaseFragment
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseFragment
 import com.dralarix.daniu.clean.ScanLevel
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.dto.Notice
-import com.dralarix.daniu.dto.RunTaskBean
-import com.dralarix.daniu.dto.Task
-import com.dralarix.daniu.module.adapter.CheckInAdapter
-import com.dralarix.daniu.module.adapter.CheckInClickListener
-import com.dralarix.daniu.module.adapter.TaskAdapter
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.qqwe.dto.Notice
+import com.talvetec.qqwe.dto.RunTaskBean
+import com.talvetec.qqwe.dto.Task
+import com.talvetec.qqwe.module.adapter.CheckInAdapter
+import com.talvetec.qqwe.module.adapter.ActionCallback
+import com.talvetec.qqwe.module.adapter.TaskAdapter
 import com.dralarix.daniu.module.shop.ShopActivity
 import com.dralarix.daniu.utils.AdManager
 import com.dralarix.daniu.utils.AdVideoListener
-import com.dralarix.daniu.utils.ScreenUtil
-import com.dralarix.daniu.utils.config.AppConfig
-import com.dralarix.daniu.utils.config.AppSession
+import com.talvetec.app.utils.ScreenUtils as ScreenUtil
+import com.dralarix.daniu.utils.prefs.AppConfig
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import java.net.URLEncoder
 import org.greenrobot.eventbus.EventBus
@@ -84,34 +84,34 @@ class MoneyFragment : BaseFragment() {
     }
 
     fun refreshCheckIn() {
-        requireView().findViewById<TextView>(R.id.check_in_day).text = "已签到${AppSession.getCheckInDays()}/7天"
+        requireView().findViewById<TextView>(R.id.check_in_day).text = "已签到${AppSession.getCheckinDay()}/7天"
         // Parsed as a raw ArrayList with no element type, so CheckInAdapter receives Gson's
         // default element objects, not typed beans.
-        val list = Gson().fromJson(AppSession.getCheckInList(), ArrayList::class.java)
+        val list = Gson().fromJson(AppSession.getGetCoinsList(), ArrayList::class.java) as ArrayList<Any>
         requireView().findViewById<RecyclerView>(R.id.recycler_check_in).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val adapter = CheckInAdapter(context!!, list, R.layout.check_in_layout_item)
-        adapter.setCheckInClickListener(object : CheckInClickListener {
-            override fun onCheckInClick() {
+        adapter.listener = object : ActionCallback {
+            override fun run() {
                 // A logged-in user with a stored cda from an earlier check-in gets the doubling
                 // video. A guest submits the check-in task directly. A logged-in user without a
                 // cda has used up today's doubling.
-                if (AppSession.isLoggedIn() && AppConfig.getCda().isNotEmpty()) {
-                    reportTask(buildTaskParams(AppConfig.getCda(), AppConfig.getCdaTaskId()), ScanLevel.levelOne)
+                if (AppSession.isLoginType() && AppConfig.getCheckInCda().isNotEmpty()) {
+                    reportTask(buildTaskParams(AppConfig.getCheckInCda(), AppConfig.getCheckInId()), ScanLevel.levelOne)
                 } else {
-                    if (!AppSession.isLoggedIn()) {
+                    if (!AppSession.isLoginType()) {
                         val params = HashMap<String, Any>()
                         params["session"] = AppSession.getSession()
-                        params["gsid"] = AppSession.getGsid()
+                        params["gsid"] = AppSession.getConstantKey()
                         params["task_id"] = ScanLevel.levelOne
-                        ApiClient.HttpApi.submitTask(params)
-                        baseActivity!!.dismissLoading()
+                        ApiClient.runTask(params)
+                        baseActivity!!.hideProgress()
                     } else {
                         Toast.makeText(activity, "今天翻倍次数已用完", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.recycler_check_in).adapter = adapter
     }
 
@@ -125,12 +125,12 @@ class MoneyFragment : BaseFragment() {
         params["session"] = AppSession.getSession()
         params["task_id"] = taskId
         params["ts"] = System.currentTimeMillis()
-        params["gsid"] = AppSession.getGsid()
-        params["custom_data"] = if (cda!!.isNotEmpty()) cda else AppConfig.getCda()
+        params["gsid"] = AppSession.getConstantKey()
+        params["custom_data"] = if (cda!!.isNotEmpty()) cda else AppConfig.getCheckInCda()
         return Gson().toJson(params)
     }
 
-    override fun initViews() {
+    override fun lazyLoad() {
         EventBus.getDefault().register(this)
         requireView().findViewById<RecyclerView>(R.id.recycler_task).isNestedScrollingEnabled = true
         // initViews reads this list before scrollNotice, which depends on it being initialised.
@@ -140,7 +140,7 @@ class MoneyFragment : BaseFragment() {
             AppSession.getNotice(),
             object : TypeToken<ArrayList<Notice>>() {}.type
         )
-        requireView().findViewById<TextView>(R.id.tv_me_gold_number).text = AppSession.getGoldCoins().toString()
+        requireView().findViewById<TextView>(R.id.tv_me_gold_number).text = AppSession.getTotalCoin().toString()
         requireView().findViewById<TextSwitcher>(R.id.tv_notice).setFactory(
             object : ViewSwitcher.ViewFactory {
                 override fun makeView(): View {
@@ -151,11 +151,10 @@ class MoneyFragment : BaseFragment() {
                     return tv
                 }
             })
-        // The "fade_out" resource is used as the in-animation and "fade_in" as the out-animation.
         requireView().findViewById<TextSwitcher>(R.id.tv_notice)
-            .setInAnimation(activity, R.anim.fade_out)
+            .setInAnimation(activity, R.anim.fade_in)
         requireView().findViewById<TextSwitcher>(R.id.tv_notice)
-            .setOutAnimation(activity, R.anim.fade_in)
+            .setOutAnimation(activity, R.anim.fade_out)
         // The first notice is set here, and then scrollNotice sets index 0 again before advancing.
         // The first notice is therefore shown twice before the ticker moves on.
         if (noticeList.isNotEmpty()) {
@@ -164,10 +163,10 @@ class MoneyFragment : BaseFragment() {
         scrollNotice()
         requireView().findViewById<ImageView>(R.id.fl_ad).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (AppSession.getDailyCount() > 0) {
+                if (AppSession.getBannerCount() > 0) {
                     // Records the coin balance before the video. When a later USER_INFO event
                     // arrives, the difference is shown as the reward in the box popup.
-                    setPendingCoins(AppSession.getGoldCoins())
+                    setPendingCoins(AppSession.getTotalCoin())
                     reportTask("", ScanLevel.levelFour)
                 } else {
                     Toast.makeText(activity!!, "今日次数已用完", Toast.LENGTH_SHORT).show()
@@ -227,19 +226,19 @@ class MoneyFragment : BaseFragment() {
         when (event.type) {
             "USER_INFO" -> {
                 refreshCheckIn()
-                baseActivity!!.stopLoading()
-                requireView().findViewById<TextView>(R.id.tv_me_gold_number).text = AppSession.getGoldCoins().toString()
+                baseActivity!!.hideProgress()
+                requireView().findViewById<TextView>(R.id.tv_me_gold_number).text = AppSession.getTotalCoin().toString()
                 // Shows the gain only when a baseline was recorded and the balance actually rose.
                 // For example, a baseline of 500 and a new balance of 620 shows "120". The
                 // baseline is then cleared so a later refresh does not show it again.
-                if (pendingCoins != 0 && AppSession.getGoldCoins() - pendingCoins > 0) {
-                    showBoxPopup((AppSession.getGoldCoins() - pendingCoins).toString())
+                if (pendingCoins != 0 && AppSession.getTotalCoin() - pendingCoins > 0) {
+                    showBoxPopup((AppSession.getTotalCoin() - pendingCoins).toString())
                 }
                 pendingCoins = 0
             }
             "USER_SESSION", "TOURIST_SESSION" -> {
                 refreshCheckIn()
-                requireView().findViewById<TextView>(R.id.tv_me_gold_number).text = AppSession.getGoldCoins().toString()
+                requireView().findViewById<TextView>(R.id.tv_me_gold_number).text = AppSession.getTotalCoin().toString()
             }
             "GET_TASK" -> {
                 val tasks = Gson().fromJson<ArrayList<Task>>(
@@ -257,7 +256,7 @@ class MoneyFragment : BaseFragment() {
                         filtered.add(t)
                     }
                 }
-                taskAdapter.setData(filtered)
+                taskAdapter.data = filtered
                 taskAdapter.notifyDataSetChanged()
             }
             "RUN_TASK" -> {
@@ -270,22 +269,22 @@ class MoneyFragment : BaseFragment() {
                     if (bean.data!!.tid == ScanLevel.levelOne) {
                         val rewardParams = HashMap<String, Any>()
                         rewardParams["session"] = AppSession.getSession()
-                        rewardParams["gsid"] = AppSession.getGsid()
-                        ApiClient.HttpApi.submitReward(rewardParams)
-                        AppSession.setRewardClaimed(1)
+                        rewardParams["gsid"] = AppSession.getConstantKey()
+                        ApiClient.getUserInfo(rewardParams)
+                        AppSession.setCheckinDayFlag(1)
                         showRewardPopup(bean)
-                        baseActivity!!.dismissLoading()
+                        baseActivity!!.hideProgress()
                     } else if (bean.data!!.tid == ScanLevel.levelFour) {
-                        AppSession.setDailyCount(AppSession.getDailyCount() - 1)
-                        baseActivity!!.dismissLoading()
+                        AppSession.setBannerCount(AppSession.getBannerCount() - 1)
+                        baseActivity!!.hideProgress()
                         val rewardParams = HashMap<String, Any>()
                         rewardParams["session"] = AppSession.getSession()
-                        rewardParams["gsid"] = AppSession.getGsid()
-                        ApiClient.HttpApi.submitReward(rewardParams)
-                        AppSession.setStartTime(bean.data!!.st)
+                        rewardParams["gsid"] = AppSession.getConstantKey()
+                        ApiClient.getUserInfo(rewardParams)
+                        AppSession.setBannerCountTime(bean.data!!.st)
                     }
                 } else {
-                    baseActivity!!.stopLoading()
+                    baseActivity!!.hideProgress()
                 }
             }
         }
@@ -296,12 +295,12 @@ class MoneyFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (!AppSession.isLoggedIn()) {
+        if (!AppSession.isLoginType()) {
             val params = HashMap<String, Any>()
             params["session"] = AppSession.getSession()
-            params["gsid"] = AppSession.getGsid()
+            params["gsid"] = AppSession.getConstantKey()
             params["task_id"] = ScanLevel.levelOne
-            ApiClient.HttpApi.submitTask(params)
+            ApiClient.runTask(params)
         }
     }
 
@@ -362,21 +361,21 @@ class MoneyFragment : BaseFragment() {
         val tvCoin = contentView.findViewById<TextView>(R.id.tv_pop_coin)
         contentView.findViewById<ImageView>(R.id.iv_pop_close).setOnClickListener { v -> rewardPopup!!.dismiss() }
         tvCoin.text = "+" + runTaskBean.data!!.coin + "金币"
-        val rank = AppSession.getCheckInRank()
+        val rank = AppSession.getCheckInDrank()
         tvCheckIn.text = "你是今日第" + rank + "位签到的用户 请保持哦！"
         // Watching the video sends a payload that has already been built as JSON through
         // reportTask. That JSON gets URL-encoded and pipe-wrapped there.
         tvVideo.setOnClickListener {
             AdManager.setListener(object : AdVideoListener.AdListener() {})
-            setPendingCoins(AppSession.getGoldCoins())
+            setPendingCoins(AppSession.getTotalCoin())
             val data = buildTaskParams(runTaskBean.data!!.cda, runTaskBean.data!!.id)
             reportTask(data, runTaskBean.data!!.tid)
             rewardPopup!!.dismiss()
         }
         // The cda and task id are saved so that a later tap on a check-in item can start the
         // doubling video without this bean.
-        AppConfig.setCda(runTaskBean.data!!.cda)
-        AppConfig.setCdaTaskId(runTaskBean.data!!.id)
+        AppConfig.setCheckInCda(runTaskBean.data!!.cda)
+        AppConfig.setCheckInId(runTaskBean.data!!.id)
         rewardPopup!!.showAtLocation(requireView().findViewById<NestedScrollView>(R.id.sc_money), Gravity.CENTER, 0, 0)
         ScreenUtil.setWindowAlpha(activity!!, 0.6f)
     }

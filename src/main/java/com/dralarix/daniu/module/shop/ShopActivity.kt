@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dralarix.daniu.http.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.dto.Ngood
-import com.dralarix.daniu.dto.Skgood
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.qqwe.dto.Ngood
+import com.talvetec.qqwe.dto.Skgood
 import com.dralarix.daniu.module.adapter.ConvertAdapter
 import com.dralarix.daniu.module.adapter.SeckillAdapter
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.activity_shop.*
 import org.greenrobot.eventbus.EventBus
@@ -25,23 +25,23 @@ class ShopActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_shop
 
-    override fun setupViews() {
+    override fun initView() {
         EventBus.getDefault().register(this)
-        showLoading()
+        showProgress()
         recycler_convert.isNestedScrollingEnabled = false
 
         // The session and gsid pair travels with every request made from this screen.
         val paramHashMap = HashMap<String, Any>()
-        paramHashMap["session"] = AppSession.instance.getSession()
-        paramHashMap["gsid"] = AppSession.instance.getGsid()
+        paramHashMap["session"] = AppSession.getSession()
+        paramHashMap["gsid"] = AppSession.getConstantKey()
 
         // The response arrives asynchronously as a "GOODS" BusEvent, handled in onMessageEvent;
         // the register call above must come first or that event is lost.
-        ApiClient.HttpApi.requestGoods(paramHashMap)
+        ApiClient.getGoods(paramHashMap)
 
         // The convert list is built from the cached JSON at once, so it shows whatever was stored
         // before this request returns.
-        val json = AppSession.instance.getGoodsJson()
+        val json = AppSession.getNGoodsList()
         val list: ArrayList<Ngood> = Gson().fromJson(json, NgoodListType().getType())
         recycler_convert.layoutManager = LinearLayoutManager(this)
         recycler_convert.adapter = ConvertAdapter(this, list, R.layout.convert_item_layout)
@@ -96,7 +96,7 @@ class ShopActivity : BaseActivity() {
     fun getNextStartDelay(list: ArrayList<Skgood>): Long {
         // Only goods whose start_time is after now count; if none do, startTime stays 0 and the
         // result is zero or negative, which the caller treats as no countdown.
-        val now = AppSession.instance.getCurrentTime()
+        val now = AppSession.getServiceTime()
         var startTime: Long = 0
         for (skgood in list) {
             // A null start_time on any item throws here.
@@ -108,16 +108,16 @@ class ShopActivity : BaseActivity() {
     }
 
     /**
-     * 筛选结束时间早于当前时间的商品
+     * 筛选结束时间晚于当前时间的商品
      */
     fun getExpiredGoods(): ArrayList<Skgood> {
-        val skgoodJson = AppSession.instance.getSkgoodJson()
+        val skgoodJson = AppSession.getSecKillList()
         // A null end_time on any item throws in the loop below.
         val skgoodList: ArrayList<Skgood> = Gson().fromJson(skgoodJson, SkgoodListType().getType())
-        val now = AppSession.instance.getCurrentTime()
+        val now = AppSession.getServiceTime()
         val expiredSkgoodList = ArrayList<Skgood>()
         for (skgood in skgoodList) {
-            if (skgood.end_time!! < now) {
+            if (skgood.end_time!! > now) {
                 expiredSkgoodList.add(skgood)
             }
         }
@@ -131,9 +131,9 @@ class ShopActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        when (event.getTag()) {
+        when (event.tag) {
             "GOODS" -> {
-                dismissLoading()
+                hideProgress()
                 val skgoodList = getExpiredGoods()
                 // The section is only ever made visible here, never hidden again, so an empty
                 // result leaves whatever visibility the layout sets.
@@ -144,8 +144,7 @@ class ShopActivity : BaseActivity() {
                 recycler_seckill.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
                 recycler_seckill.adapter = SeckillAdapter(this, skgoodList, R.layout.seckill_item_layout)
 
-                // The delay comes from the expired list, whose end_time is already past, so a
-                // positive delay needs a start_time after now on an item that has already ended.
+                // The delay counts down to the latest start_time still ahead among these sales.
                 val delay = getNextStartDelay(skgoodList)
                 if (delay > 0) {
                     // The timer is not stored, so it can only stop itself, by checking isFinishing

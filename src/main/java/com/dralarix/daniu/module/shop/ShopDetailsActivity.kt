@@ -13,14 +13,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dralarix.daniu.http.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.dto.Addr
-import com.dralarix.daniu.dto.Ngood
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.qqwe.dto.Addr
+import com.talvetec.qqwe.dto.Ngood
 import com.dralarix.daniu.module.address.AddressActivity
-import com.dralarix.daniu.utils.ScreenUtil
-import com.dralarix.daniu.utils.config.AppSession
+import com.talvetec.app.utils.ScreenUtils as ScreenUtil
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.activity_shop_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -31,8 +31,8 @@ class ShopDetailsActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_shop_detail
 
-    override fun setupViews() {
-        setOnClickListeners(this, arrayOf(tv_purchase_now, tv_cov_back))
+    override fun initView() {
+        setClickListeners(this, tv_purchase_now, tv_cov_back)
         EventBus.getDefault().register(this)
         // Throws if the "data" extra is missing or not an Ngood, since the cast is not nullable.
         mNgood = intent.getSerializableExtra("data") as Ngood
@@ -49,7 +49,7 @@ class ShopDetailsActivity : BaseActivity(), View.OnClickListener {
      * @return 默认地址或null
      */
     fun getDefaultAddress(): Addr? {
-        val json = AppSession.instance.getAddressJson()
+        val json = AppSession.getAddress()
         // An empty cache returns null without parsing, which sends the user to AddressActivity.
         if (json.isNotEmpty()) {
             val addrList: ArrayList<Addr> = Gson().fromJson(json, AddrListType().getType())
@@ -84,23 +84,23 @@ class ShopDetailsActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        when (event.getTag()) {
+        when (event.tag) {
             "CONVERT_GOODS" -> {
                 // A String payload carries an error message to show; any other payload means
                 // success and triggers a user info refresh, which in turn ends the loading state
                 // on "USER_INFO".
-                if (event.getData() is String) {
-                    dismissLoading()
-                    Toast.makeText(this, event.getData() as String, Toast.LENGTH_SHORT).show()
+                if (event.data is String) {
+                    hideProgress()
+                    Toast.makeText(this, event.data as String, Toast.LENGTH_SHORT).show()
                 } else {
                     val paramHashMap = HashMap<String, Any>()
-                    paramHashMap["session"] = AppSession.instance.getSession()
-                    paramHashMap["gsid"] = AppSession.instance.getGsid()
-                    ApiClient.HttpApi.requestUserInfo(paramHashMap)
+                    paramHashMap["session"] = AppSession.getSession()
+                    paramHashMap["gsid"] = AppSession.getConstantKey()
+                    ApiClient.getUserInfo(paramHashMap)
                 }
             }
             "USER_INFO" -> {
-                dismissLoading()
+                hideProgress()
             }
         }
     }
@@ -136,16 +136,16 @@ class ShopDetailsActivity : BaseActivity(), View.OnClickListener {
             tvPopAddress.text = addr.addr + addr.detail
             tvAffirm.setOnClickListener {
                 val paramHashMap = HashMap<String, Any>()
-                paramHashMap["session"] = AppSession.instance.getSession()
-                paramHashMap["gsid"] = AppSession.instance.getGsid()
+                paramHashMap["session"] = AppSession.getSession()
+                paramHashMap["gsid"] = AppSession.getConstantKey()
                 paramHashMap["goods_id"] = mNgood.id!!
                 // Both ids must be non-null or the tap throws before any request is sent.
                 paramHashMap["addr_id"] = addr.id!!
 
                 // vcode is always sent, here as an empty string.
                 paramHashMap["vcode"] = ""
-                ApiClient.HttpApi.convertGoods(paramHashMap)
-                showLoading()
+                ApiClient.convertGoods(paramHashMap)
+                showProgress()
                 popupWindow!!.dismiss()
             }
             tvUp.setOnClickListener {

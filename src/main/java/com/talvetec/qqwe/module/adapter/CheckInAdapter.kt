@@ -1,5 +1,6 @@
 package com.talvetec.qqwe.module.adapter
 
+import android.content.Context
 import android.view.View
 import com.thunder.faster.clean.R
 import com.talvetec.qqwe.module.adapter.base.CommonAdapter4RecyclerView
@@ -7,17 +8,17 @@ import com.talvetec.qqwe.module.adapter.base.CommonHolder4RecyclerView
 import com.talvetec.qqwe.module.adapter.base.ViewListenerHub
 import com.talvetec.qqwe.utils.prefs.TaskPrefs
 
-class CheckInAdapter protected constructor() : CommonAdapter4RecyclerView<Any>(null, null, 0), ViewListenerHub.ClickListener<Any> {
-    override fun onClick2(v: View?, position: Int, holder: Any) {
+class CheckInAdapter(mContext: Context, private val mData: ArrayList<Any>, layoutId: Int) : CommonAdapter4RecyclerView<Any>(mContext, mData, layoutId), ViewListenerHub.ClickListener<Any?> {
+    override fun onClick2(v: View, position: Int, holder: Any?) {
         when (v!!.id) {
             // The click does nothing while listener is null.
             R.id.rl_yes -> listener?.run()
         }
     }
 
-    private var listener: ActionCallback? = null
+    var listener: ActionCallback? = null
     override fun bindItem(
-        holder: CommonHolder4RecyclerView?,
+        holder: CommonHolder4RecyclerView,
         t: Any,
         position: Int
     ) {
@@ -31,7 +32,7 @@ class CheckInAdapter protected constructor() : CommonAdapter4RecyclerView<Any>(n
     ) {
         // checkinDay is 1-based. With checkinDay 3, only the row at position 2 shows rl_yes and
         // gets the click listener.
-        if (TaskPrefs.checkinDay - 1 == position) {
+        if (TaskPrefs.getCheckinDay() - 1 == position) {
             holder!!.setVisibility(R.id.line_bt, View.GONE)
             holder.setVisibility(R.id.rl_yes, View.VISIBLE)
             if (position == 0) {
@@ -48,7 +49,7 @@ class CheckInAdapter protected constructor() : CommonAdapter4RecyclerView<Any>(n
             holder.setVisibility(R.id.rl_yes, View.GONE)
             // Views are recycled, so every branch sets line_check_in explicitly. The row just
             // before the current day and the last row hide it; all others show it.
-            if (TaskPrefs.checkinDay - 2 == position) {
+            if (TaskPrefs.getCheckinDay() - 2 == position) {
                 holder.setVisibility(
                     R.id.line_check_in,
                     View.GONE

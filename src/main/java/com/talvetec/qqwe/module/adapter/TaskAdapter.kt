@@ -1,6 +1,7 @@
 package com.talvetec.qqwe.module.adapter
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.thunder.faster.clean.R
@@ -10,19 +11,19 @@ import com.talvetec.qqwe.module.adapter.base.CommonHolder4RecyclerView
 import com.talvetec.qqwe.module.adapter.base.ViewListenerHub
 import com.talvetec.qqwe.module.clean.CleanActivity
 import com.talvetec.app.utils.CleanCallback
-import com.talvetec.app.utils.DialogHelper
+import com.talvetec.app.utils.DialogState.DialogHelper
 import com.talvetec.qqwe.utils.prefs.AdPrefs
 import clean.model.CleanType
 
 //任务列表适配器
-class TaskAdapter protected constructor() : CommonAdapter4RecyclerView<Task>(null, null, 0), ViewListenerHub.ClickListener<Any> {
+class TaskAdapter(private val mContext: Context, private val mData: ArrayList<Task>, layoutId: Int) : CommonAdapter4RecyclerView<Task>(mContext, mData, layoutId), ViewListenerHub.ClickListener<Any?> {
     /**
      * Every handled task_type opens CleanActivity with its CleanType under "clean_type". For MPA,
      * PCD, VC and NO, the activity starts only when the AdPrefs check returns true; a false result
      * shows the clean prompt dialog instead. A task_type matching none of these codes does
      * nothing.
      */
-    override fun onClick2(v: View?, position: Int, holder: Any) {
+    override fun onClick2(v: View, position: Int, holder: Any?) {
         if (v!!.id == R.id.tv_status) {
             when (mData[position].task_type) {
                 CleanType.OCP.code -> {
@@ -125,7 +126,7 @@ class TaskAdapter protected constructor() : CommonAdapter4RecyclerView<Task>(nul
         }
     }
 
-    override fun bindItem(holder: CommonHolder4RecyclerView?, t: Task, position: Int) {
+    override fun bindItem(holder: CommonHolder4RecyclerView, t: Task, position: Int) {
         // Any exception here, including a null title or desc, is only printed. The row is left
         // partly bound, and because setClickListeners comes last, the tap handler is not attached
         // for that row.
@@ -154,7 +155,7 @@ class TaskAdapter protected constructor() : CommonAdapter4RecyclerView<Task>(nul
     fun showCleanPrompt(type: CleanType) {
         // The cast requires the adapter's context to be an Activity; any other context throws
         // ClassCastException when the prompt is requested.
-        DialogHelper.get(mContext!! as Activity, "", object : CleanCallback {
+        DialogHelper.showVideoAd(mContext!! as Activity, "", object : CleanCallback {
         })
     }
 }

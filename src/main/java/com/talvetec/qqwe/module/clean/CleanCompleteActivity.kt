@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.thunder.faster.clean.R
 import com.talvetec.qqwe.base.BaseActivity
+import com.dralarix.daniu.remote.ApiClient
 import com.talvetec.qqwe.dto.Task
 import com.talvetec.qqwe.utils.prefs.TaskPrefs
 import kotlinx.android.synthetic.main.activity_clean_complete.*
@@ -109,6 +110,7 @@ class CleanCompleteActivity : BaseActivity() {
                     // A null id throws here. The exception leaves the loop and is swallowed by the
                     // catch.
                     param["task_id"] = task.id!!
+                    ApiClient.runTask(param)
                 }
             }
         } catch (e: Exception) {
@@ -157,6 +159,8 @@ class CleanCompleteActivity : BaseActivity() {
                 val param = HashMap<String, Any>()
                 param["session"] = TaskPrefs.getSession()
                 param["gsid"] = TaskPrefs.getConstantKey()
+                ApiClient.getUserInfo(param)
+                ApiClient.getTask(param)
             }
         }
     }

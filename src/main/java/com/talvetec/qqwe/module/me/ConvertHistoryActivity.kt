@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.thunder.faster.clean.R
 import com.talvetec.qqwe.base.BaseActivity
+import com.dralarix.daniu.remote.ApiClient
 import com.talvetec.qqwe.dto.GoodsHistoryBean
 import com.talvetec.qqwe.module.adapter.CovHisAdapter
 import com.talvetec.qqwe.utils.prefs.TaskPrefs
@@ -29,6 +30,7 @@ class ConvertHistoryActivity : BaseActivity() {
         val params = hashMapOf<String, Any>()
         params["session"] = TaskPrefs.getSession()
         params["gsid"] = TaskPrefs.getConstantKey()
+        ApiClient.getGoodsHistory(params)
         tv_cov_his_back.setOnClickListener { finish() }
     }
 

@@ -44,7 +44,7 @@ class CommonHolder4RecyclerView(view: View) :  RecyclerView.ViewHolder(view) {
      * @return [CommonHolder4RecyclerView]
      */
     fun setOnClickListener(
-            clickListener: ViewEventDispatcher.ClickListener<Any>?,
+            clickListener: ViewEventDispatcher.ClickListener<Any?>?,
             vararg viewIds: Int
     ): CommonHolder4RecyclerView {
         // The dispatcher keeps the position from this moment and passes this holder, not the data
@@ -66,7 +66,7 @@ class CommonHolder4RecyclerView(view: View) :  RecyclerView.ViewHolder(view) {
      * @return [CommonHolder4RecyclerView]
      */
     fun setOnLongClickListener(
-            longClickListener: ViewEventDispatcher.LongClickListener<Any>?,
+            longClickListener: ViewEventDispatcher.LongClickListener<Any?>?,
             vararg viewIds: Int
     ): CommonHolder4RecyclerView {
         val dispatcher = ViewEventDispatcher(position!!, this)

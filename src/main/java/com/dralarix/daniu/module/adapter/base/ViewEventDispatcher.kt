@@ -16,19 +16,19 @@ class ViewEventDispatcher(
     /**
      * Each listener is optional; a null field turns the matching callback into a no-op.
      */
-    private var clickListener: ClickListener<Any>? = null
+    private var clickListener: ClickListener<Any?>? = null
     private var longClickListener:
-            LongClickListener<Any>? = null
+            LongClickListener<Any?>? = null
     private var checkedListener:
             CheckedChangeListener<Any?>? = null
     private var textListener:
             TextChangeListener<Any?>? = null
 
-    fun setClickListener(clickListener: ClickListener<Any>?) {
+    fun setClickListener(clickListener: ClickListener<Any?>?) {
         this.clickListener = clickListener
     }
 
-    fun setLongClickListener(longClickListener: LongClickListener<Any>?) {
+    fun setLongClickListener(longClickListener: LongClickListener<Any?>?) {
         this.longClickListener = longClickListener
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList
  */
 abstract class CommonAdapter4RecyclerView<T : Any?>(
     val context: Context,
-    val data: ArrayList<T>,
+    var data: ArrayList<T>,
     private val layoutId: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var inflatedView: View? = null

@@ -7,8 +7,12 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * ViewHolder that caches child views by id and offers chainable setters.
@@ -84,6 +88,37 @@ class CommonHolder4RecyclerView(protected val rootView: View) : RecyclerView.Vie
             val view = findView<View>(id)
             view.setOnClickListener(clickListener)
         }
+        return this
+    }
+
+    fun setOnLongClickListener(
+        listener: ViewListenerHub.LongClickListener<Any?>?,
+        @IdRes vararg ids: Int
+    ): CommonHolder4RecyclerView {
+        val longClickListener = ViewListenerHub(position!!, this)
+        longClickListener.setLongClickListener(listener)
+        for (id in ids) {
+            findView<View>(id).setOnLongClickListener(longClickListener)
+        }
+        return this
+    }
+
+    fun setImageUrl(@IdRes id: Int, imageUrl: String?): CommonHolder4RecyclerView {
+        val imageView = findView<View>(id) as ImageView
+        Glide.with(imageView.context).load(imageUrl).into(imageView)
+        return this
+    }
+
+    /** Loads the image with its two top corners rounded by cut pixels. */
+    fun setRoundedImage(@IdRes id: Int, imageUrl: String, cut: Float): CommonHolder4RecyclerView {
+        val imageView = findView<View>(id) as ImageView
+        Glide.with(imageView.context).load(imageUrl)
+            .apply(RequestOptions.bitmapTransform(GranularRoundedCorners(cut, cut, 0F, 0F))).into(imageView)
+        return this
+    }
+
+    fun setBackgroundRes(@IdRes id: Int, @DrawableRes resId: Int): CommonHolder4RecyclerView {
+        findView<View>(id).setBackgroundResource(resId)
         return this
     }
 

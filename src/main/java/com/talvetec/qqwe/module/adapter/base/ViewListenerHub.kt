@@ -22,6 +22,10 @@ class ViewListenerHub(private val position: Int, private val holder: Any) :
         this.clickListener = listener
     }
 
+    fun setLongClickListener(listener: LongClickListener<Any?>?) {
+        this.longClickListener = listener
+    }
+
 
     override fun afterTextChanged(s: Editable) {
         if (textListener != null) {
