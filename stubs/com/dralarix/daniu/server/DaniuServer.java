@@ -62,11 +62,12 @@ public class DaniuServer {
 
     public DaniuServer(int port) throws IOException {
         long now = System.currentTimeMillis(), hour = 3600_000L;
-        goods.add(good("手机充电线", 100, 50, 0, 0));
+        goods.add(good("手机充电线", 20, 50, 0, 0));
         goods.add(good("蓝牙耳机", 2000, 10, 0, 0));
         goods.add(good("话费10元", 1000, 100, 0, 0));
         goods.add(good("保温杯", 300, 5, now - hour, now + 24 * hour));
         goods.add(good("充电宝", 500, 5, now + 24 * hour, now + 48 * hour));
+        goods.add(good("电风扇", 800, 5, now - 48 * hour, now - 24 * hour));
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();

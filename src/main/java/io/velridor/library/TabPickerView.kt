@@ -73,7 +73,7 @@ class TabPickerView(context: Context, private val dataProvider: SuggestionProvid
             mOkButton.setOnClickListener { notifyComplete() }
         }
 
-        refreshOptions()
+        showTab(0, getOrCreateTab(0), false)
     }
 
     fun setSelectionListener(l: (Map<String, String>) -> Unit) {

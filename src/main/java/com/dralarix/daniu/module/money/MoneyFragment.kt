@@ -348,7 +348,7 @@ class MoneyFragment : BaseFragment() {
         if (cda.isNotEmpty()) {
             customData = "|" + URLEncoder.encode(cda, "utf-8") + "|"
         }
-        AdManager.showVideoAd(activity!!, customData, object : AdVideoListener() {})
+        if (!AdManager.showVideoAd(activity!!, customData, object : AdVideoListener() {})) setPendingCoins(0)
     }
 
     fun showRewardPopup(runTaskBean: RunTaskBean) {

@@ -4,24 +4,14 @@ import android.widget.TextView
 import com.dralarix.daniu.DaniuServerRule
 import com.dralarix.daniu.remote.ApiClient
 import com.dralarix.daniu.utils.prefs.AppSession
-import com.talvetec.qqwe.base.BaseActivity
 import com.thunder.faster.clean.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-
-/** What the app has no screen for: a BaseActivity that shows the "me" tab. */
-class MeHost : BaseActivity() {
-    override fun getLayoutId() = R.layout.activity_ad_splash
-    override fun initView() {
-        supportFragmentManager.beginTransaction().add(R.id.frame_context, MeFragment()).commitNow()
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class MeFragmentTest {
@@ -34,9 +24,10 @@ class MeFragmentTest {
     fun showsTheLoggedInUsersTotalsAndOffersANewerVersion() {
         rule.server.latestVersion = "1.1.0"
         ApiClient.register(map("type" to 1, "phone_number" to "13900001111", "email" to "", "pwd" to "x1", "device_id" to "d"))
+        rule.waitFor { rule.events.any { it.type == "REGISTER" } }
         ApiClient.getSession(map("user_name" to "13900001111", "pwd" to "x1", "type" to 1, "session" to "", "device_id" to "d"), "13900001111")
         rule.waitFor { AppSession.getUserName() == "13900001111" }
-        val me = Robolectric.buildActivity(MeHost::class.java).setup().get()
+        val me = rule.tab(MeFragment::class.java)
         rule.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("新版本 1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
