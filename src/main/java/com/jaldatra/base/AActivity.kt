@@ -33,6 +33,11 @@ open class AActivity : AppCompatActivity() {
         } else
             true
 
+    /**
+     * False once the activity is finishing or destroyed, when it must not start another screen.
+     */
+    fun isAvailable() = !isFinishing && !isDestroyed
+
     fun hasStoragePermission() =
         hasPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
 

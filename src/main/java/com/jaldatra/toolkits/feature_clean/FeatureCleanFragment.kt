@@ -56,14 +56,14 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
                 activity, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
-            hostActivity?.let { startRestClean(it) }
+            hostActivity?.startRestClean()
         }
     }
 
     private fun runDumpCleanWithPermission() {
         hostActivity?.let {
             if (it.isAvailable()) {
-                startDuplicateFileActivity(it)
+                it.startDuplicateFileActivity()
             }
         }
     }
@@ -71,7 +71,7 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
     private fun runAppManagerCleanWithPermission() {
         hostActivity?.let {
             if (it.isAvailable()) {
-                startAppManagerActivity(it)
+                it.startAppManagerActivity()
             }
         }
     }
@@ -106,12 +106,12 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
                 // dropped.
                 binding?.let {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        it.featureCleanRamSizePb.setProgress(percent, true)
+                        it.ramSizePb.setProgress(percent, true)
                     } else {
-                        it.featureCleanRamSizePb.progress = percent
+                        it.ramSizePb.progress = percent
                     }
                     val desc = getString(R.string.ram_desc)
-                    it.featureCleanRamSizeDesc.text = String.format(desc, free, total)
+                    it.ramSizeDesc.text = String.format(desc, free, total)
                 }
             }
         }
@@ -145,12 +145,12 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
                     val percent = (100f * (romTotal - romFree) / romTotal).toInt()
                     binding?.let {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            it.featureCleanRomSizePb.setProgress(percent, true)
+                            it.romSizePb.setProgress(percent, true)
                         } else {
-                            it.featureCleanRomSizePb.progress = percent
+                            it.romSizePb.progress = percent
                         }
                         val desc = getString(R.string.ram_desc)
-                        it.featureCleanRomSizeDesc.text = String.format(desc, ramFreeSize, ramTotalSize)
+                        it.romSizeDesc.text = String.format(desc, ramFreeSize, ramTotalSize)
                     }
                 }
             }
@@ -231,7 +231,7 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
     @SuppressLint("SetTextI18n")
     override fun onFirstVisible() {
         hostActivity?.let {
-            CleanInitializer.instance.init(it)
+            CleanInitializer.init(it)
         }
         hostActivity?.registerReceiver(
             batteryReceiver,
@@ -255,7 +255,7 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
 
             // This button and oneClickAcceleration open the same screen.
             it.ramSizeCleanNow.setOnClickListener {
-                hostActivity?.let { it1 -> startOneClickAcceleration(it1) }
+                hostActivity?.startOneClickAcceleration()
             }
 
             it.restClean.setOnClickListener {
@@ -279,11 +279,11 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
             }
 
             it.oneClickAcceleration.setOnClickListener {
-                hostActivity?.let { it1 -> startOneClickAcceleration(it1) }
+                hostActivity?.startOneClickAcceleration()
             }
 
             it.cpuCool.setOnClickListener {
-                hostActivity?.let { it1 -> startMobilePhoneCooling(it1) }
+                hostActivity?.startMobilePhoneCooling()
             }
 
             it.duplicateFile.setOnClickListener {
@@ -297,7 +297,7 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
                             .setPositiveButton(
                                 getString(R.string.confirm)
                             ) { _, _ ->
-                                it.requestPermissionsWithCallback(
+                                it.requestPermissionsOrRun(
                                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                                     abs(-1403808012)
                                 ) {
@@ -325,7 +325,7 @@ class FeatureCleanFragment : BaseFragment<FeatureCleanFragmentBinding>("feature_
                             .setPositiveButton(
                                 getString(R.string.confirm)
                             ) { _, _ ->
-                                it.requestPermissionsWithCallback(
+                                it.requestPermissionsOrRun(
                                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                                     abs(132514338)
                                 ) {
