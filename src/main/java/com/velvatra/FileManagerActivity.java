@@ -47,6 +47,7 @@ public class FileManagerActivity extends BaseTitlebarFragmentActivity {
             }
         });
         findViewById(R.id.operation_view).setVisibility(View.GONE);
+        titlebarView.setActionText(getString(R.string.new_folder_action));
 
         fragment = (SimpleFileListFragment) getSupportFragmentManager().findFragmentByTag("FileListFragment");
         if (fragment == null) {
@@ -61,6 +62,12 @@ public class FileManagerActivity extends BaseTitlebarFragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.id_fragment, fragment, "FileListFragment")
                     .commitAllowingStateLoss();
         }
+    }
+
+    /** The title bar's action: a new folder here. */
+    @Override
+    public void onTitlebarViewActionClick(View v) {
+        fragment.createDirectory();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.velvatra
 
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
@@ -50,7 +48,6 @@ fun installViewer() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FileCategoriesTest {
 
     @Test

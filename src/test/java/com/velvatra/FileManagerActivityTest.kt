@@ -1,7 +1,6 @@
 package com.velvatra
 
 import android.Manifest
-import android.app.Application
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sdk.ui.theme.ThemeManager
 import java.io.File
 
@@ -46,7 +44,6 @@ fun deviceFiles(vararg paths: String): File {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FileManagerActivityTest {
     private lateinit var root: File
 

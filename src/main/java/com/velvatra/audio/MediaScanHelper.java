@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.core.AppBase;
+import com.jaldatra.base.BaseAppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,11 +17,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public abstract class MediaScanHelper {
     static {
-        // Runs on the first use of the class, so AppBase's context must already be available by
+        // Runs on the first use of the class, so the app's context must already be available by
         // then.
-        AppBase.getContext();
+        BaseAppConfig.INSTANCE.getAppContext();
         // Acquire a client for the media content provider up front.
-        AppBase.getContext().getContentResolver().acquireContentProviderClient("media");
+        BaseAppConfig.INSTANCE.getAppContext().getContentResolver().acquireContentProviderClient("media");
     }
 
     public MediaScanHelper() {

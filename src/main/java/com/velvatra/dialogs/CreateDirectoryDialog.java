@@ -132,7 +132,7 @@ public class CreateDirectoryDialog extends DialogFragment implements
                     public void a(e_2 dialog,
                             CharSequence input) {
                         try {
-                            String exSdPath = ExternalStorageUtils.getExSdPath(getContext(), true);
+                            String exSdPath = ExternalStorageUtils.getStoragePath(getContext(), true);
                             // If the folder is under the removable SD path but not accessible, the
                             // typed name is dropped and storage permission is requested instead.
                             // Any exception just closes the dialog.

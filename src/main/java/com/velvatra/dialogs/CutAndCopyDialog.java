@@ -73,7 +73,7 @@ public class CutAndCopyDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two calls balanced.
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         selectedFiles = getArguments().getParcelableArrayList(
                 "com.extra.DIALOG_FILE");
     }
@@ -158,7 +158,7 @@ public class CutAndCopyDialog extends DialogFragment {
             }
         });
         confirmDialog = builder.b();
-        String exSdPath = ExternalStorageUtils.getExSdPath(getContext(), true);
+        String exSdPath = ExternalStorageUtils.getStoragePath(getContext(), true);
         // The positive label is set here only on API 19–20, or when no removable SD path is found.
         // Otherwise it is given null.
         if ((Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) || TextUtils.isEmpty(exSdPath)) {

@@ -15,7 +15,7 @@ import com.velvatra.audio.MediaScanHelper;
 import com.velvatra.files.FileHolder;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
-import ui.dialog.core.AppDialog;
+import d.a.a.e_2;
 
 import java.io.File;
 
@@ -37,38 +37,38 @@ public class SingleDeleteDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(getActivity());
+        e_2.e_3 builder = new e_2.e_3(getActivity());
         try {
-            builder.content(getString(R.string.really_delete, fileHolder.getName()));
-            builder.positiveText(android.R.string.ok);
-            builder.negativeText(android.R.string.cancel);
-            builder.callback(new AppDialog.DialogCallback() {
+            builder.h(getString(R.string.really_delete, fileHolder.getName()));
+            builder.y(android.R.string.ok);
+            builder.w(android.R.string.cancel);
+            builder.c(new e_2.f_2() {
                 @Override
-                public void onPositive(AppDialog dialog) {
+                public void d(e_2 dialog) {
                     DeleteTask deleteTask = new DeleteTask();
                     deleteTask.execute(new File[]{fileHolder.getFile()});
                 }
             });
-            builder.icon(fileHolder.getIcon());
+            builder.p(fileHolder.getIcon());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.build();
+        return builder.b();
     }
 
     private class DeleteTask extends BackgroundTask<File, Void, Void> {
 
-        private AppDialog progressDialog;
+        private e_2 progressDialog;
 
         /**
          * The dialog is built when the task is created, so the fragment must still have an
          * activity. It cannot be cancelled by the user.
          */
         private DeleteTask() {
-            AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(getActivity());
-            builder.cancelable(false);
-            builder.progress(true, 0);
-            progressDialog = builder.build();
+            e_2.e_3 builder = new e_2.e_3(getActivity());
+            builder.e(false);
+            builder.B(true, 0, false);
+            progressDialog = builder.b();
         }
 
         /**
@@ -82,10 +82,10 @@ public class SingleDeleteDialog extends DialogFragment {
                 // With SD card access and a DocumentFile found for the path, as a file or as a
                 // directory, FileUtil.deleteFile removes it in one call and the children are not
                 // walked.
-                if (DialogUtils.supportsSdCardAccess()
+                if (DialogUtils.isDocumentApiEnabled()
                         && (FileUtil.getDocumentFile(fileOrDirectory, false, false, appContext) != null
                         || FileUtil.getDocumentFile(fileOrDirectory, true, false, appContext) != null)) {
-                    result = FileUtil.deleteFile(fileOrDirectory, appContext) ? 1 : 0;
+                    result = FileUtil.deleteWithContext(fileOrDirectory, appContext) ? 1 : 0;
                     if (result == 1) {
                         SearchIndex.getInstance(appContext)
                                 .removePath(fileOrDirectory.getPath(), fileOrDirectory.isDirectory());
@@ -140,7 +140,7 @@ public class SingleDeleteDialog extends DialogFragment {
                 // The target fragment must implement FileDeleteCallback. If it does not, the
                 // exception skips the dismiss and the media notice below.
                 FileDeleteCallback callback = (FileDeleteCallback) getTargetFragment();
-                callback.onFilesDeleted();
+                callback.refresh();
                 progressDialog.dismiss();
                 MediaScanHelper.notifyFileRemoved(
                         getTargetFragment().getActivity().getApplicationContext(), fileHolder.getFile());
@@ -151,7 +151,7 @@ public class SingleDeleteDialog extends DialogFragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog.setContent(getActivity().getString(R.string.deleting));
+            progressDialog.setMessage(getActivity().getString(R.string.deleting));
             progressDialog.show();
         }
     }

@@ -10,10 +10,12 @@ import com.velvatra.icon.IconFactory;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lists one directory on a worker thread and hands the result to the handler as message 500 with
- * a FileHolderLists: the folders in duplicateFiles, the files in recentFiles, largeFiles empty.
+ * a FileHolderLists: the folders in duplicateFiles, the files in recentFiles (each by name),
+ * largeFiles empty.
  * Hidden entries are left out; the filters keep files of one extension or MIME type, writeable
  * entries only, or folders only. A cancelled load sends nothing.
  */
@@ -71,6 +73,8 @@ public class FileLoadTask {
                 lists.recentFiles.add(new FileHolder(f, mime, icon != null ? icon : IconFactory.getIcon(context, "1"), context));
             }
         }
+        Collections.sort(lists.duplicateFiles, new NameComparator(true));
+        Collections.sort(lists.recentFiles, new NameComparator(true));
         return lists;
     }
 

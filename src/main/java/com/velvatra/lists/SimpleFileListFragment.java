@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.velvatra.FileListAdapter;
 import com.velvatra.audio.FileUtils;
+import com.velvatra.dialogs.CreateDirectoryDialog;
 import com.velvatra.files.FileHolder;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.PathBar;
@@ -73,9 +74,25 @@ public class SimpleFileListFragment extends FileListFragment {
 
     /** Lists another folder. */
     public void openDirectory(File directory) {
-        exitSelectionMode();
         changeDirectory(directory);
         refresh();
+    }
+
+    /** Reloads the folder; the selection of the old list is left. */
+    @Override
+    public void refresh() {
+        exitSelectionMode();
+        super.refresh();
+    }
+
+    /** Asks for a new folder's name in the listed folder. */
+    public void createDirectory() {
+        CreateDirectoryDialog dialog = new CreateDirectoryDialog();
+        Bundle args = new Bundle();
+        args.putString("com.extra.DIR_PATH", getCurrentPath());
+        dialog.setArguments(args);
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getParentFragmentManager(), "CreateDirectoryDialog");
     }
 
     /** Returns true when it left selection mode. */

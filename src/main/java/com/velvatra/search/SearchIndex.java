@@ -39,6 +39,7 @@ public class SearchIndex {
      */
     private SearchIndex(Context ctx) {
         this.appContext = ctx.getApplicationContext();
+        DatabaseProvider.init(appContext);
     }
 
     /**

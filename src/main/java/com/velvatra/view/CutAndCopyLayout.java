@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import d.d.d.b;
+import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -69,11 +69,11 @@ public class CutAndCopyLayout extends LinearLayout {
             if (PersistedUriUtil.getPersistedUris(context.getApplicationContext()).length == 0) {
                 return false;
             }
-            String sdPath = FileUtil.getPathFromUri(PersistedUriUtil.getPersistedUris(context)[0], context.getApplicationContext());
+            String sdPath = FileUtil.getStoragePath(PersistedUriUtil.getPersistedUris(context)[0], context.getApplicationContext());
             boolean canAccess = false;
             if (path.contains(sdPath)) {
                 try {
-                    canAccess = FileUtil.isWritable(new File(sdPath), context);
+                    canAccess = FileUtil.isDirectoryWritable(new File(sdPath), context);
                 } catch (Exception e) {
                     PersistedUriUtil.savePersistedUri(context, "");
                 }
@@ -149,7 +149,7 @@ public class CutAndCopyLayout extends LinearLayout {
         sortType = preferenceStore.readInt("file_search_type", 0);
         flipper = (ViewFlipper) findViewById(R.id.flipper);
         sdButton = (TextView) findViewById(R.id.tv_select_sd);
-        sdButton.setTextColor(b.g().e(R.color.file_manager_path_text_color));
+        sdButton.setTextColor(ThemeManager.getInstance().getColor(R.color.file_manager_path_text_color));
         sdButton.setOnClickListener(new OnClickListener()
         {
             @Override

@@ -5,9 +5,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.velvatra.FileHolderProvider;
+import com.velvatra.audio.FileOperationManager;
+import com.velvatra.dialogs.CutAndCopyDialog;
+import com.velvatra.dialogs.MultiDeleteDialog;
+import com.velvatra.dialogs.RenameDialog;
+import com.velvatra.dialogs.SingleDeleteDialog;
 import com.velvatra.files.FileHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -64,9 +72,32 @@ public class FileOperationLayout extends LinearLayout implements View.OnClickLis
         renameView.setEnabled(count == 1);
     }
 
+    /** Opens the operation's dialog over the checked items; it reloads the list when done. */
     @Override
     public void onClick(View view) {
         ArrayList<FileHolder> checked = provider.getCheckedItems();
         if (checked.isEmpty()) return;
+        Bundle args = new Bundle();
+        DialogFragment dialog;
+        if (view == copyView || view == moveView) {
+            FileOperationManager.getInstance(getContext()).setOperation(view == copyView
+                    ? FileOperationManager.OperationType.COPY : FileOperationManager.OperationType.MOVE, checked);
+            args.putParcelableArrayList("com.extra.DIALOG_FILE", checked);
+            dialog = new CutAndCopyDialog();
+        } else if (view == deleteView && checked.size() > 1) {
+            args.putParcelableArrayList("com.extra.DIALOG_FILE", checked);
+            dialog = new MultiDeleteDialog();
+        } else if (view == deleteView) {
+            args.putParcelable("com.extra.DIALOG_FILE", checked.get(0));
+            dialog = new SingleDeleteDialog();
+        } else if (view == renameView) {
+            args.putParcelable("com.extra.DIALOG_FILE", checked.get(0));
+            dialog = new RenameDialog();
+        } else {
+            return;
+        }
+        dialog.setArguments(args);
+        dialog.setTargetFragment(fragment, 0);
+        dialog.show(fragment.getParentFragmentManager(), dialog.getClass().getSimpleName());
     }
 }

@@ -54,6 +54,7 @@ public class e_2 extends AlertDialog {
         setTitle(builder.title);
         if (builder.content != null) setMessage(builder.content);
         if (builder.iconRes != 0) setIcon(builder.iconRes);
+        if (builder.icon != null) setIcon(builder.icon);
         setCancelable(builder.cancelable);
         Context ctx = builder.context;
         int pad = (int) (20 * ctx.getResources().getDisplayMetrics().density);
@@ -173,6 +174,7 @@ public class e_2 extends AlertDialog {
         int iconRes, selectedIndex = -1, max, inputType = -1;
         boolean cancelable = true, autoDismiss = true, progress, indeterminate, wrapInScroll, allowEmptyInput;
         View customView;
+        android.graphics.drawable.Drawable icon;
         f_2 callback;
         h_2 inputCallback;
         k choiceCallback;
@@ -222,6 +224,12 @@ public class e_2 extends AlertDialog {
         /** iconRes */
         public e_3 p(int iconRes) {
             this.iconRes = iconRes;
+            return this;
+        }
+
+        /** the icon, as a drawable */
+        public e_3 p(android.graphics.drawable.Drawable icon) {
+            this.icon = icon;
             return this;
         }
 
