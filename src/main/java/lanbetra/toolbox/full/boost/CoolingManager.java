@@ -40,7 +40,7 @@ public class CoolingManager {
      */
     public void cancelCooling() {
         Log.i(TAG, "FC::cancelCooling");
-        ConfigPrefs.setTimestamp(getContext(), taskName, -1L);
+        ConfigPrefs.putLong(getContext(), taskName, -1L);
     }
 
     public int getRetryCount() {
@@ -74,17 +74,17 @@ public class CoolingManager {
     // One minute of cooling while there are items left
     public boolean isShortCooling() {
         return getItems() != null && getItems().size() > 0 &&
-                ConfigPrefs.isWithinInterval(getContext(), taskName, 60000L);
+                !ConfigPrefs.isTimeLimitReached(getContext(), taskName, 60000L);
     }
 
     // Five minutes of cooling once there are no items
     public boolean isLongCooling() {
         return getItems() != null && getItems().size() == 0 &&
-                ConfigPrefs.isWithinInterval(getContext(), taskName, 300000L);
+                !ConfigPrefs.isTimeLimitReached(getContext(), taskName, 300000L);
     }
 
     public void resetCooling() {
-        ConfigPrefs.setTimestamp(getContext(), taskName, 0L);
+        ConfigPrefs.putLong(getContext(), taskName, 0L);
     }
 
     public void removeCooling() {

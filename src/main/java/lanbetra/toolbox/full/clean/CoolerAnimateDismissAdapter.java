@@ -7,6 +7,11 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
+import com.nineoldandroids.view.ViewHelper;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -15,10 +20,10 @@ import java.util.List;
 /**
  * Slides visible rows off to the left, then hands the dismissed positions to the callback.
  */
-public class CoolerAnimateDismissAdapter extends d.e.a.a {
-    private final d.e.a.c.b dismissCallback;
+public class CoolerAnimateDismissAdapter extends BaseAdapterDecorator {
+    private final OnDismissCallback dismissCallback;
 
-    public CoolerAnimateDismissAdapter(BaseAdapter adapter, d.e.a.c.b dismissCallback) {
+    public CoolerAnimateDismissAdapter(BaseAdapter adapter, OnDismissCallback dismissCallback) {
         super(adapter);
         this.dismissCallback = dismissCallback;
     }
@@ -43,7 +48,7 @@ public class CoolerAnimateDismissAdapter extends d.e.a.a {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setVisibility(4);
-                d.f.c.a.b(view, 0.0f);
+                ViewHelper.setTranslationX(view, 0.0f);
             }
 
             @Override
@@ -55,14 +60,14 @@ public class CoolerAnimateDismissAdapter extends d.e.a.a {
     }
 
     /**
-     * Collects children of c() whose mapped position is in the set; positions with no child view
+     * Collects children of the list whose mapped position is in the set; positions with no child view
      * get no animation.
      */
     private List<View> findViewsToDismiss(Collection<Integer> positions) {
         List<View> tmp = new ArrayList<>();
-        for (int i = 0; i < c().getChildCount(); i++) {
-            View list_view = c().getChildAt(i);
-            if (positions.contains(Integer.valueOf(d.e.a.d.a.a(c(), list_view)))) {
+        for (int i = 0; i < getAbsListView().getChildCount(); i++) {
+            View list_view = getAbsListView().getChildAt(i);
+            if (positions.contains(Integer.valueOf(AdapterViewUtil.getPositionForView(getAbsListView(), list_view)))) {
                 tmp.add(list_view);
             }
         }
@@ -80,14 +85,14 @@ public class CoolerAnimateDismissAdapter extends d.e.a.a {
         for (int i = 0; i < positions_reverse_sorted.size(); i++) {
             positions_array[i] = positions_reverse_sorted.get(positions_reverse_sorted.size() - 1 - i).intValue();
         }
-        this.dismissCallback.a(c(), positions_array);
+        this.dismissCallback.onDismiss(getAbsListView(), positions_array);
     }
 
     public AnimatorSet animateDismiss(Collection<Integer> positions) {
         AnimatorSet dismissAnimation;
         // Copied so later changes to the caller's collection cannot alter the deferred dismissal.
         final ArrayList<Integer> copy = new ArrayList<>(positions);
-        if (c() == null) {
+        if (getAbsListView() == null) {
             throw new IllegalStateException("Call setAbsListView() on this CoolerAnimateDismissAdapter before calling setAdapter()!");
         }
         List<View> v = findViewsToDismiss(copy);

@@ -8,7 +8,7 @@ import base.util.ui.listview.GroupItem;
 
 import lanbetra.toolbox.full.command.CleanCommand;
 
-import util.log.core.Logger;
+import app.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,14 +54,14 @@ public class CoolingController {
      * Both checks use the same stored time key: 600000 ms is 10 minutes, 300000 ms is 5 minutes.
      */
     private boolean isTimeUp10Min() {
-        boolean out = ConfigPrefs.isTimeUp(getContext(), cooldownKey, 600000L);
-        Logger.debug(tag, "FC::isTimeUp5Min = " + out);
+        boolean out = ConfigPrefs.isTimeLimitReached(getContext(), cooldownKey, 600000L);
+        LogUtil.info(tag, "FC::isTimeUp5Min = " + out);
         return out;
     }
 
     private boolean isTimeUp5Min() {
-        boolean out = ConfigPrefs.isTimeUp(getContext(), cooldownKey, 300000L);
-        Logger.debug(tag, "FC::isTimeUp1Min = " + out);
+        boolean out = ConfigPrefs.isTimeLimitReached(getContext(), cooldownKey, 300000L);
+        LogUtil.info(tag, "FC::isTimeUp1Min = " + out);
         return out;
     }
 
@@ -100,8 +100,8 @@ public class CoolingController {
     }
 
     public void cancelCooling() {
-        Logger.debug(tag, "FC::cancelCooling");
-        ConfigPrefs.putTime(getContext(), cooldownKey, -1L);
+        LogUtil.info(tag, "FC::cancelCooling");
+        ConfigPrefs.putLong(getContext(), cooldownKey, -1L);
     }
 
     public int getState() {
@@ -119,7 +119,7 @@ public class CoolingController {
     public boolean hasCache() {
         // The null test covers a null list passed to setCacheGroups.
         boolean hasCache = getCacheGroups() != null && getCacheGroups().size() > 0;
-        Logger.debug(tag, "FC::hasCache = " + hasCache);
+        LogUtil.info(tag, "FC::hasCache = " + hasCache);
         return hasCache;
     }
 
@@ -139,13 +139,13 @@ public class CoolingController {
         if (!(z || inCooling5)) {
             inState2 = inCooling10;
         }
-        Logger.debug(tag, "IC:isCooling " + inState2 + " = " + z + " || " + inCooling5 + " || " + inCooling10);
+        LogUtil.info(tag, "IC:isCooling " + inState2 + " = " + z + " || " + inCooling5 + " || " + inCooling10);
         return inState2;
     }
 
     public void resetTimeUp() {
-        Logger.debug(tag, "FC::resetTimeUp");
-        ConfigPrefs.resetTime(getContext(), cooldownKey);
+        LogUtil.info(tag, "FC::resetTimeUp");
+        ConfigPrefs.putLong(getContext(), cooldownKey, System.currentTimeMillis());
     }
 
     public void setState(int state) {

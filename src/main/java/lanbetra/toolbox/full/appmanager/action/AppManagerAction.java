@@ -10,6 +10,11 @@ public class AppManagerAction {
         handleSort, handleRemove, handleRefresh, handleAdd, handleUpdate,
     }
 
+    public final ActionType actionType;
+    public final Bundle data;
+
     public AppManagerAction(ActionType actionType, Bundle data) {
+        this.actionType = actionType;
+        this.data = data;
     }
 }

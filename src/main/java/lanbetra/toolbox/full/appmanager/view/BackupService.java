@@ -10,7 +10,7 @@ import androidx.core.app.JobIntentService;
 
 import app.util.ToastUtil;
 
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import lanbetra.toolbox.full.appmanager.BackupHelper;
 
@@ -40,7 +40,7 @@ public class BackupService extends JobIntentService {
         // The in-progress toast is posted before the backup call, which runs on this worker
         // thread.
         Message msg = handler.obtainMessage();
-        msg.obj = getString(R$string.backup_in_process);
+        msg.obj = getString(R.string.backup_in_process);
         handler.sendMessage(msg);
 
         // The backup is recorded only when it succeeds; both outcomes report the backup path.
@@ -48,11 +48,11 @@ public class BackupService extends JobIntentService {
             BackupHelper.recordBackup(getAppContext(), pakageName);
 
             msg = handler.obtainMessage();
-            msg.obj = getString(R$string.backup_toast) + BackupHelper.getBackupPath(getAppContext());
+            msg.obj = getString(R.string.backup_toast) + BackupHelper.getBackupPath(getAppContext());
             handler.sendMessage(msg);
         } else {
             msg = handler.obtainMessage();
-            msg.obj = getString(R$string.backup_window_fail_toast) + " " + BackupHelper.getBackupPath(getAppContext());
+            msg.obj = getString(R.string.backup_window_fail_toast) + " " + BackupHelper.getBackupPath(getAppContext());
             handler.sendMessage(msg);
         }
 

@@ -23,7 +23,7 @@ import app.util.DensityUtils;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.f.a.j_2;
+import android.animation.ObjectAnimator;
 
 public class CircularProgressView extends View{
 
@@ -47,7 +47,7 @@ public class CircularProgressView extends View{
 
 	private static final int defaultOverlayColor = Color.parseColor("#09C392");
 
-	private j_2 animator;
+	private ObjectAnimator animator;
 
 	public CircularProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -195,12 +195,12 @@ public class CircularProgressView extends View{
 			animator.cancel();
 		}
 		// rotates the arc by animating the "StartAngle" property
-		animator = j_2.T(this, "StartAngle", 0, 360);
-		animator.g(new LinearInterpolator());
+		animator = ObjectAnimator.ofFloat(this, "StartAngle", 0, 360);
+		animator.setInterpolator(new LinearInterpolator());
 		//动画时间
-		animator.W(1000);
-		animator.N(Animation.INFINITE);
-		animator.i();
+		animator.setDuration(1000);
+		animator.setRepeatCount(Animation.INFINITE);
+		animator.start();
 	}
 
 	private void stopAnimation() {

@@ -5,7 +5,7 @@ import lanbetra.toolbox.full.appmanager.view.AppGroup;
 public class AppMoveGroup extends AppGroup {
     private float checkedRatio;
 
-    AppMoveGroup(String key) {
+    public AppMoveGroup(String key) {
         super(key);
     }
 

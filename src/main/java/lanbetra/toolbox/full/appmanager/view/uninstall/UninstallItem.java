@@ -2,7 +2,7 @@ package lanbetra.toolbox.full.appmanager.view.uninstall;
 
 import base.util.ui.listview.ChildItem;
 
-import app.util.misc.FileSizeUtils;
+import app.util.storage.FileSizeUtils;
 
 /**
  * One installed package in the uninstall list, keyed by package name.
@@ -39,7 +39,7 @@ public class UninstallItem implements ChildItem {
         this.apkPath = icon;
 
         // The install date string is formatted from uninstall_key as "yyyy-MM-dd".
-        this.installDate = FileSizeUtils.formatTime(uninstall_key,
+        this.installDate = FileSizeUtils.formatDate(uninstall_key,
                 "yyyy-MM-dd");
     }
 

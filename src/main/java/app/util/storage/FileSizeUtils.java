@@ -1,0 +1,16 @@
+package app.util.storage;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Sizes and dates of files and apps as the lists show them.
+ */
+public class FileSizeUtils {
+
+    /** A time in ms since the epoch in the given pattern, e.g. "yyyy-MM-dd". */
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+}
