@@ -21,27 +21,26 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import ui.statusbar.util.StatusBarUtil;
 import lanbetra.startupmanager.task.TaskState;
-import ui.header.HeaderSlideController;
-import ui.header.ScrollCallback;
-import ui.header.ScrollableFragment;
-import widget.dialog.base.StyledDialog;
+import widget.header.HeaderScroller;
+import widget.header.HeaderScrollListener;
+import widget.header.HeaderScrollable;
 
 /**
  * Two-tab startup screen whose header slides with the scrolling of the current page.
  */
-public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentActivity implements View.OnClickListener, ScrollCallback, ViewTreeObserver.OnGlobalLayoutListener {
+public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentActivity implements View.OnClickListener, HeaderScrollListener, ViewTreeObserver.OnGlobalLayoutListener {
 
 	private LinearLayout titlebar;
 	private View header;
-	private HeaderSlideController slideController;
+	private HeaderScroller slideController;
 	private TouchInterceptionRelativeLayout interceptLayout;
 	public StartupManager.PagerAdapter2 pagerAdapter;
 
-	private TouchInterceptionRelativeLayout.ScrollInterceptionListener scrollListener = new TouchInterceptionRelativeLayout.ScrollInterceptionListener() {
+	private TouchInterceptionRelativeLayout.TouchInterceptionListener scrollListener = new TouchInterceptionRelativeLayout.TouchInterceptionListener() {
 
 		@Override
 		public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
-			return slideController.shouldInterceptTouch(ev, moving, diffX, diffY, touchSlop);
+			return slideController.onInterceptTouch(ev, moving, diffX, diffY, touchSlop);
 		}
 
 		@Override
@@ -49,33 +48,33 @@ public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentAc
 		}
 
 		@Override
-		public void onUpMotionEvent(MotionEvent ev) {
+		public void onUpOrCancelMotionEvent(MotionEvent ev) {
 
 		}
 
 		@Override
-		public void onScrollMotionEvent(MotionEvent ev,float xVelocity, float yVelocity) {
+		public void onMoveMotionEvent(MotionEvent ev,float xVelocity, float yVelocity) {
 			// A zero vertical velocity leaves the header where it is.
 			if (yVelocity < 0) {
-				slideController.slideUp(100L);
+				slideController.hideHeader(100);
 			} else if (yVelocity > 0) {
-				slideController.slideDown(100L);
+				slideController.showHeader(100);
 			}
 		}
 	};
 
 	@Override
-	public void onScrollChanged(boolean up,int scrollY) {
+	public void onHeaderScroll(boolean up,int scrollY) {
 		// After the pager has moved to another page, only the controller's index is synced. The
 		// header slides on the next scroll event.
-		if (this.slideController.getCurrentIndex() != viewPager.getCurrentItem()) {
-			this.slideController.setCurrentIndex(viewPager.getCurrentItem());
+		if (this.slideController.getCurrentPage() != viewPager.getCurrentItem()) {
+			this.slideController.setCurrentPage(viewPager.getCurrentItem());
 			return;
 		} else {
 			if (up) {
-				slideController.slideUp(100L);
+				slideController.hideHeader(100);
 			} else {
-				slideController.slideDown(100L);
+				slideController.showHeader(100);
 			}
 		}
 	}
@@ -106,7 +105,7 @@ public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentAc
 			this.viewPager = (ViewPager) this.findViewById(R.id.pager);
 			this.viewPager.setOffscreenPageLimit(1);
 			this.header = findViewById(R.id.header);
-			this.slideController = new HeaderSlideController(this.header, this.viewPager,statusbarColor);
+			this.slideController = new HeaderScroller(this.header, this.viewPager,statusbarColor);
 			this.titlebar = (LinearLayout) this.findViewById(R.id.titlebar);
 			this.titlebar.getViewTreeObserver().addOnGlobalLayoutListener(this);
 			this.pagerAdapter = new PagerAdapter2(this.getSupportFragmentManager(),viewPager);
@@ -165,7 +164,7 @@ public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentAc
 			// This also runs for fragments restored by the fragment manager, so every live page
 			// gets registered. Every page must be a ScrollableFragment or the cast fails.
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
-				slideController.registerFragment((ScrollableFragment) fragment);
+				slideController.addScrollable((HeaderScrollable) fragment);
 			return fragment;
 		}
 
@@ -205,19 +204,19 @@ public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentAc
 	/**
 	 * Creating an instance shows the dialog. Only the positive button finishes the activity.
 	 */
-	private class ExitConfirmDialog extends StyledDialog.ButtonCallback{
+	private class ExitConfirmDialog extends d.a.a.e_2.f_2 {
 		private ExitConfirmDialog() {
-			final StyledDialog.Builder dlg = new StyledDialog.Builder(StartupManager.this);
-			dlg.title(R.string.confirm_title);
-			dlg.content(R.string.auto_start_exit_confirm_message);
-			dlg.positiveText(R.string.confirm_ok);
-			dlg.negativeText(R.string.confirm_cancel);
-			dlg.callback(this);
-			dlg.show();
+			final d.a.a.e_2.e_3 dlg = new d.a.a.e_2.e_3(StartupManager.this);
+			dlg.E(R.string.confirm_title);
+			dlg.g(R.string.auto_start_exit_confirm_message);
+			dlg.y(R.string.confirm_ok);
+			dlg.w(R.string.confirm_cancel);
+			dlg.c(this);
+			dlg.D();
 		}
 
 		@Override
-		public void onPositive(StyledDialog dialog) {
+		public void d(d.a.a.e_2 dialog) {
 			finish();
 		}
 	}

@@ -63,13 +63,17 @@ import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.List;
 
+import sdk.ui.theme.ThemeManager;
+import widget.header.HeaderScrollListener;
+import widget.header.HeaderScrollable;
+
 public class UserFragment extends BaseTrackFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, g.b.c_2 {
+        AdapterView.OnItemClickListener, HeaderScrollable {
     public static final String TAG = UserFragment.class.getSimpleName();
 
     /**
      * Built over listView in onCreateView. The scroll listener passes it each new first visible
-     * position with the host activity, so that activity must be a g.b.d_2 or the cast throws.
+     * position with the host activity, so that activity must be a HeaderScrollListener or the cast throws.
      */
     protected g.b.b loader;
     protected ListView listView;
@@ -188,12 +192,12 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         if (adapter != null) {
             if (adapter.countEnabled() > 0) {
                 CleanStyleHelper.applyActiveStyle(this);
-                CleanStyleHelper.setButtonTextColor(this, d.d.d.b.g().
-                        e(R.color.common_button1_text_color));
+                CleanStyleHelper.setButtonTextColor(this, ThemeManager.getInstance().
+                        getColor(R.color.common_button1_text_color));
             } else {
                 CleanStyleHelper.applyInactiveStyle(this);
-                CleanStyleHelper.setButtonTextColor(this, d.d.d.b.g().
-                        e(R.color.common_button2_text_color));
+                CleanStyleHelper.setButtonTextColor(this, ThemeManager.getInstance().
+                        getColor(R.color.common_button2_text_color));
             }
         }
     }
@@ -226,7 +230,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
      */
     private boolean isScanRunning() {
         return scanTask != null
-                && !scanTask.r()
+                && !scanTask.isCancelled()
                 && scanTask.q() == g.a.a.a.g_2.RUNNING;
     }
 
@@ -297,11 +301,25 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         return true;
     }
 
+    /** The page's position in the pager. */
+    public int getIndex() {
+        return 0;
+    }
+
+    public boolean isUserTab() {
+        return true;
+    }
+
+    /** Whether a found receiver's app belongs on this page: here, the apps that may be removed. */
+    public boolean isMatching(IntentFilterInfo intentFilterInfo) {
+        return isRemovable(intentFilterInfo);
+    }
+
     /**
      * Only apps not flagged as system apps may appear; onReceiverFound drops the rest.
      */
     public boolean isRemovable(IntentFilterInfo intentFilterInfo) {
-        return !intentFilterInfo.component.application.system;
+        return !intentFilterInfo.component.packageParcel.system;
     }
 
     /**
@@ -396,22 +414,22 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                loader.b(firstVisibleItem, (g.b.d_2) getActivity());
+                loader.b(firstVisibleItem, (HeaderScrollListener) getActivity());
             }
 
             public void onScrollStateChanged(AbsListView absListView, int state) {
-                LoaderHost.DEFAULT_OPTIONS.handleScrollState(absListView, state);
+                LoaderHost.DEFAULT_OPTIONS.onScrollStateChanged(absListView, state);
             }
         });
         adapter = new AppListAdapter(getActivity());
         listView.setAdapter(adapter);
         progressButton = (ProgressButton) findView(R.id.progress_button);
         progressButton.setCurrentText(getString(R.string.disableall));
-        progressButton.setProgressBackgroundColors(d.d.d.b.g().e(R.color.clean_progress_color),
-                d.d.d.b.g().e(R.color.v8_common_bg));
-        progressButton.setBorderBackground(d.d.d.b.g().f(R.drawable.v8_toolbar_btn_blue_selector));
-        progressButton.setTextColor(d.d.d.b.g().e(R.color.common_button_stroke_text_normal_color));
-        progressButton.setButtonBackground(d.d.d.b.g().f(R.drawable.v8_toolbar_btn_blue_selector));
+        progressButton.setProgressBackgroundColors(ThemeManager.getInstance().getColor(R.color.clean_progress_color),
+                ThemeManager.getInstance().getColor(R.color.v8_common_bg));
+        progressButton.setBorderBackground(ThemeManager.getInstance().getDrawable(R.drawable.v8_toolbar_btn_blue_selector));
+        progressButton.setTextColor(ThemeManager.getInstance().getColor(R.color.common_button_stroke_text_normal_color));
+        progressButton.setButtonBackground(ThemeManager.getInstance().getDrawable(R.drawable.v8_toolbar_btn_blue_selector));
         progressButton.setOnButtonClickListener(this);
         progressButton.setProgressVisible(false);
         // The button stays disabled until a finished scan or a completed status update reports at
@@ -419,8 +437,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         progressButton.setEnabled(false);
         progressButton.setVisibility(isButtonVisible() ? View.VISIBLE : View.GONE);
         circleProgress = (CircularProgressView) findView(R.id.progressbar_circle_pb);
-        circleProgress.setOverlayColor(d.d.d.b.g().e(R.color.light_ff4a5fe4_dark_ff6573ba));
-        circleProgress.setUnderlayColor(d.d.d.b.g().e(R.color.light_ffd4dadd_dark_4da0a0a4));
+        circleProgress.setOverlayColor(ThemeManager.getInstance().getColor(R.color.light_ff4a5fe4_dark_ff6573ba));
+        circleProgress.setUnderlayColor(ThemeManager.getInstance().getColor(R.color.light_ffd4dadd_dark_4da0a0a4));
         return rootView();
     }
 
@@ -442,7 +460,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     public void onEvent(DisablingEvent event) {
-        if (event == null && !this.isAdded()) {
+        if (event == null || !this.isAdded()) {
             return;
         }
 
@@ -481,7 +499,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
 
 
     @Override
-    public void e(boolean b, float v, int i) {
+    public void onHeaderMoved(boolean b, float v, int i) {
 
     }
 
@@ -585,18 +603,18 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         private void applyTheme(ViewHolder viewHolder) {
-            DensityUtils.setBackground(viewHolder.card, d.d.d.b.g().
-                    f(R.drawable.home_card_selector));
-            viewHolder.nameText.setTextColor(d.d.d.b.g().
-                    e(R.color.light_ff333333_dark_ffd1d1d3));
-            viewHolder.typeText.setTextColor(d.d.d.b.g().
-                    e(R.color.common_item_detail_color));
-            viewHolder.switchText.setTextColor(d.d.d.b.g().
-                    e(R.color.common_item_detail_color));
-            viewHolder.runningProgress.setOverlayColor(d.d.d.b.g().
-                    e(R.color.light_ff4a5fe4_dark_ff6573ba));
-            viewHolder.runningProgress.setUnderlayColor(d.d.d.b.g().
-                    e(R.color.light_ffd4dadd_dark_4da0a0a4));
+            DensityUtils.setBackground(viewHolder.card, ThemeManager.getInstance().
+                    getDrawable(R.drawable.home_card_selector));
+            viewHolder.nameText.setTextColor(ThemeManager.getInstance().
+                    getColor(R.color.light_ff333333_dark_ffd1d1d3));
+            viewHolder.typeText.setTextColor(ThemeManager.getInstance().
+                    getColor(R.color.common_item_detail_color));
+            viewHolder.switchText.setTextColor(ThemeManager.getInstance().
+                    getColor(R.color.common_item_detail_color));
+            viewHolder.runningProgress.setOverlayColor(ThemeManager.getInstance().
+                    getColor(R.color.light_ff4a5fe4_dark_ff6573ba));
+            viewHolder.runningProgress.setUnderlayColor(ThemeManager.getInstance().
+                    getColor(R.color.light_ffd4dadd_dark_4da0a0a4));
         }
 
         /**
@@ -606,10 +624,11 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
          * package is absent from the kill list.
          */
         public void addInfo(IntentFilterInfo info) {
-            String pkg = info.component.application.packageName;
+            String pkg = info.component.packageParcel.packageName;
             StartupItem item = packageMap.get(pkg);
             if (item == null) {
                 item = new StartupItem(getContext(), info.component);
+                item.sampleFilter = info;
                 packageMap.put(pkg, item);
                 items.add(item);
             }
@@ -626,6 +645,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
 
         public void clearItems() {
             items.clear();
+            packageMap.clear();
             notifyDataSetChanged();
         }
 
@@ -729,8 +749,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                     viewHolder.switchLayout.setVisibility(View.VISIBLE);
                     viewHolder.removeIcon.setSelected(item.enabled);
                     DensityUtils.setBackground(viewHolder.removeIcon,
-                            item.enabled ? d.d.d.b.g().f(R.drawable.v8_icon_action_common_on) :
-                                    d.d.d.b.g().f(R.drawable.v8_icon_action_common_off));
+                            item.enabled ? ThemeManager.getInstance().getDrawable(R.drawable.v8_icon_action_common_on) :
+                                    ThemeManager.getInstance().getDrawable(R.drawable.v8_icon_action_common_off));
                     viewHolder.switchText.setText(item.enabled ? R.string.enabled : R.string.disabled);
                 }
                 // The position is re-tagged on every bind because recycled views move between
@@ -861,7 +881,6 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         public void onProgress(Message message) {
             if (isAdded()) {
                 message.what = 5;
-                message.arg1++;
                 message.obj = getString(R.string.scanning) + ": " + message.obj;
                 handler.sendMessage(message);
             }
@@ -875,12 +894,12 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
          */
         public void onReceiverFound(IntentFilterInfo intentFilterInfo) {
             if (packageNames.contains(intentFilterInfo.actionName)) {
-                if (!isRemovable(intentFilterInfo)) {
+                if (!isMatching(intentFilterInfo)) {
                     return;
                 }
 
                 // hide our own package
-                if (getContext().getPackageName().equals(intentFilterInfo.component.application.packageName)) {
+                if (getContext().getPackageName().equals(intentFilterInfo.component.packageParcel.packageName)) {
                     return;
                 }
                 Message message = handler.obtainMessage(1);
@@ -921,7 +940,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                     // reopen), so each name stays inside one single-quoted shell word. For
                     // example, class a'b in package p becomes 'p/a'\''b'. An enabled item gets
                     // "disable", and /system/lib is appended to LD_LIBRARY_PATH for the pm call.
-                    String cn = info.component.className.replace("'", "'\\''");
+                    String cn = info.component.name.replace("'", "'\\''");
                     String cmd = "LD_LIBRARY_PATH=\"$LD_LIBRARY_PATH:/system/lib\" pm " + action
                             + "'" + startupItem.packageName.replace("'", "'\\''") + "/" + cn + "'";
                     f.a.a.c_2.a.b(cmd);
@@ -994,11 +1013,11 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
             super.v();
             try {
                 d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-                builder.C(false);
-                builder.A(true, 0);
+                builder.e(false);
+                builder.B(true, 0, false);
                 dialog = builder.b();
 
-                dialog.r(UserFragment.this.getString(R.string.please_wait));
+                dialog.setMessage(UserFragment.this.getString(R.string.please_wait));
                 dialog.setCancelable(false);
                 dialog.show();
             } catch (Exception exception) {

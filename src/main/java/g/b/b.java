@@ -1,0 +1,24 @@
+package g.b;
+
+import android.view.View;
+import android.widget.ListView;
+
+import widget.header.HeaderScrollListener;
+
+/**
+ * Follows a page's list for the sliding header: tells the header's host, on each scroll, whether
+ * the list has left its top and which row is first.
+ */
+public class b {
+
+    private final ListView listView;
+
+    public b(ListView listView) {
+        this.listView = listView;
+    }
+
+    public void b(int firstVisibleItem, HeaderScrollListener host) {
+        View first = listView.getChildAt(0);
+        host.onHeaderScroll(firstVisibleItem > 0 || (first != null && first.getTop() < 0), firstVisibleItem);
+    }
+}

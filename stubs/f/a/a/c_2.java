@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the root-shell library that the startup manager calls (a libsuperuser-style runner;
+ * no registry here serves one): a.b runs a command in a root shell ("su") and returns its output.
+ */
+package f.a.a;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class c_2 {
+
+    public static class a {
+
+        /** The command's output lines, or null when no root shell can be started. */
+        public static List<String> b(String command) {
+            try {
+                Process su = new ProcessBuilder("su").redirectErrorStream(true).start();
+                OutputStream in = su.getOutputStream();
+                in.write((command + "\nexit\n").getBytes("UTF-8"));
+                in.close();
+                List<String> lines = new ArrayList<>();
+                BufferedReader out = new BufferedReader(new InputStreamReader(su.getInputStream(), "UTF-8"));
+                for (String line = out.readLine(); line != null; line = out.readLine()) {
+                    lines.add(line);
+                }
+                su.waitFor();
+                return lines;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+}
