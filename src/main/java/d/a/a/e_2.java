@@ -43,6 +43,11 @@ public class e_2 extends AlertDialog {
         boolean a(e_2 dialog, View itemView, int which, CharSequence text);
     }
 
+    /** The plain list's callback, called with the item tapped. */
+    public interface i_2 {
+        void a(e_2 dialog, View itemView, int which, CharSequence text);
+    }
+
     private final e_3 b;
     private View customView;
     private ProgressBar progressBar;
@@ -76,6 +81,17 @@ public class e_2 extends AlertDialog {
             box.setPadding(pad, 0, pad, 0);
             box.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             setView(box);
+        } else if (builder.itemsCallback != null) {
+            ListView list = new ListView(ctx);
+            list.setAdapter(new ArrayAdapter<CharSequence>(ctx, android.R.layout.simple_list_item_1, builder.items));
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    b.itemsCallback.a(e_2.this, view, position, b.items[position]);
+                    if (b.autoDismiss) dismiss();
+                }
+            });
+            setView(list);
         } else if (builder.items != null) {
             final ListView list = new ListView(ctx);
             list.setAdapter(new ArrayAdapter<CharSequence>(ctx, android.R.layout.simple_list_item_single_choice, builder.items));
@@ -176,6 +192,7 @@ public class e_2 extends AlertDialog {
         f_2 callback;
         h_2 inputCallback;
         k choiceCallback;
+        i_2 itemsCallback;
 
         public e_3(Context context) {
             this.context = context;
@@ -285,6 +302,12 @@ public class e_2 extends AlertDialog {
         public e_3 v(int selectedIndex, k callback) {
             this.selectedIndex = selectedIndex;
             this.choiceCallback = callback;
+            return this;
+        }
+
+        /** itemsCallback */
+        public e_3 u(i_2 callback) {
+            this.itemsCallback = callback;
             return this;
         }
 
