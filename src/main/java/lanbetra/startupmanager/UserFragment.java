@@ -867,6 +867,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         protected void u(Void result) {
             try {
                 requestRefresh();
+                StatusBarHelper.setLoading(UserFragment.this, false);
                 setEmptyText(getContext(), listView, getString(R.string.toolbox_app2sd_emptylist));
                 int enabledCount = adapter.countEnabledItems();
                 progressButton.setEnabled(enabledCount > 0);
@@ -881,6 +882,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         public void onProgress(Message message) {
             if (isAdded()) {
                 message.what = 5;
+                message.arg1++;
                 message.obj = getString(R.string.scanning) + ": " + message.obj;
                 handler.sendMessage(message);
             }
