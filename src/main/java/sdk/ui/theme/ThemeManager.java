@@ -1,5 +1,6 @@
 package sdk.ui.theme;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -33,5 +34,16 @@ public final class ThemeManager {
 
     public Drawable getDrawable(int drawableRes) {
         return ContextCompat.getDrawable(context(), drawableRes);
+    }
+
+    /**
+     * A skinned screen (base.util.ui.activity.BaseActivity2) attaches while shown and detaches
+     * when destroyed. The app has one skin, which never changes, so no attached screen is ever
+     * re-skinned: there is nothing to keep.
+     */
+    public void attach(Activity activity) {
+    }
+
+    public void detach(Activity activity) {
     }
 }

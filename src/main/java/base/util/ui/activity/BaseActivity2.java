@@ -8,17 +8,15 @@ import android.view.LayoutInflater;
 
 import java.lang.reflect.Field;
 
-import skin.theme.callback.ActivityCallbacks;
-import skin.theme.callback.ActivityHooks;
-import skin.theme.core.ThemeManager;
-import skin.theme.core.ViewFactory;
+import sdk.ui.theme.ThemeManager;
+import ui.inflate.factory.ViewFactory;
 
 /**
  * 动态加载主题控件的Activity
  * 
  * @see ThemeManager
  */
-public abstract class BaseActivity2 extends PreferenceActivity implements ActivityHooks, ActivityCallbacks {
+public abstract class BaseActivity2 extends PreferenceActivity {
 
     /**
      * <p/>

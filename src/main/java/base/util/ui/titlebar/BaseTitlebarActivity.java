@@ -65,7 +65,7 @@ public abstract class BaseTitlebarActivity extends BaseTrackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MultLangHelper.init(getApplicationContext());
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.multlang.MultLangHelper;
-import base.util.ui.track.BaseTrackSimpleActivity;
+import base.util.ui.track.BaseTrackActivity;
 import de.greenrobot.event.EventBus;
 import ui.statusbar.util.StatusBarUtil;
 
@@ -17,7 +17,7 @@ import com.jaldatra.toolkits.feature_clean.R;
  * replace finish().
  */
 @SuppressWarnings("deprecation")
-public abstract class BaseTitlebarSimpleActivity extends BaseTrackSimpleActivity {
+public abstract class BaseTitlebarSimpleActivity extends BaseTrackActivity {
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -56,7 +56,7 @@ public abstract class BaseTitlebarSimpleActivity extends BaseTrackSimpleActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MultLangHelper.init(getApplicationContext());
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
     }
 
     @Override
