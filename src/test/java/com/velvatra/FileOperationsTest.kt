@@ -73,6 +73,11 @@ class FileOperationsTest {
         activity.findViewById<View>(R.id.action_iv).performClick()
         answer("Dest")
         waitUntil { names(list) == listOf("Dest", "a.txt", "b.txt", "c.txt") }
+        // The search index follows the new folder: a search by part of its name finds it.
+        val search = start(com.velvatra.searchengine.view.FileSearchActivity::class.java,
+            Intent().putExtra("query", "es").putExtra("search_root_path", root.absolutePath))
+        val results = search.findViewById<RecyclerView>(R.id.recycle_view)
+        waitUntil { rows(results).map { it.substringBefore(" ") } == listOf("Dest") }
 
         select(list, "a.txt")
         activity.findViewById<View>(R.id.operation_copy).performClick()
@@ -117,6 +122,19 @@ class FileOperationsTest {
         activity.findViewById<View>(R.id.operation_delete).performClick()
         ok()
         waitUntil { !File(root, "Download/two.zip").exists() && rows(zips).size == 1 }
+    }
+
+    @Test
+    fun sharesTheCheckedFilesAsContentUris() {
+        val root = deviceFiles("a.jpg", "b.txt")
+        val (activity, list) = browser(root)
+        select(list, "a.jpg", "b.txt")
+        activity.findViewById<View>(R.id.operation_share).performClick()
+        val chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals(listOf("a.jpg", "b.txt").map { "content://com.velvatra" + File(root, it).absolutePath },
+            send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.map { it.toString() })
     }
 
     @Test

@@ -74,7 +74,7 @@ public abstract class ShareHelper {
         fileActionDialog.setListener(new FileActionDialog.FileActionDialogListener() {
             @Override
             public void onActionDone() {
-                mFragment.startSearch();
+                mFragment.refresh();
             }
         });
         fileActionDialog.show(mBackupFile, path);
@@ -96,6 +96,7 @@ public abstract class ShareHelper {
         // Replaces the earlier EXTRA_STREAM, so the content URI built from the absolute path is
         // the one sent.
         targetShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        targetShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Intent chooserIntent = Intent.createChooser(targetShareIntent, ctx.getString(R.string.menu_send));
 
@@ -119,10 +120,11 @@ public abstract class ShareHelper {
 
         shareIntent.setType("text/plain");
         for (FileHolder selectedFile : selectedItems) {
-            uris.add(FileUtil.toUri(selectedFile.getFile()));
+            uris.add(Uri.parse("content://com.velvatra" + selectedFile.getFile().getAbsolutePath()));
         }
 
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try{
             ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(R.string.send_chooser_title)));
         } catch (ActivityNotFoundException e) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velvatra.FileHolderProvider;
 import com.velvatra.audio.FileOperationManager;
+import com.velvatra.audio.ShareHelper;
 import com.velvatra.dialogs.CutAndCopyDialog;
 import com.velvatra.dialogs.MultiDeleteDialog;
 import com.velvatra.dialogs.RenameDialog;
@@ -93,7 +94,11 @@ public class FileOperationLayout extends LinearLayout implements View.OnClickLis
         } else if (view == renameView) {
             args.putParcelable("com.extra.DIALOG_FILE", checked.get(0));
             dialog = new RenameDialog();
+        } else if (checked.size() == 1) {
+            ShareHelper.shareFile(checked.get(0), getContext());
+            return;
         } else {
+            ShareHelper.shareFiles(checked, getContext());
             return;
         }
         dialog.setArguments(args);

@@ -32,7 +32,7 @@ public class FileSearchActivity extends BaseTitlebarFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         query = getResources().getString(R.string.search_hint);
 

@@ -32,7 +32,7 @@ import com.velvatra.audio.FileUtils;
 import com.velvatra.files.FileHolder;
 import com.velvatra.icon.IconFactory;
 import com.velvatra.search.SearchIndex;
-import com.velvatra.types.DocumentType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.FileOperationLayout;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
@@ -40,7 +40,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import d.a.a.e_2;
 
-import d.d.d.b;
+import sdk.ui.theme.ThemeManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,7 +111,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
     }
 
     private void updateSelectionUi(int itemsSelected) {
-        EventBus.getDefault().post(new DocumentType(itemsSelected));
+        EventBus.getDefault().post(new OtherType(itemsSelected));
         // There are three states. Zero selected hides the selection controls and shows the menu.
         // All selected offers "select none". Otherwise "select all" is offered.
         if (itemsSelected == 0) {
@@ -135,7 +135,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
     }
 
     @Override
-    public void startSearch() {
+    public void refresh() {
         // A new task starts unless the current one reports RUNNING. Because onResume calls this,
         // every resume repeats the search.
         if (searchTask == null || searchTask.q() != g.a.a.a.g_2.RUNNING) {
@@ -180,14 +180,14 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
     @Override
     public void onResume() {
         super.onResume();
-        startSearch();
+        refresh();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 
         LinearLayout titleView = (LinearLayout) view.findViewById(R.id.titlebar_ll);
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
             recyclerView.setAdapter(adapter);
             // This must come after the adapter exists, because the adapter is what supplies the
             // checked items.
-            operationLayout.init(getBaseFragment(), adapter, "v8_fm_search");
+            operationLayout.bind(getBaseFragment(), adapter, "v8_fm_search");
         }
 
         @Override
@@ -362,8 +362,8 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
         }
 
         private void applyThemeColors(ItemViewHolder ivh) {
-            ivh.primaryInfo.setTextColor(b.g().e(R.color.item_title_color));
-            ivh.checkBox.setButtonDrawable(b.g().f(R.drawable.base_checkbox_selector));
+            ivh.primaryInfo.setTextColor(ThemeManager.getInstance().getColor(R.color.item_title_color));
+            ivh.checkBox.setButtonDrawable(ThemeManager.getInstance().getDrawable(R.drawable.base_checkbox_selector));
         }
 
         private boolean canShowThumbnail(final FileHolder item) {
@@ -468,7 +468,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
                     ivh.icon.setImageDrawable(drawable);
                 }
 
-                ivh.primaryInfo.setTextColor(b.g().e(R.color.item_title_color));
+                ivh.primaryInfo.setTextColor(ThemeManager.getInstance().getColor(R.color.item_title_color));
 
                 int bottomPadding = ivh.itemContainer.getPaddingBottom();
                 int topPadding = ivh.itemContainer.getPaddingTop();
@@ -483,7 +483,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
                         // name "Report.pdf" with keyword "port" gives start 2 and end 6.
                         int start = item.getName().toLowerCase().indexOf(keyword.toLowerCase());
                         int end = start + keyword.length();
-                        builder.setSpan(new ForegroundColorSpan(b.g().e(R.color.search_highlight)), start, end,
+                        builder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getColor(R.color.search_highlight)), start, end,
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ivh.primaryInfo.setText(builder);
                     } catch (Exception e) {
@@ -501,7 +501,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
 
                 if (isSelectionMode()) {
                     ivh.checkBox.setChecked(item.selected);
-                    c.b.k.c(ivh.itemContainer, item.selected ? b.g().f(R.color.common_item_selected_color) : b.g().f(R.drawable.common_item_selector));
+                    app.util.DensityUtils.setBackground(ivh.itemContainer, item.selected ? ThemeManager.getInstance().getDrawable(R.color.common_item_selected_color) : ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
                     ivh.root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -517,7 +517,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
                         }
                     });
                 } else {
-                    c.b.k.c(ivh.itemContainer, b.g().f(R.drawable.common_item_selector));
+                    app.util.DensityUtils.setBackground(ivh.itemContainer, ThemeManager.getInstance().getDrawable(R.drawable.common_item_selector));
                     ivh.root.setOnClickListener(new ItemClickListener(item, position));
                     ivh.root.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
@@ -552,7 +552,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
                 if (canShowThumbnail(item)) {
                     try {
                         if (thumbnailLoader != null) {
-                            thumbnailLoader.load(item, ivh.icon);
+                            thumbnailLoader.loadThumbnail(item, ivh.icon);
                         }
                     } catch (OutOfMemoryError e) {
                     } catch (Exception e) {
@@ -570,7 +570,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
             } else if (viewType == TYPE_FOOTER_VIEW) {
                 View itemView = new View(getContext());
                 itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        c.b.k.a(getContext(), 56.0F)));
+                        app.util.DensityUtils.dpToPx(getContext(), 56.0F)));
                 return new EmptyViewHolder(itemView);
             }
             // getItemViewType returns only the two types above.
