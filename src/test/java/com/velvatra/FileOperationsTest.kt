@@ -125,6 +125,18 @@ class FileOperationsTest {
     }
 
     @Test
+    fun keepsTheSdCardFolderThatTheUserPicked() {
+        deviceFiles("a.zip")
+        val activity = start(FileZipActivity::class.java)
+        val tree = android.net.Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A")
+        val fragment = activity.supportFragmentManager.fragments.first() as FileOperationFragment
+        fragment.onActivityResult(21, android.app.Activity.RESULT_OK, Intent().setData(tree)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
+        assertEquals(listOf(tree), app.util.PersistedUriUtil.getPersistedUris(activity).toList())
+        assertEquals(listOf(tree), activity.contentResolver.persistedUriPermissions.map { it.uri })
+    }
+
+    @Test
     fun sharesTheCheckedFilesAsContentUris() {
         val root = deviceFiles("a.jpg", "b.txt")
         val (activity, list) = browser(root)
