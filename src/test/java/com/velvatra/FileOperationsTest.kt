@@ -134,6 +134,13 @@ class FileOperationsTest {
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
         assertEquals(listOf(tree), app.util.PersistedUriUtil.getPersistedUris(activity).toList())
         assertEquals(listOf(tree), activity.contentResolver.persistedUriPermissions.map { it.uri })
+
+        val ask = start(PermissionRequestActivity::class.java, Intent().putExtra("type", 2))
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ask.findViewById<View>(R.id.permission_grant_button).performClick()
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(ask).lastRequestedPermission.requestedPermissions.single())
+        ask.onRequestPermissionsResult(1, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
+        assertTrue(ask.isFinishing)
     }
 
     @Test
