@@ -73,6 +73,11 @@ class FileOperationsTest {
         activity.findViewById<View>(R.id.action_iv).performClick()
         answer("Dest")
         waitUntil { names(list) == listOf("Dest", "a.txt", "b.txt", "c.txt") }
+        // The search index follows the new folder: a search by part of its name finds it.
+        val search = start(com.velvatra.searchengine.view.FileSearchActivity::class.java,
+            Intent().putExtra("query", "es").putExtra("search_root_path", root.absolutePath))
+        val results = search.findViewById<RecyclerView>(R.id.recycle_view)
+        waitUntil { rows(results).map { it.substringBefore(" ") } == listOf("Dest") }
 
         select(list, "a.txt")
         activity.findViewById<View>(R.id.operation_copy).performClick()
@@ -117,6 +122,38 @@ class FileOperationsTest {
         activity.findViewById<View>(R.id.operation_delete).performClick()
         ok()
         waitUntil { !File(root, "Download/two.zip").exists() && rows(zips).size == 1 }
+    }
+
+    @Test
+    fun keepsTheSdCardFolderThatTheUserPicked() {
+        deviceFiles("a.zip")
+        val activity = start(FileZipActivity::class.java)
+        val tree = android.net.Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A")
+        val fragment = activity.supportFragmentManager.fragments.first() as FileOperationFragment
+        fragment.onActivityResult(21, android.app.Activity.RESULT_OK, Intent().setData(tree)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
+        assertEquals(listOf(tree), app.util.PersistedUriUtil.getPersistedUris(activity).toList())
+        assertEquals(listOf(tree), activity.contentResolver.persistedUriPermissions.map { it.uri })
+
+        val ask = start(PermissionRequestActivity::class.java, Intent().putExtra("type", 2))
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ask.findViewById<View>(R.id.permission_grant_button).performClick()
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(ask).lastRequestedPermission.requestedPermissions.single())
+        ask.onRequestPermissionsResult(1, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
+        assertTrue(ask.isFinishing)
+    }
+
+    @Test
+    fun sharesTheCheckedFilesAsContentUris() {
+        val root = deviceFiles("a.jpg", "b.txt")
+        val (activity, list) = browser(root)
+        select(list, "a.jpg", "b.txt")
+        activity.findViewById<View>(R.id.operation_share).performClick()
+        val chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals(listOf("a.jpg", "b.txt").map { "content://com.velvatra" + File(root, it).absolutePath },
+            send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.map { it.toString() })
     }
 
     @Test
