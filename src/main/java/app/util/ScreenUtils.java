@@ -3,10 +3,16 @@ package app.util;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import java.io.File;
+
 /**
- * Screen facts for the list layouts, and whether a screen's ad area is hidden.
+ * Screen facts for the list layouts, whether a screen's ad area is hidden, and whether root
+ * commands can be run on the phone.
  */
 public class ScreenUtils {
+
+    private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/system/sbin/su", "/su/bin/su",
+            "/vendor/bin/su"};
 
     /** 0 for a phone, 1 for a larger screen (a tablet). */
     public static int getScreenType(Context context) {
@@ -22,5 +28,15 @@ public class ScreenUtils {
     /** The file manager's ad area stays hidden: the ad layer has no placement for it. */
     public static boolean shouldHideAds(Context context) {
         return true;
+    }
+
+    /** Whether the phone holds a su binary, through which root commands run. */
+    public static boolean hasRootAccess(Context context) {
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
