@@ -25,7 +25,17 @@ public class DialogUtils {
     /** Explains, then opens the system folder picker for the card; the result goes to fragment. */
     public static void requestStoragePermission(final Fragment fragment, e_2.f_2 callback,
                                                 DialogInterface.OnCancelListener cancelListener) {
-        Activity activity = fragment.getActivity();
+        requestStoragePermission(fragment.getActivity(), fragment, callback, cancelListener);
+    }
+
+    /** The same for a screen without a fragment: the result goes to activity. */
+    public static void requestStoragePermission(Activity activity, e_2.f_2 callback,
+                                                DialogInterface.OnCancelListener cancelListener) {
+        requestStoragePermission(activity, null, callback, cancelListener);
+    }
+
+    private static void requestStoragePermission(final Activity activity, final Fragment fragment, e_2.f_2 callback,
+                                                 DialogInterface.OnCancelListener cancelListener) {
         e_2.e_3 builder = new e_2.e_3(activity);
         builder.E(R.string.permission_denied);
         builder.h(activity.getString(R.string.file_path_no_permission_message,
@@ -36,7 +46,9 @@ public class DialogUtils {
         builder.c(new e_2.f_2() {
             @Override
             public void d(e_2 dialog) {
-                fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 21);
+                Intent picker = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                if (fragment != null) fragment.startActivityForResult(picker, 21);
+                else activity.startActivityForResult(picker, 21);
                 if (then != null) then.d(dialog);
             }
 

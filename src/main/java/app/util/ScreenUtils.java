@@ -39,4 +39,18 @@ public class ScreenUtils {
         }
         return false;
     }
+
+    /** Free bytes of the device's external storage. */
+    public static long getFreeSpace(Context context) {
+        return app.util.storage.StorageStats.getFreeSize(context,
+                app.util.storage.ExternalStorageUtils.getStoragePath(context, false));
+    }
+
+    /** Hook after a finished duplicate scan; this version keeps no screen cache, so it does nothing. */
+    public static void saveCache(Context context) {
+    }
+
+    /** Hook after a file was located in the folder browser; nothing here needs refreshing. */
+    public static void refresh(Context context) {
+    }
 }

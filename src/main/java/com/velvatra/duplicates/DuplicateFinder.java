@@ -12,8 +12,8 @@ import com.velvatra.orm.dao.base.SearchDao;
 import com.velvatra.search.db.DatabaseProvider;
 import com.velvatra.search.entity.SearchRecord;
 
-import e.a.a.j.g_2;
-import e.a.a.j.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,13 +55,13 @@ public class DuplicateFinder implements Runnable {
 		sizes	    = new LinkedHashMap <Long, List <String>> (); 
 		duplicates  = new LinkedHashMap <String, List <String>> ();
 		
-		i_2 cond1 = SearchDao.Properties.isFolder.a(false);
-		i_2 cond2 = SearchDao.Properties.size.b(0);
-		i_2 cond3 = SearchDao.Properties.path.c();
-		g_2<SearchRecord> builder = DatabaseProvider.getInstance().searchQueryBuilder();
-		builder.o(cond1, cond2, cond3);
-		builder.m(SearchDao.Properties.size);
-		List<SearchRecord> records = builder.k();
+		WhereCondition cond1 = SearchDao.Properties.Directory.eq(false);
+		WhereCondition cond2 = SearchDao.Properties.Size.gt(0);
+		WhereCondition cond3 = SearchDao.Properties.Path.isNotNull();
+		QueryBuilder<SearchRecord> builder = DatabaseProvider.getStore().createQuery();
+		builder.where(cond1, cond2, cond3);
+		builder.orderAsc(SearchDao.Properties.Size);
+		List<SearchRecord> records = builder.list();
 		
 		if (records != null) {
 			for (SearchRecord record : records) {
@@ -177,7 +177,7 @@ public class DuplicateFinder implements Runnable {
 					return;
 				}
 		
-				String emulatedStorage = ExternalStorageUtils.storagePath;
+				String emulatedStorage = ExternalStorageUtils.getStoragePath(context, false);
 				if (emulatedStorage != null && new File(emulatedStorage).listFiles().length > 0) {
 					
 					// When results already exist and free space is below 1, the old results are

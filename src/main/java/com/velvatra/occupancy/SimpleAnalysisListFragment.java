@@ -33,12 +33,12 @@ import app.util.storage.StorageStats;
 
 import base.util.ui.titlebar.TitlebarVisibilityListener;
 
-import com.velvatra.audio.DisplayUtils;
+import app.util.DensityUtils;
 import com.velvatra.audio.FileUtils;
 import com.velvatra.audio.ListLayoutWatcher;
 import com.velvatra.audio.PreferenceStore;
 import com.velvatra.files.FileHolder;
-import com.velvatra.types.TextType;
+import com.velvatra.types.OtherType;
 import com.velvatra.view.CutAndCopyLayout;
 import com.velvatra.view.PathBar;
 import com.iconics.view.IconicsTextView;
@@ -282,7 +282,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         executor = Executors.newSingleThreadExecutor();
 
         pathBar = (PathBar) view.findViewById(R.id.pathbar);
@@ -318,14 +318,14 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         bottomContainer = view.findViewById(R.id.bottom_ll);
         deleteButton = view.findViewById(R.id.bottom_button_2);
         deleteButton.setEnabled(true);
-        deleteButton.setBackgroundDrawable(d.d.d.b.g().f(R.drawable.common_button_bg_selector));
-        deleteButton.setTextColor(d.d.d.b.g().b(R.color.common_button_text_selector));
+        deleteButton.setBackgroundDrawable(sdk.ui.theme.ThemeManager.getInstance().getDrawable(R.drawable.common_button_bg_selector));
+        deleteButton.setTextColor(sdk.ui.theme.ThemeManager.getInstance().getColor(R.color.common_button_text_selector));
         deleteButton.setText(R.string.storage_analysis_delete);
         deleteButton.setVisibility(View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String homePath = ExternalStorageUtils.getPrimaryPath(getContext(), true);
+                String homePath = ExternalStorageUtils.getStoragePath(getContext(), true);
                 boolean isInHome = false;
                 // This is a substring match: any path that contains the primary storage path
                 // counts as inside it. Paths there that cannot be accessed get a dialog instead of
@@ -334,7 +334,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
                     isInHome = true;
                 }
                 if (isInHome && !CutAndCopyLayout.canAccessPath(getContext(), getPath())) {
-                    DialogUtils.showDialog(SimpleAnalysisListFragment.this, null, null);
+                    DialogUtils.requestStoragePermission(SimpleAnalysisListFragment.this, null, null);
                 } else {
                     ArrayList<FileHolder> checked = adapter.getCheckedHolders();
                     new DeleteConfirmDialog(checked).show();
@@ -350,7 +350,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         availInfo = view.findViewById(R.id.tv_avail_info);
         totalInfo = view.findViewById(R.id.tv_total_info);
         itemDecoration = new ListLayoutWatcher();
-        itemDecoration.attach(getListView(), DisplayUtils.dpToPx(getContext(), 60.0F));
+        itemDecoration.attach(getListView(), DensityUtils.dpToPx(getContext(), 60.0F));
         hideActions();
         // This Handler binds to the looper of the thread that runs onViewCreated, so the rebuild
         // after a delete runs there and not on the executor.
@@ -395,7 +395,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
             // The scanner is stopped before it is released. OutOfMemoryError is caught along with
             // exceptions, so teardown always ends without throwing.
             if (scanner != null) {
-                scanner.stop();
+                scanner.stopScan();
                 scanner.release();
                 scanner = null;
             }
@@ -461,14 +461,14 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
 
         String availSize = Formatter.formatFileSize(getContext(),
                 StorageStats.getFreeSize(getContext(),
-                        pathBar.getInitialDirectory().getAbsolutePath()));
+                        pathBar.getInitialDirectory()));
         String avail = String.format(getResources().getString(R.string.storage_analysis_avail_size),
                 availSize);
         availInfo.setText(avail);
 
         String totalSize = Formatter.formatFileSize(getContext(),
                 StorageStats.getTotalSize(getContext(),
-                        pathBar.getInitialDirectory().getAbsolutePath()));
+                        pathBar.getInitialDirectory()));
         String total = String.format(getResources().getString(R.string.storage_analysis_total_size),
                 totalSize);
         totalInfo.setText(total);
@@ -490,8 +490,8 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         for (FileHolder holder : checked) {
             checkedTotalSize += holder.getDirectorySize();
         }
-        de.greenrobot.event.EventBus.getDefault().post(new TextType(checkedCount));
-        String size = checkedTotalSize == 0 ? "" : " (" + FileSizeUtils.formatSize(getContext(), checkedTotalSize) + ")";
+        de.greenrobot.event.EventBus.getDefault().post(new OtherType(checkedCount));
+        String size = checkedTotalSize == 0 ? "" : " (" + FileSizeUtils.formatFileSize(getContext(), checkedTotalSize) + ")";
         String deleteBtnText = getString(R.string.storage_analysis_delete) + size;
         if (checkedCount == 0) {
             selectIcon.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
          */
         private void deleteRecursively(File f) {
             try {
-                if (DialogUtils.isSupported() && (FileUtil.getDocumentFile(f, false, false, getContext()) != null
+                if (DialogUtils.isDocumentApiEnabled() && (FileUtil.getDocumentFile(f, false, false, getContext()) != null
                         || FileUtil.getDocumentFile(f, true, false, getContext()) != null)) {
                     resultCode = FileUtil.deleteWithContext(f, getContext()) ? 1 : 0;
                 } else {

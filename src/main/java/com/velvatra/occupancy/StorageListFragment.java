@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import base.util.ui.fragment.BaseListFragment;
+import base.util.ui.loader.LoaderListFragment;
 
 import app.util.DensityUtils;
 
@@ -27,7 +27,7 @@ import java.util.Collections;
  * Scans the directory at path with FolderScanner and lists its direct children, sized and sorted.
  * Subclasses can hook onScanFinished and onLoadingStateChanged.
  */
-public abstract class StorageListFragment extends BaseListFragment{
+public abstract class StorageListFragment extends LoaderListFragment{
     protected OccupancyAdapter adapter;
     protected FolderScanner scanner;
     private String path;

@@ -164,6 +164,18 @@ public class e_2 extends AlertDialog {
         if (progressBar != null) progressBar.setProgress(progress);
     }
 
+    public final void setMaxProgress(int max) {
+        if (progressBar != null) progressBar.setMax(max);
+    }
+
+    public final void incrementProgress(int by) {
+        if (progressBar != null) progressBar.incrementProgressBy(by);
+    }
+
+    public final void setContent(CharSequence content) {
+        setMessage(content);
+    }
+
     /** getCustomView */
     public final View h() {
         return customView;

@@ -25,7 +25,7 @@ import app.util.PersistedUriUtil;
 import app.util.ToastUtil;
 import app.util.storage.ExternalStorageUtils;
 import app.util.storage.FileSizeUtils;
-import async.task.core.BackgroundTask;
+import g.a.a.BackgroundTask;
 import base.android.view.CommonEmptyView;
 import base.util.ui.listview.ChildItem;
 import base.util.ui.listview.ChildVisitor;
@@ -40,11 +40,11 @@ import com.velvatra.duplicates.DuplicateFinder;
 import com.velvatra.duplicates.DuplicateGroup;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
-import lanbetra.toolbox.full.clean.ViewTextHelper;
+import lanbetra.toolbox.full.clean.StatusBarHelper;
 import popup.menu.action.ActionPopup;
 import popup.menu.action.PopupEntry;
-import ui.dialog.core.AppDialog;
-import ui.skin.core.SkinManager;
+import d.a.a.e_2;
+import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
      */
     private boolean canUseSdCard(final Context context) {
 
-        String sdCardPath = ExternalStorageUtils.getSdCardPath(context, true);
+        String sdCardPath = ExternalStorageUtils.getStoragePath(context, true);
         if (sdCardPath == null) {
             return true;
         }
@@ -121,7 +121,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
             return false;
         }
 
-        String uriRootPath = FileUtil.getTreeRootPath(PersistedUriUtil.getPersistedUris(context)[0],
+        String uriRootPath = FileUtil.getStoragePath(PersistedUriUtil.getPersistedUris(context)[0],
                 context.getApplicationContext());
         // This is a substring test on the path strings, not a path-prefix check.
         boolean isFromSdCard = sdCardPath.contains(uriRootPath);
@@ -129,7 +129,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         if (isFromSdCard) {
             try {
                 File mFile = new File(uriRootPath);
-                isPersistSuccess = FileUtil.isWritable(mFile, context);
+                isPersistSuccess = FileUtil.isDirectoryWritable(mFile, context);
             } catch (Exception e) {
                 // The saved URI is cleared when its root is not on the SD card or the writability
                 // check throws.
@@ -264,8 +264,8 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
                 cleanButton.setVisibility(View.VISIBLE);
                 statusBar.setVisibility(View.VISIBLE);
 
-                ViewTextHelper.setLabel(statusBar, getActivityContext().getString(R.string.installer_status_amount) + ": " + totalCount);
-                ViewTextHelper.setValue(statusBar, getActivityContext().getString(R.string.memory_usage) + ": " + Formatter.formatFileSize(getActivityContext(), adapter.getTotalSize()));
+                StatusBarHelper.setStatusText(statusBar, getActivityContext().getString(R.string.installer_status_amount) + ": " + totalCount);
+                StatusBarHelper.setStatusValue(statusBar, getActivityContext().getString(R.string.memory_usage) + ": " + Formatter.formatFileSize(getActivityContext(), adapter.getTotalSize()));
                 setActionVisibility(View.VISIBLE);
 
             } else {
@@ -333,8 +333,8 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         cleanButton = (Button) findViewById(R.id.bottom_button_2);
         cleanButton.setText(R.string.clean);
         cleanButton.setOnClickListener(this);
-        cleanButton.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.common_button_bg_selector));
-        cleanButton.setTextColor(SkinManager.getInstance().getColor(R.color.common_button_text_selector));
+        cleanButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.common_button_bg_selector));
+        cleanButton.setTextColor(ThemeManager.getInstance().getColor(R.color.common_button_text_selector));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -435,10 +435,10 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
                 // permission dialog is shown and nothing is deleted.
                 if (adapter.selectedInStorage
                         && !canUseSdCard(getActivityContext())) {
-                    DialogUtils.showSdCardPermissionDialog(this,
-                            new AppDialog.DialogCallback() {
+                    DialogUtils.requestStoragePermission(this,
+                            new e_2.f_2() {
                                 @Override
-                                public void onNegative(AppDialog dialog) {
+                                public void b(e_2 dialog) {
                                 }
                             },
                             new DialogInterface.OnCancelListener() {
@@ -571,27 +571,27 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         new SortMenu(v);
     }
 
-    private class ConfirmDeleteDialog extends AppDialog.DialogCallback {
+    private class ConfirmDeleteDialog extends e_2.f_2 {
 
         private ConfirmDeleteDialog() {
             // The dialog is shown from the constructor. Any exception leaves no dialog shown.
             try {
                 String duplicate_delete_title = getActivityContext().getResources().getString(R.string.duplicate_delete_title);
 
-                AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(DuplicateFileActivity.this);
-                builder.title(duplicate_delete_title);
-                builder.contentRes(R.string.duplicate_delete_content);
-                builder.positiveText(R.string.duplicate_dialog_ok);
-                builder.negativeText(R.string.duplicate_dialog_cancle);
-                builder.callback(this);
-                builder.show();
+                e_2.e_3 builder = new e_2.e_3(DuplicateFileActivity.this);
+                builder.F(duplicate_delete_title);
+                builder.g(R.string.duplicate_delete_content);
+                builder.y(R.string.duplicate_dialog_ok);
+                builder.w(R.string.duplicate_dialog_cancle);
+                builder.c(this);
+                builder.D();
             } catch (Exception e) {
             }
         }
 
 
         @Override
-        public void onPositive(AppDialog dialog) {
+        public void d(e_2 dialog) {
             DeleteDuplicatesTask task = new DeleteDuplicatesTask();
             // An empty position array makes doInBackground delete every selected child.
             task.execute(new ListPosition[0]);
@@ -599,7 +599,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 
     }
 
-    private class ConfirmSelectDialog extends AppDialog.DialogCallback {
+    private class ConfirmSelectDialog extends e_2.f_2 {
 
         private DuplicateFile item;
 
@@ -611,18 +611,18 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         private ConfirmSelectDialog(DuplicateFile duplicateFile) {
             item = duplicateFile;
 
-            AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(DuplicateFileActivity.this);
-            builder.titleRes(R.string.duplicate_select_title);
-            builder.contentRes(R.string.duplicate_select_content);
-            builder.positiveText(R.string.duplicate_dialog_ok);
-            builder.negativeText(R.string.duplicate_dialog_cancle);
-            builder.callback(this);
-            builder.show();
+            e_2.e_3 builder = new e_2.e_3(DuplicateFileActivity.this);
+            builder.E(R.string.duplicate_select_title);
+            builder.g(R.string.duplicate_select_content);
+            builder.y(R.string.duplicate_dialog_ok);
+            builder.w(R.string.duplicate_dialog_cancle);
+            builder.c(this);
+            builder.D();
         }
 
 
         @Override
-        public void onPositive(AppDialog dialog) {
+        public void d(e_2 dialog) {
             skipConfirm = true;
             toggleItem(item);
         }
@@ -630,7 +630,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
     }
 
     private class DeleteDuplicatesTask extends BackgroundTask<ListPosition, String, Void> {
-        private AppDialog progressDialog;
+        private e_2 progressDialog;
         private int deletedCount = 0;
         private long deletedBytes = 0;
 
@@ -644,7 +644,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
             long size = file.length();
 
             // Only successful deletes count toward the totals and the index removal.
-            if (FileUtil.deleteFile(file, getActivityContext().getApplicationContext())) {
+            if (FileUtil.deleteWithContext(file, getActivityContext().getApplicationContext())) {
                 SearchIndex.getInstance(getActivityContext()).removePath(item.path, false);
                 ++deletedCount;
                 deletedBytes += size;
@@ -736,12 +736,12 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(DuplicateFileActivity.this);
-                builder.content(getString(R.string.please_wait));
-                builder.title(getString(R.string.deleting));
-                builder.progressWithNumbers(false, 0, true);
-                builder.autoDismiss(false);
-                progressDialog = builder.build();
+                e_2.e_3 builder = new e_2.e_3(DuplicateFileActivity.this);
+                builder.h(getString(R.string.please_wait));
+                builder.F(getString(R.string.deleting));
+                builder.B(false, 0, true);
+                builder.a(false);
+                progressDialog = builder.b();
                 progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

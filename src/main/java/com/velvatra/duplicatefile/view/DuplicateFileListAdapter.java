@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.android.view.AioIconFont;
+import base.android.view.AioFontProvider.AioIcons;
 import base.util.ui.listview.ChildVisitor;
 import base.util.ui.listview.ExpandableGroupAdapter;
 import base.util.ui.listview.GroupItem;
@@ -24,7 +24,7 @@ import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtil;
 import app.util.storage.ExternalStorageUtils;
-import app.util.common.FileSizeUtils;
+import app.util.storage.FileSizeUtils;
 
 import com.velvatra.ThumbnailLoader;
 import com.velvatra.audio.FileUtils;
@@ -143,7 +143,7 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
         holder.nameView.setText(fileHolder.name);
         holder.modifiedView.setText(FileSizeUtils.formatDate(fileHolder.lastModified,
                 new String(("MM/dd/yyyy HH:mm a"))));
-        holder.sizeView.setText(FileSizeUtils.formatSize(context, fileHolder.size));
+        holder.sizeView.setText(FileSizeUtils.formatFileSize(context, fileHolder.size));
         holder.pathView.setText(fileHolder.path);
         holder.checkBox.setChecked(fileHolder.selected);
 
@@ -217,7 +217,7 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
         holder.nameView.setText(groupName);
         holder.countView.setText(context.getString(R.string.duplicate_group_counts, ""+count));
         holder.indicatorView
-                .setIcon(group.expanded ? AioIconFont.Icon.AIO_ICON_BUTTON_UP : AioIconFont.Icon.AIO_ICON_BUTTON_DOWN
+                .setIcon(group.expanded ? AioIcons.AIO_ICON_BUTTON_UP : AioIcons.AIO_ICON_BUTTON_DOWN
         );
         holder.indicatorView.setSelected(group.expanded);
 

@@ -18,6 +18,10 @@ public class StatusBarHelper {
         setLeftText((TextView) statusBar.findViewById(R.id.statusbar_left_tv), text);
     }
 
+    public static void setStatusValue(View statusBar, String text) {
+        setRightText((TextView) statusBar.findViewById(R.id.statusbar_right_tv), text);
+    }
+
     public static void setStatusProgress(View statusBar, int progress, int max) {
         ProgressBar bar = statusBar.findViewById(R.id.statusbar_progress);
         bar.setMax(max);

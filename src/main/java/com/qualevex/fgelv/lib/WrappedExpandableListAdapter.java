@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListAdapter;
 
-import com.jaldatra.toolkits.feature_clean.R$id;
+import com.jaldatra.toolkits.feature_clean.R;
 
 /**
  * A wrapper {@link ExpandableListAdapter} that delegates to the wrapped adapter and keeps track
  * of which groups are expanded.
  */
-public class b extends BaseExpandableListAdapter {
+public class WrappedExpandableListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Holds the expanded state last seen per group position. Entries are keyed by position and are
@@ -25,7 +25,7 @@ public class b extends BaseExpandableListAdapter {
      */
     private final ExpandableListAdapter wrappedAdapter;
 
-    public b(final ExpandableListAdapter wrappedAdapter) {
+    public WrappedExpandableListAdapter(final ExpandableListAdapter wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
     }
 
@@ -92,14 +92,14 @@ public class b extends BaseExpandableListAdapter {
         if (convertView != null) {
             // A recycled group view may carry a flag saying its visibility was changed. Making it
             // VISIBLE again keeps a reused row from showing up hidden.
-            final Object changedVisibility = convertView.getTag(R$id.fgelv_tag_changed_visibility);
+            final Object changedVisibility = convertView.getTag(R.id.fgelv_tag_changed_visibility);
 
             if (changedVisibility instanceof Boolean && (Boolean) changedVisibility) {
                 convertView.setVisibility(View.VISIBLE);
             }
 
             // Clear the flag so a later reuse of the same view does not restore it again.
-            convertView.setTag(R$id.fgelv_tag_changed_visibility, null);
+            convertView.setTag(R.id.fgelv_tag_changed_visibility, null);
         }
 
         // Record the state before delegating, so a() reflects what was last bound even if the
