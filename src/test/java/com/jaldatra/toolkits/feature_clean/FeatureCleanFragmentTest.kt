@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.ActivityManager
 import android.content.DialogInterface
 import android.os.Environment
+import android.os.Looper
 import android.text.format.Formatter
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -43,7 +44,7 @@ class FeatureCleanFragmentTest {
     @Test
     fun theBarsShowTheDevicesMemoryAndStorage() {
         val free = 512L * 1024 * 1024
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = free })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = free; totalMem = 4 * free })
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250)
         val board = host().second.binding!!
         val desc = app.getString(R.string.ram_desc)
@@ -80,6 +81,7 @@ class FeatureCleanFragmentTest {
         assertEquals(app.getString(R.string.rest_clean_permission_info), dialog.findViewById<TextView>(android.R.id.message)!!.text)
         assertNull(shadowOf(activity).nextStartedActivity)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, shadowOf(activity).lastRequestedPermission.requestCode)
     }
 }
