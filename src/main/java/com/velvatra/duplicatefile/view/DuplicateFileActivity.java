@@ -651,13 +651,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
             }
             // Progress advances for every attempted file, deleted or not.
             publishProgress(new String[]{item.name});
-
-            // Row removal is posted to the handler so the adapter changes on the main thread. It
-            // is sent whether or not the delete succeeded.
-            Message msg = handler.obtainMessage(1);
-            msg.arg1 = groupPosition;
-            msg.arg2 = childPosition;
-            handler.sendMessage(msg);
+            // Rows stay until onPostExecute reloads: removing them now would shift the walk's positions.
         }
 
         @Override
