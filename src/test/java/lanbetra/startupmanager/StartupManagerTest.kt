@@ -1,9 +1,9 @@
 package lanbetra.startupmanager
 
+import com.talvetec.qqwe.waitUntil
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartupManagerTest {
@@ -86,12 +85,4 @@ class StartupManagerTest {
         assertEquals(listOf("com.test.boot"), packages(page))
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -94,4 +94,23 @@ public class ProcessItem {
     public void toggleSelected() {
         setSelected(!this.selected);
     }
+
+    /**
+     * The running apps that may be ended: one item per app, leaving out this app and the
+     * whitelisted ones. Stops early, with what it has, once stop says so.
+     */
+    public static java.util.List<ProcessItem> listRunning(Context context, java.util.function.BooleanSupplier stop) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.Set<String> skip = new java.util.HashSet<>(lanbetra.toolbox.full.whitelist.WhitelistDatabase.getInstance(context).getPackages());
+        skip.add(context.getPackageName());
+        java.util.List<ProcessItem> found = new java.util.ArrayList<>();
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (int i = 0; processes != null && i < processes.size() && !stop.getAsBoolean(); i++) {
+            android.app.ActivityManager.RunningAppProcessInfo process = processes.get(i);
+            if (process.pkgList != null && process.pkgList.length > 0 && skip.add(process.pkgList[0])) {
+                found.add(fromObject(context, process));
+            }
+        }
+        return found;
+    }
 }

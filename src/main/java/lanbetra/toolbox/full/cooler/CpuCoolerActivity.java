@@ -32,12 +32,9 @@ import lanbetra.toolbox.full.clean.CoolingController;
 import lanbetra.toolbox.full.clean.CoolingDbHelper;
 import lanbetra.toolbox.full.result.ResultLauncher;
 import lanbetra.toolbox.full.result.ResultTarget;
-import lanbetra.toolbox.full.whitelist.WhitelistDatabase;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The CPU cooler: lists the running apps that warm the phone (whitelisted ones aside), ends the
@@ -100,18 +97,7 @@ public class CpuCoolerActivity extends BaseTitlebarFragmentActivity implements O
 
         @Override
         protected List<ProcessItem> doInBackground(Void... voids) {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            Set<String> skip = new HashSet<>(WhitelistDatabase.getInstance(context).getPackages());
-            skip.add(context.getPackageName());
-            List<ProcessItem> found = new ArrayList<>();
-            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-            for (int i = 0; processes != null && i < processes.size() && !isCancelled(); i++) {
-                ActivityManager.RunningAppProcessInfo process = processes.get(i);
-                if (process.pkgList != null && process.pkgList.length > 0 && skip.add(process.pkgList[0])) {
-                    found.add(ProcessItem.fromObject(context, process));
-                }
-            }
-            return found;
+            return ProcessItem.listRunning(context, this::isCancelled);
         }
 
         @Override

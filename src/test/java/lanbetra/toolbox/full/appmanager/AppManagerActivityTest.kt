@@ -1,11 +1,11 @@
 package lanbetra.toolbox.full.appmanager
 
+import com.talvetec.qqwe.waitUntil
 import android.Manifest
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AppManagerActivityTest {
@@ -72,12 +71,4 @@ class AppManagerActivityTest {
     private fun rows(view: View): List<View> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { rows(view.getChildAt(it)) + view.getChildAt(it) } else emptyList()
 
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
-    }
 }

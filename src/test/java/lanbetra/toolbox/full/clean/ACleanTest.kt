@@ -1,5 +1,6 @@
 package lanbetra.toolbox.full.clean
 
+import com.talvetec.qqwe.waitUntil
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ACleanTest {
@@ -53,12 +53,4 @@ class ACleanTest {
         root.deleteRecursively()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
-    }
 }

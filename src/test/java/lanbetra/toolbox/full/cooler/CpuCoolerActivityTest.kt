@@ -1,12 +1,12 @@
 package lanbetra.toolbox.full.cooler
 
+import com.talvetec.qqwe.waitUntil
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import com.jaldatra.toolkits.feature_clean.R
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CpuCoolerActivityTest {
@@ -70,12 +69,4 @@ class CpuCoolerActivityTest {
         assertEquals(null, cooler.findViewById<ListView>(R.id.processList).adapter)
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
-    }
 }
