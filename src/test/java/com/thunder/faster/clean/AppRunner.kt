@@ -1,6 +1,7 @@
 package com.thunder.faster.clean
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -19,7 +20,7 @@ import java.time.Duration
 
 /**
  * The host's part of the README's start command (not a test: surefire only runs it by name).
- * Starts the launcher, or -Dactivity=<class> with -Dextras=key=value,... (numbers, true/false and
+ * Starts the launcher and goes through it as a user (agree, grant storage) to the screen it opens, or -Dactivity=<class> with -Dextras=key=value,... (numbers, true/false and
  * enum constants such as clean.model.CleanType.PA keep their type), prints the texts on the
  * screen and saves a screenshot as target/screen.png.
  */
@@ -39,19 +40,40 @@ class AppRunner {
                 else -> intent.putExtra(key, enumOrNull(value) ?: value)
             }
         }
-        val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val shown = shadowOf(app).nextStartedActivity?.component?.className
-        if (shown != null) println("started next: $shown")
-        val root = activity.window.decorView
-        println("screen: ${cls.name}")
-        printTexts(root)
+        var activity = launch(intent)
+        if (System.getProperty("activity") == null) {
+            // From the launcher as a user goes: agree to the consent, grant storage, then the screen it opens.
+            show(activity)
+            activity.findViewById<View>(R.id.privacy_dialog_agree)?.takeIf { it.isShown }?.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shadowOf(activity).lastRequestedPermission?.let { request ->
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+            }
+            shadowOf(app).nextStartedActivity?.let { activity = launch(it) }
+        } else {
+            shadowOf(app).nextStartedActivity?.let { println("started next: ${it.component?.className}") }
+        }
+        val root = show(activity)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target").mkdirs()
         FileOutputStream("target/screen.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: target/screen.png")
+    }
+
+    private fun launch(intent: Intent): android.app.Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return activity
+    }
+
+    private fun show(activity: android.app.Activity): View {
+        println("screen: ${activity.javaClass.name}")
+        printTexts(activity.window.decorView)
+        return activity.window.decorView
     }
 
     private fun enumOrNull(value: String): java.io.Serializable? = try {
