@@ -81,8 +81,4 @@ public class FileManagerActivity extends BaseTitlebarFragmentActivity {
             super.onBackPressed();
         }
     }
-
-    public SimpleFileListFragment getListFragment() {
-        return fragment;
-    }
 }

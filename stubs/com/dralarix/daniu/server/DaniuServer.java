@@ -81,10 +81,6 @@ public class DaniuServer {
         http.stop(0);
     }
 
-    public List<Map<String, Object>> getFeedback() {
-        return feedback;
-    }
-
     public static void main(String[] args) throws IOException {
         DaniuServer server = new DaniuServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("daniu server on http://localhost:" + server.getPort() + "/");

@@ -54,7 +54,7 @@ public class AudioStore {
 
     private static final AudioStore INSTANCE = new AudioStore();
 
-    private volatile ArrayList<File> imageFiles = new ArrayList<>(), videoFiles = new ArrayList<>(),
+    private volatile ArrayList<File> imageFiles = new ArrayList<>(),
             audioFiles = new ArrayList<>(), apkFiles = new ArrayList<>(), archiveFiles = new ArrayList<>(),
             recentFiles = new ArrayList<>();
     private volatile List<ArrayList<File>> documentFiles = newDocumentLists();
@@ -77,7 +77,7 @@ public class AudioStore {
      * cancel with the same id stops the walk; the lists found so far are kept.
      */
     public void scan(Context context, String id) {
-        ArrayList<File> images = new ArrayList<>(), videos = new ArrayList<>(), audios = new ArrayList<>(),
+        ArrayList<File> images = new ArrayList<>(), audios = new ArrayList<>(),
                 apks = new ArrayList<>(), archives = new ArrayList<>(), recent = new ArrayList<>();
         List<ArrayList<File>> documents = newDocumentLists();
         long recentSince = System.currentTimeMillis() - RECENT_MILLIS;
@@ -99,7 +99,6 @@ public class AudioStore {
                     ImageFoundListener l = imageFoundListener;
                     if (l != null) l.onImageFound(f.getAbsolutePath(), f.getParent());
                 } else if (VIDEOS.contains(ext)) {
-                    videos.add(f);
                     if (callback instanceof FileListCallback) ((FileListCallback) callback).onFileFound(f.getAbsolutePath());
                 } else if (AUDIOS.contains(ext)) {
                     audios.add(f);
@@ -122,7 +121,6 @@ public class AudioStore {
         }
         cancelled.remove(id);
         imageFiles = images;
-        videoFiles = videos;
         audioFiles = audios;
         apkFiles = apks;
         archiveFiles = archives;
@@ -144,10 +142,6 @@ public class AudioStore {
 
     public ArrayList<File> getImageFiles() {
         return imageFiles;
-    }
-
-    public ArrayList<File> getVideoFiles() {
-        return videoFiles;
     }
 
     public ArrayList<File> getAudioFiles() {

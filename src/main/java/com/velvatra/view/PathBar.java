@@ -65,10 +65,6 @@ public class PathBar extends HorizontalScrollView {
         return initialDirectory;
     }
 
-    public File getCurrentDirectory() {
-        return currentDirectory;
-    }
-
     public void reset() {
         initialDirectory = null;
         currentDirectory = null;
