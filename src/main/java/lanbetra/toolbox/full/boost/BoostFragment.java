@@ -82,6 +82,9 @@ public class BoostFragment extends BaseFragment implements TitlebarListener {
             items.addAll(found);
             adapter.notifyDataSetChanged();
             updateSummary();
+            if (getActivity() instanceof ABoost2) {
+                ((ABoost2) getActivity()).setTitlebarMenuVisible(true);
+            }
         }
     }
 

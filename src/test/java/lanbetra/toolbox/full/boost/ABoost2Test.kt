@@ -10,6 +10,7 @@ import android.os.Looper
 import android.widget.ListView
 import com.jaldatra.toolkits.feature_clean.R
 import lanbetra.toolbox.full.ResultActivity
+import lanbetra.toolbox.full.whitelist.AWhitelist2
 import lanbetra.toolbox.full.whitelist.WhitelistDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,6 +46,10 @@ class ABoost2Test {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         assertEquals(listOf("com.test.run"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as ProcessItem).packageName })
+        val menu = boost.findViewById<android.view.View>(R.id.menu_iv)
+        assertEquals(android.view.View.VISIBLE, menu.visibility)
+        menu.performClick()
+        assertEquals(AWhitelist2::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         boost.findViewById<android.view.View>(R.id.boost).performClick()
         assertEquals("com.test.run", shadowOf(am).backgroundPackage)
