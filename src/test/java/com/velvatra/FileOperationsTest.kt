@@ -18,7 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -43,6 +47,8 @@ fun answer(text: String) {
 }
 
 fun ok() = latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+private val card = File(System.getProperty("java.io.tmpdir"), "sdcard-1234")
 
 @RunWith(RobolectricTestRunner::class)
 class FileOperationsTest {
@@ -99,6 +105,41 @@ class FileOperationsTest {
         ok()
         waitUntil { names(list) == listOf("Dest", "a.txt") }
         assertEquals(listOf("a.txt", "b.txt", "c.txt"), File(root, "Dest").list()!!.sorted())
+    }
+
+    /** A phone with a removable SD card: the app's files folders on two volumes, the second on [card]. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    class SdCardContext : ShadowContextImpl() {
+        @Implementation
+        override fun getExternalFilesDirs(type: String?): Array<File> =
+            arrayOf(getExternalFilesDir(type), File(card, "Android/data/com.thunder.faster.clean/files").apply { mkdirs() })
+    }
+
+    @Test
+    @Config(shadows = [SdCardContext::class])
+    fun withAnSdCardCopiesThroughThePickerAndTheBrowserKeepsTheCardFolder() {
+        val root = deviceFiles("a.txt", "Dest/")
+        val (activity, list) = browser(root)
+        select(list, "a.txt")
+        activity.findViewById<View>(R.id.operation_copy).performClick()
+        val picker = find(latestDialog().window!!.decorView, ListView::class.java)!!
+        assertEquals(listOf(root.name, card.name), (0 until picker.adapter.count).map { (picker.adapter.getItem(it) as FileHolder).name })
+        picker.performItemClick(picker, 0, 0)
+        waitUntil { (0 until picker.adapter.count).any { (picker.adapter.getItem(it) as FileHolder).name == "Dest" } }
+        picker.performItemClick(picker, (0 until picker.adapter.count).first { (picker.adapter.getItem(it) as FileHolder).name == "Dest" }, 0)
+        assertTrue(latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown)
+        ok()
+        waitUntil { File(root, "Dest/a.txt").exists() }
+
+        val (browser, _) = browser(card.apply { File(this, "x.txt").writeText("x") })
+        browser.findViewById<View>(R.id.action_iv).performClick()
+        answer("New")
+        ok()
+        val tree = android.net.Uri.parse("content://com.android.externalstorage.documents/tree/card%3A")
+        shadowOf(browser).receiveResult(shadowOf(browser).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
+        assertEquals(listOf(tree), app.util.PersistedUriUtil.getPersistedUris(browser).toList())
+        assertEquals(listOf(tree), browser.contentResolver.persistedUriPermissions.map { it.uri })
     }
 
     @Test

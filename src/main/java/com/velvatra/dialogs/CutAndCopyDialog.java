@@ -73,7 +73,7 @@ public class CutAndCopyDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two calls balanced.
-        try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
+        EventBus.getDefault().register(this);
         selectedFiles = getArguments().getParcelableArrayList(
                 "com.extra.DIALOG_FILE");
     }
@@ -167,6 +167,12 @@ public class CutAndCopyDialog extends DialogFragment {
             confirmDialog.q(d.a.a.a.POSITIVE, null);
 
         return confirmDialog;
+    }
+
+    /** CutAndCopyLayout posts this as the folder list changes: the positive button shows its label again. */
+    public void onEventMainThread(DialogStub stub) {
+        if (confirmDialog != null)
+            confirmDialog.q(d.a.a.a.POSITIVE, getString(copyMode ? R.string.file_dialog_operation_copy_button : R.string.file_dialog_operation_move_button));
     }
 
     @Override

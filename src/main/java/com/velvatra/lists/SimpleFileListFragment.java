@@ -1,9 +1,13 @@
 package com.velvatra.lists;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+
+import app.util.PersistedUriUtil;
 
 import com.velvatra.FileListAdapter;
 import com.velvatra.audio.FileUtils;
@@ -83,6 +87,17 @@ public class SimpleFileListFragment extends FileListFragment {
     public void refresh() {
         exitSelectionMode();
         super.refresh();
+    }
+
+    /** Keeps the SD-card folder picked for request 21 and takes its grant, as FileOperationFragment does. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == 21) {
+            PersistedUriUtil.savePersistedUri(getContext(), data.getData().toString());
+            getActivity().getContentResolver().takePersistableUriPermission(data.getData(),
+                    data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        }
     }
 
     /** Asks for a new folder's name in the listed folder. */
