@@ -52,6 +52,7 @@ public class DaniuServer {
     private final HttpServer http;
     private final Map<String, Account> accounts = new HashMap<>();  // user name or "device:" + device id
     private final Map<String, Account> sessions = new HashMap<>();
+    private final Map<String, String> sessionDevices = new HashMap<>();  // session -> the device that opened it
     private final Map<Long, Integer> checkIns = new HashMap<>();    // epoch day -> check-ins that day
     private final List<Map<String, Object>> goods = new ArrayList<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
@@ -79,6 +80,10 @@ public class DaniuServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    public List<Map<String, Object>> getFeedback() {
+        return feedback;
     }
 
     public static void main(String[] args) throws IOException {
@@ -187,9 +192,13 @@ public class DaniuServer {
         } else if (sessions.containsKey(str(req, "session"))) {
             a = sessions.get(str(req, "session"));
         } else {
+            // No account and no live session: a guest, or a log-out, which ends the sessions this device opened.
+            sessions.keySet().removeIf(s -> str(req, "device_id").equals(sessionDevices.get(s)));
             a = accounts.computeIfAbsent("device:" + str(req, "device_id"), k -> new Account());
         }
-        return ok(sessionData(a, newSession(a)));
+        String session = newSession(a);
+        sessionDevices.put(session, str(req, "device_id"));
+        return ok(sessionData(a, session));
     }
 
     private Object[] register(Map<String, Object> req) {

@@ -3,8 +3,10 @@ package com.dralarix.daniu.module.me
 import android.content.pm.PackageInfo
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.utils.ActivityLauncher
+import android.view.View
+import com.talvetec.qqwe.base.BaseActivity
+import com.talvetec.app.utils.startActivityWithExtras
+import com.talvetec.qqwe.module.me.PrivacyAgreementActivity
 import com.thunder.faster.clean.R
 
 /**
@@ -18,20 +20,20 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.about_a_back_icon).setOnClickListener { finish() }
+        findViewById<View>(R.id.about_a_back_icon).setOnClickListener { finish() }
 
         val packageInfo: PackageInfo = packageManager.getPackageInfo(this.packageName, 0)
         findViewById<TextView>(R.id.tv_about_app_version_name).text =
             "当前版本：V${packageInfo.versionName}"
 
         findViewById<LinearLayout>(R.id.about_a_privacy).setOnClickListener {
-            ActivityLauncher.launch(this, PrivacyAgreementActivity::class.java)
+            startActivityWithExtras(this, PrivacyAgreementActivity::class.java)
         }
 
         findViewById<LinearLayout>(R.id.about_a_check_update).setOnClickListener {
             // The true flag marks this as a user-started check, unlike the call MeFragment makes
             // each time it refreshes.
-            UpdateChecker.checkUpdate(this, true)
+            checkUpdate(true)
         }
 
     }

@@ -17,7 +17,6 @@ import com.talvetec.qqwe.dto.SessionBean
 import com.dralarix.daniu.module.address.AddressActivity
 import com.dralarix.daniu.module.login.LoginActivity
 import com.talvetec.qqwe.module.me.ConvertHistoryActivity
-import com.talvetec.qqwe.module.me.SettingActivity
 import com.dralarix.daniu.utils.prefs.AppConfig
 import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R

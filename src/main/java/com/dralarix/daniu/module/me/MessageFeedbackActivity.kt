@@ -4,12 +4,12 @@ import android.content.pm.PackageInfo
 import android.text.Editable
 import android.view.View
 import android.widget.EditText
-import com.dralarix.daniu.network.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.base.ToastUtil
-import com.dralarix.daniu.utils.DialogMaker
-import com.dralarix.daniu.utils.DialogUtil
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import com.talvetec.qqwe.base.toast
+import com.talvetec.app.utils.DialogMaker
+import com.talvetec.app.utils.showMaker
+import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import kotlin.math.abs
 
@@ -29,7 +29,7 @@ class MessageFeedbackActivity : BaseActivity() {
         findViewById<View>(R.id.message_feedback_a_submit).setOnClickListener {
             val content = findViewById<EditText>(R.id.message_feedback_a_content).text
             if (content.isNullOrEmpty()) {
-                ToastUtil.show(getString(R.string.please_enter_feedback_message))
+                getString(R.string.please_enter_feedback_message).toast()
             } else {
                 submitFeedback(content)
             }
@@ -49,26 +49,26 @@ class MessageFeedbackActivity : BaseActivity() {
         if (abs < interval) {
             // Example: 6 seconds after a success, 9000 ms remain, so the message asks the user to
             // wait 9 seconds.
-            ToastUtil.show("请" + (interval - abs) / 1000 + "秒后再进行反馈")
+            ("请" + (interval - abs) / 1000 + "秒后再进行反馈").toast()
             return
         }
-        dialog = DialogUtil.show(this, "意见上传中", false)
+        dialog = showMaker("意见上传中", false)
         val map = HashMap<String, Any>()
         map["session"] = AppSession.getSession()
-        map["gsid"] = AppSession.getGsid()
+        map["gsid"] = AppSession.getConstantKey()
         val packageInfo: PackageInfo = packageManager.getPackageInfo(this.packageName, 0)
         val versionName = packageInfo.versionName
         map["version"] = versionName
         map["content"] = editable.toString()
-        ApiClient.HttpApi.postFeedback(map) { bean, _, _ ->
+        ApiClient.callNetBase(map) { bean, _, _ ->
             dialog?.dismiss()
             if (bean != null) {
-                ToastUtil.show("反馈成功，谢谢您的意见")
+                "反馈成功，谢谢您的意见".toast()
                 // The cooldown starts only after a successful upload, so a failed one can be
                 // retried at once.
                 lastSubmitTime = System.currentTimeMillis()
             } else {
-                ToastUtil.show("意见反馈失败，请稍后再试")
+                "意见反馈失败，请稍后再试".toast()
             }
         }
     }

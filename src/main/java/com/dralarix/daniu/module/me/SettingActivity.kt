@@ -5,12 +5,13 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.dralarix.daniu.api.ApiClient
-import com.dralarix.daniu.base.BaseActivity
-import com.dralarix.daniu.event.BusEvent
-import com.dralarix.daniu.utils.ActivityLauncher
+import com.dralarix.daniu.remote.ApiClient
+import com.talvetec.qqwe.base.BaseActivity
+import common.event.bus.model.EventMessage as BusEvent
+import com.talvetec.app.utils.startActivityWithExtras
 import com.dralarix.daniu.utils.DeviceUtils
-import com.dralarix.daniu.utils.config.AppSession
+import com.dralarix.daniu.utils.prefs.AppSession
+import com.talvetec.qqwe.module.me.PrivacySettingActivity
 import com.thunder.faster.clean.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -21,22 +22,22 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class SettingActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutId() = R.layout.setting_activity
-    override fun initViews() {
-        // Registered in initViews; the logout reply arrives only through onMessageEvent, so
+    override fun initView() {
+        // Registered in initView; the logout reply arrives only through onMessageEvent, so
         // registration must precede the click that posts it.
         EventBus.getDefault().register(this)
-        setClickListeners(this, arrayOf<View>(findViewById<TextView>(R.id.tv_setting_back), findViewById<LinearLayout>(R.id.tv_out_login)))
+        setClickListeners(this, *arrayOf<View>(findViewById<TextView>(R.id.tv_setting_back), findViewById<LinearLayout>(R.id.tv_out_login)))
 
-        findViewById<LinearLayout>(R.id.tv_idea_tickling).setOnClickListener({ (ActivityLauncher.launch(this, MessageFeedbackActivity::class.java)) })
+        findViewById<LinearLayout>(R.id.tv_idea_tickling).setOnClickListener({ (startActivityWithExtras(this, MessageFeedbackActivity::class.java)) })
         findViewById<LinearLayout>(R.id.tv_about).setOnClickListener{
-            ActivityLauncher.launch(this, AboutActivity::class.java)
+            startActivityWithExtras(this, AboutActivity::class.java)
         }
         findViewById<LinearLayout>(R.id.tv_privacy_setting).setOnClickListener {
             startActivity(Intent(this, PrivacySettingActivity::class.java))
 
         }
         // The logout row is shown only for a logged-in session.
-        if (!AppSession.isLoggedIn()) {
+        if (!AppSession.isLoginType()) {
             val tvOutLogin = findViewById<LinearLayout>(R.id.tv_out_login)
             tvOutLogin.visibility = View.GONE
         } else {
@@ -53,7 +54,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             return
         }
         if (v === findViewById<LinearLayout>(R.id.tv_out_login)) {
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["device_id"] = DeviceUtils.getDeviceId(getContentResolver())
             params["ts"] = System.currentTimeMillis()
             params["user_name"] = ""
@@ -62,10 +63,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             params["type"] = 2
             params["pwd"] = ""
             params["session"] = ""
-            params["gsid"] = AppSession.getGsid()
-            ApiClient.postUserSession(params)
+            params["gsid"] = AppSession.getConstantKey()
+            ApiClient.getSession(params)
             // The loading indicator stays until a USER_SESSION event arrives and hides it.
-            showLoading()
+            showProgress()
         }
     }
 
@@ -76,7 +77,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         when (event.tag) {
             "USER_SESSION" -> {
     
-                hideLoading()
+                hideProgress()
                 // A null result means the logout request failed, so the screen stays open and a
                 // retry message is shown.
                 if (event.result == null) {

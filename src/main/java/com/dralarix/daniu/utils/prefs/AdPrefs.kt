@@ -1,8 +1,9 @@
 package com.dralarix.daniu.utils.prefs
 
+import com.talvetec.qqwe.utils.prefs.BasePrefs
 import kotlin.math.abs
 
-object AdPrefs : PrefsBase("ad") {
+object AdPrefs : BasePrefs("ad") {
 
     fun recordInterstitialShown() {
         putValue("setOpenAppInterstitialShowTime", System.currentTimeMillis())
