@@ -10,6 +10,7 @@ import com.dralarix.daniu.utils.DeviceUtils
 import com.dralarix.daniu.utils.prefs.AppSession
 import com.thunder.faster.clean.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,7 +56,7 @@ class MeFragmentTest {
         assertEquals("登录领奖励", me.findViewById<TextView>(R.id.tv_head_name).text)
         ApiClient.getUserInfo(map("session" to session))
         rule.waitFor { rule.events.any { it.type == "USER_INFO" } }
-        assertEquals(null, rule.events.last { it.type == "USER_INFO" }.data)
+        assertNull(rule.events.last { it.type == "USER_INFO" }.data)
         assertEquals(View.GONE, open(me, R.id.tv_setting).findViewById<View>(R.id.tv_out_login).visibility)
     }
 
