@@ -316,7 +316,15 @@ public class FileUtil {
                 outStream = fileOutStream;
                 src = inStream.getChannel();
                 dest = fileOutStream.getChannel();
-                src.transferTo(0, src.size(), dest);
+                long size = src.size();
+                long position = 0;
+                while (position < size) {
+                    long count = src.transferTo(position, size - position, dest);
+                    if (count <= 0) {
+                        return false;
+                    }
+                    position += count;
+                }
             } else {
                 // The destination is not directly writable, so get an Uri for it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -330,6 +338,9 @@ public class FileUtil {
                     outStream =
                             context.getContentResolver().openOutputStream(uri);
                 } else {
+                    return false;
+                }
+                if (outStream == null) {
                     return false;
                 }
                 if (outStream != null) {
@@ -511,10 +522,11 @@ public class FileUtil {
         String treePath = null;
         // The first tree whose storage path is a prefix of the file path wins.
         for (int i = 0; treePath == null && i < uris.length; i++) {
-            // getStoragePath gives the separator when the volume cannot be resolved, and that
-            // prefixes every path.
+            // getStoragePath gives the separator when the volume cannot be resolved, and such a
+            // tree is skipped.
             String path = FileUtil.getStoragePath(uris[i], context);
-            if (filePath.startsWith(path)) {
+            if (!path.equals(File.separator)
+                    && (filePath.equals(path) || filePath.startsWith(path + File.separator))) {
                 treePath = path;
                 treeUri = uris[i];
             }
@@ -527,6 +539,8 @@ public class FileUtil {
             // "/storage/ABCD-1234/Music" and file "/storage/ABCD-1234/Music/a/b.mp3" leave
             // "a/b.mp3".
             filePath = filePath.substring(treePath.length() + 1);
+        } else {
+            return DocumentFile.fromTreeUri(applicationContext, treeUri);
         }
 
         // start with root of the tree and then parse through document tree.

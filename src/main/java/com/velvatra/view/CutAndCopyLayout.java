@@ -71,7 +71,7 @@ public class CutAndCopyLayout extends LinearLayout {
             }
             String sdPath = FileUtil.getStoragePath(PersistedUriUtil.getPersistedUris(context)[0], context.getApplicationContext());
             boolean canAccess = false;
-            if (path.contains(sdPath)) {
+            if (path.equals(sdPath) || path.startsWith(sdPath + File.separator)) {
                 try {
                     canAccess = FileUtil.isDirectoryWritable(new File(sdPath), context);
                 } catch (Exception e) {
