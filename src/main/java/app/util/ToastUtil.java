@@ -31,11 +31,12 @@ public class ToastUtil {
 
     private Toast createToast(Context context, String text, int duration) {
         try {
-            // Reusing the toast only swaps its text. The duration set by the first call is kept.
+            // Reusing the toast swaps its text and duration.
             if (toast != null) {
                 View view = toast.getView();
                 TextView textView = view.findViewById(R.id.custom_toast_tv);
                 textView.setText(text);
+                toast.setDuration(duration);
             } else {
                 // Built on the application context so the cached toast does not hold on to the
                 // calling screen.
