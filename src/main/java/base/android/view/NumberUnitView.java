@@ -128,9 +128,11 @@ public class NumberUnitView extends View {
 		Rect mNumberbounds = new Rect();
 		numberPaint.getTextBounds("1", 0, 1, mNumberbounds);
 		// Runs on every size change and every setMaxTextSize call, resetting the number color to
-		// shadowColor, which is 0 until setShadowTextBackgroundColor runs. A number color from
-		// setColors lasts only if setColors is called after these.
-		numberPaint.setColor(shadowColor);
+		// shadowColor once setShadowTextBackgroundColor has set a non-zero one. Until then the
+		// number color from setColors is kept.
+		if(shadowColor != 0) {
+			numberPaint.setColor(shadowColor);
+		}
 	}
 	
 	private void updateUnitPaint() {
