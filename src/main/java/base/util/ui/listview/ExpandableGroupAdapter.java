@@ -7,6 +7,7 @@ import app.util.LogUtil;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 分组列表Adapter的基类，构建的数据分为群组和其包含的子项目
@@ -123,7 +124,7 @@ public abstract class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -169,10 +170,15 @@ public abstract class ExpandableGroupAdapter extends BaseExpandableListAdapter {
     }
 
     public void removeGroup(int groupPosition) {
-        // Only the removed group's key is dropped from keyIndexMap. A bad position throws
-        // IndexOutOfBoundsException.
+        // The removed group's key is dropped from keyIndexMap and later indices shift down. A bad
+        // position throws IndexOutOfBoundsException.
         GroupItem removeGroup = groups.remove(groupPosition);
         keyIndexMap.remove(removeGroup.getKey());
+        for (Map.Entry<String, Integer> entry : keyIndexMap.entrySet()) {
+            if (entry.getValue() > groupPosition) {
+                entry.setValue(entry.getValue() - 1);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -186,8 +192,11 @@ public abstract class ExpandableGroupAdapter extends BaseExpandableListAdapter {
     }
 
     public void replaceGroup(GroupItem removeGroup, int index) {
-        // The old group's key stays in keyIndexMap, and observers are not notified.
-        this.groups.set(index, removeGroup);
+        // Observers are not notified.
+        GroupItem oldGroup = this.groups.set(index, removeGroup);
+        if (oldGroup != null && oldGroup.getKey() != null) {
+            this.keyIndexMap.remove(oldGroup.getKey());
+        }
         this.keyIndexMap.put(removeGroup.getKey(), groups.indexOf(removeGroup));
     }
 
