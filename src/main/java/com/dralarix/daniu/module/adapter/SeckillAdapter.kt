@@ -53,6 +53,8 @@ class SeckillAdapter(private val mContext: Context,
             view.setBackgroundRes(R.id.tv_seckill_btn, R.drawable.seckill_item_btn_nor_bg)
         } else if (t.end_time!! < time) {
             //抢购结束
+            view.setText(R.id.tv_seckill_btn, "抢购结束")
+            view.setBackgroundRes(R.id.tv_seckill_btn, R.drawable.seckill_item_btn_nor_bg)
         }
         // The click listener is attached in every non-live state too, so the button always opens
         // the details.
