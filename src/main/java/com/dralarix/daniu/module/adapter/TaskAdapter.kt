@@ -145,13 +145,13 @@ class TaskAdapter(mContext: Context,
     }
 
     override fun convert(view: CommonHolder4RecyclerView?, t: Task, position: Int) {
-        // A null title or desc throws from !!. The exception is caught and printed, so the row
-        // stays partly bound and no click listener is attached.
+        // A null title or desc is shown as empty text. Any other exception is caught and printed,
+        // so the row stays partly bound and no click listener is attached.
         try {
 
 
-            view!!.setText(R.id.tv_task_name, t.title!!)
-            view.setText(R.id.tv_task_desc, t.desc!!)
+            view!!.setText(R.id.tv_task_name, t.title ?: "")
+            view.setText(R.id.tv_task_desc, t.desc ?: "")
             view.setText(R.id.tv_task_coins, t.coin)
             // Status 1 shows string_go_finsh; every other value, including 0, shows string_finsh.
             if (t.status != 1) {

@@ -127,12 +127,12 @@ class TaskAdapter(private val mContext: Context, private val mData: ArrayList<Ta
     }
 
     override fun bindItem(holder: CommonHolder4RecyclerView, t: Task, position: Int) {
-        // Any exception here, including a null title or desc, is only printed. The row is left
-        // partly bound, and because setClickListeners comes last, the tap handler is not attached
-        // for that row.
+        // A null title or desc is shown as empty text. Any other exception here is only printed.
+        // The row is left partly bound, and because setClickListeners comes last, the tap handler
+        // is not attached for that row.
         try {
-            holder!!.setText(R.id.tv_task_name, t.title!!)
-            holder.setText(R.id.tv_task_desc, t.desc!!)
+            holder!!.setText(R.id.tv_task_name, t.title ?: "")
+            holder.setText(R.id.tv_task_desc, t.desc ?: "")
             holder.setText(R.id.tv_task_coins, t.coin)
             // Only status 1 shows string_go_finsh; null or any other value shows string_finsh.
             if (t.status == null || t.status != 1) {

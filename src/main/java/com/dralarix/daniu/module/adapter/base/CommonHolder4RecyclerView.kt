@@ -173,10 +173,12 @@ class CommonHolder4RecyclerView(view: View) :  RecyclerView.ViewHolder(view) {
     fun setText(@IdRes id: Int, text: String): CommonHolder4RecyclerView {
         val view = findView<View>(id)
         val tv = view as TextView
-        // Empty text leaves the current text in place. A recycled holder keeps the previous row's
-        // text when the new value is empty.
+        // Empty text clears the current text, so a recycled holder does not keep the previous
+        // row's text.
         if (!TextUtils.isEmpty(text)) {
             tv.text = text
+        } else {
+            tv.text = ""
         }
         return this
     }
