@@ -10,6 +10,7 @@ import com.dralarix.daniu.module.adapter.base.ViewEventDispatcher
 import com.dralarix.daniu.utils.SizeFormatter
 import com.thunder.faster.clean.R
 import java.io.File
+import java.io.IOException
 import java.nio.channels.FileChannel
 import java.nio.file.Paths
 import java.util.ArrayList
@@ -45,8 +46,11 @@ class VoiceAdapter(mContext: Context,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             val nioPath = Paths.get(file.path)
-            val channel = FileChannel.open(nioPath)
-            val size = channel.use { it.size() }
+            val size = try {
+                FileChannel.open(nioPath).use { it.size() }
+            } catch (e: IOException) {
+                0L
+            }
             view!!.setText(R.id.tv_voice_size, SizeFormatter.formatSize(size))
 
         } else {
