@@ -49,7 +49,8 @@ class CheckInAdapter(
             } else if (position == data.size - 1) {
                 view.setVisibility(R.id.right_line, View.GONE)
             }
-            view.setOnClickListener(this, R.id.rl_yes)
+            @Suppress("UNCHECKED_CAST")
+            view.setOnClickListener(this as ViewEventDispatcher.ClickListener<Any?>, R.id.rl_yes)
         } else {
             view!!.setVisibility(R.id.ic_question, View.VISIBLE)
             view.setVisibility(R.id.rl_yes, View.GONE)

@@ -58,7 +58,8 @@ class GcCacheAdapter(
                 R.drawable.checkbox_gc_clean_nor
             )
         }
-        view.setOnClickListener(this, R.id.image_gc)
+        @Suppress("UNCHECKED_CAST")
+        view.setOnClickListener(this as ViewEventDispatcher.ClickListener<Any?>, R.id.image_gc)
     }
 
 }

@@ -97,7 +97,8 @@ class  RfAdapter(mContext: Context, data: ArrayList<SdFileInfoBean>,
         }
         // Checked state is set on every bind because holders are reused across rows.
         view.setChecked2(R.id.checkbox_edit, t.selected);
-        view.setOnClickListener(this, R.id.checkbox_edit);
+        @Suppress("UNCHECKED_CAST")
+        view.setOnClickListener(this as ViewEventDispatcher.ClickListener<Any?>, R.id.checkbox_edit);
         Log.e(RfAdapter::class.java.name,data.toString());
     }
 

@@ -162,7 +162,8 @@ class TaskAdapter(mContext: Context,
 
             // The listener is attached whatever the status, so finished tasks can still be started
             // again.
-            view.setOnClickListener(this, R.id.tv_status)
+            @Suppress("UNCHECKED_CAST")
+            view.setOnClickListener(this as ViewEventDispatcher.ClickListener<Any?>, R.id.tv_status)
         } catch (e: Exception) {
 
             e.printStackTrace()

@@ -75,7 +75,8 @@ class VoiceAdapter(mContext: Context,
             view.setImageResource2(R.id.checkbox_edit, R.drawable.checkbox_nor)
 
         }
-        view.setOnClickListener(this, R.id.checkbox_edit)
+        @Suppress("UNCHECKED_CAST")
+        view.setOnClickListener(this as ViewEventDispatcher.ClickListener<Any?>, R.id.checkbox_edit)
 
     }
 }

@@ -50,7 +50,8 @@ class WcPicAdapter(mContext: Context,
             view.setImageResource2(R.id.image_wcc_checked, R.drawable.checkbox_nor)
 
         }
-        view.setOnClickListener(this, R.id.image_wcc_checked)
+        @Suppress("UNCHECKED_CAST")
+        view.setOnClickListener(this as ViewEventDispatcher.ClickListener<Any?>, R.id.image_wcc_checked)
 
     }
 
