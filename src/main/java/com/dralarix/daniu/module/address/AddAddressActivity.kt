@@ -39,7 +39,10 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
         // address id.
         addressData = intent.getSerializableExtra("data")
         // Shows the region as "province - city - district", e.g. "A - B - C".
-        regionPicker.setOnRegionSelectedListener { region: RegionPicker.Region -> (findViewById<View>(R.id.tv_address) as TextView).text = region.province + " - " + region.city + " - " + region.district }
+        regionPicker.setOnRegionSelectedListener { region: RegionPicker.Region ->
+            (findViewById<View>(R.id.ll_address) as LinearLayout).tag = region
+            (findViewById<View>(R.id.tv_address) as TextView).text = region.province + " - " + region.city + " - " + region.district
+        }
         findViewById<View>(R.id.ll_address).setOnClickListener {
             val region = (findViewById<View>(R.id.ll_address) as LinearLayout).tag
             if (region is RegionPicker.Region) {
