@@ -120,11 +120,12 @@ class CleanFragment : BaseFragment(), CacheManager.CacheCallback {
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            // The callback is dropped and the pending flag cleared before clearCache, so a result
-            // from this run comes back through onCleanResult. That method re-registers the
-            // callback afterwards.
+            // The callback is registered afresh and the pending flag cleared before clearCache, so
+            // a result from this run comes back through onCleanResult. That method re-registers
+            // the callback afterwards.
             R.id.rl_home_gc -> {
                 CacheManager.instance.unregisterCallback(this)
+                CacheManager.instance.registerCallback(this)
                 CacheManager.instance.setPendingFlag(false)
                 CacheManager.instance.clearCache()
             }
@@ -300,6 +301,9 @@ class CleanFragment : BaseFragment(), CacheManager.CacheCallback {
         if (requireView().findViewById<TextView>(R.id.tv_home_grade).text == "100"){
             requireView().findViewById<RelativeLayout>(R.id.rl_grade).visibility=View.INVISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_oco).visibility=View.VISIBLE
+        } else {
+            requireView().findViewById<RelativeLayout>(R.id.rl_grade).visibility=View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_oco).visibility=View.GONE
         }
     }
 
