@@ -17,6 +17,7 @@ import java.text.DecimalFormat
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,6 +29,7 @@ class NOFragment : BaseFragment(){
      */
     private var randomPing= Math.random().toFloat()*10
     private var speed= Random.nextFloat()*1000
+    private var animationJob: Job? = null
 
     override fun startProgressAnimation() {
         var gal=0f
@@ -38,7 +40,7 @@ class NOFragment : BaseFragment(){
         // The speed lies in the range 0 to 1000 and keeps one decimal. For example, 512.34 is
         // shown as "512.3kb/s".
         val SPSpeed = df.format(speed)
-        GlobalScope.launch(Dispatchers.IO) {
+        animationJob = GlobalScope.launch(Dispatchers.IO) {
             // The net rotation is +20, then -21, then +150, so the pointer ends at 149 degrees.
             // The delays add up to 20×8 + 21×15 + 150×8 = 1675 ms.
             for(i in (0..190)){
@@ -52,12 +54,12 @@ class NOFragment : BaseFragment(){
                 }
                 // Each rotation update reads gal when it runs, so a late update can apply a newer
                 // angle than the step that posted it.
-                GlobalScope.launch(Dispatchers.Main){
+                launch(Dispatchers.Main){
                     requireView().findViewById<ImageView>(R.id.iv_net_pointer).rotation = gal
                 }
             }
 
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_speed).visibility = View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progress_elevate_speed).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.progress_speed).visibility = View.GONE
@@ -81,6 +83,7 @@ class NOFragment : BaseFragment(){
     }
 
     override fun onDestroyView() {
+        animationJob?.cancel()
         super.onDestroyView()
     }
 
