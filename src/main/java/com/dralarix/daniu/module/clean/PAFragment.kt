@@ -16,10 +16,13 @@ import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.pa_f.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class PAFragment : BaseFragment() {
+
+    private var scanJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,7 +70,7 @@ class PAFragment : BaseFragment() {
             }
         }
         // Count the displayed value down, then open the result screen
-        GlobalScope.launch(Dispatchers.IO) {
+        scanJob = GlobalScope.launch(Dispatchers.IO) {
             // Runs cacheSize / 10 + 1 times, e.g. 250 gives 26 steps of 10 ms, so the count always
             // ends at 0 or below.
             for (j in 0..(cacheSize / 10)) {
@@ -75,13 +78,14 @@ class PAFragment : BaseFragment() {
                 // The value goes below 0 on the last step; the check below keeps negative numbers
                 // off the screen.
                 cacheSize -= 10
-                GlobalScope.launch(Dispatchers.Main) {
-                    if (cacheSize > 0)
+                val current = cacheSize
+                launch(Dispatchers.Main) {
+                    if (current > 0)
                         pa_cache_size.text =
-                                cacheSize.toString()
+                                current.toString()
                 }
             }
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 // After the loop cacheSize is never above 0, so this always opens the result
                 // screen and records the clean time.
                 if (cacheSize <= 0) {
@@ -100,6 +104,11 @@ class PAFragment : BaseFragment() {
 
     override fun onClick(view: View?) {
 
+    }
+
+    override fun onDestroyView() {
+        scanJob?.cancel()
+        super.onDestroyView()
     }
 
 }
