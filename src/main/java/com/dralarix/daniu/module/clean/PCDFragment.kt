@@ -15,10 +15,13 @@ import com.thunder.faster.clean.R
 import kotlinx.android.synthetic.main.pcd_f.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class PCDFragment : BaseFragment(), CacheManager.CacheCallback {
+
+    private var countdownJob: Job? = null
 
     override fun startCleaning() {
         CacheManager.reset()
@@ -28,21 +31,21 @@ class PCDFragment : BaseFragment(), CacheManager.CacheCallback {
         // Spreads the countdown over about two seconds, e.g. 5 apps gives 400 ms per step.
         var delayTime = 2000L / appFound
         tv_number_cool.text = appFound.toString()
-        GlobalScope.launch(Dispatchers.IO) {
+        countdownJob = GlobalScope.launch(Dispatchers.Main) {
             // Runs exactly appFound times, taking the count from its start value down to 0.
             for (j in 1..appFound) {
                 delay(delayTime)
                 appFound -= 1
                 // Text is set on the main thread and skipped at 0, so the final "0" is written
                 // only once, below.
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     if (appFound > 0)
                         tv_number_cool.text =
                             appFound.toString()
                 }
             }
             // After the loop the count is 0, so the result screen opens once the countdown ends.
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 if (appFound <= 0) {
                     tv_number_cool.text = "0"
                     startActivity(
@@ -84,6 +87,7 @@ class PCDFragment : BaseFragment(), CacheManager.CacheCallback {
     }
 
     override fun onDestroy() {
+        countdownJob?.cancel()
         super.onDestroy()
         CacheManager.removeCallback()
     }
