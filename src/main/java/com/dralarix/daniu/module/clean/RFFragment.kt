@@ -140,6 +140,7 @@ class RFFragment : BaseFragment(), CacheManager.CacheCallback {
                 // the query.
                 val clone = ArrayList<SdFileInfoBean>()
                 mBaseActivity.hideLoading()
+                if (view == null) return@launch
                 clone.addAll(queryRecentFiles)
                 if (adapter == null) {
                     requireView().findViewById<RecyclerView>(R.id.rf_recycler).layoutManager =

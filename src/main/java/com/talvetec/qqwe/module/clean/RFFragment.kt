@@ -148,6 +148,7 @@ class RFFragment : BaseFragment(), CleanListener {
             val selectionArgs = DatabaseProvider.fileDao.findRecentFiles(startTime)
             GlobalScope.launch(Dispatchers.Main) {
                 val arrayList = ArrayList<SdFileInfoBean>()
+                if (view == null) return@launch
                 baseActivity!!.hideProgress()
                 arrayList.addAll(selectionArgs)
                 // The first result creates and attaches the adapter. Later results replace its
