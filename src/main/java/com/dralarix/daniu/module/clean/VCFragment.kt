@@ -57,7 +57,7 @@ class VCFragment : BaseFragment() {
                     GlobalScope.launch(Dispatchers.Main) {
                         // Reads cacheCount when the post runs, not when it was queued, so a shown
                         // value may lag or skip.
-                        if (cacheCount > 0) {
+                        if (cacheCount > 0 && view != null) {
                             requireView().findViewById<TextView>(R.id.vc_cache_size).text =
                                 cacheCount.toString()
                         }
@@ -73,7 +73,7 @@ class VCFragment : BaseFragment() {
             GlobalScope.launch(Dispatchers.Main) {
                 // After the loop cacheCount is -1, so this branch is taken and the completion
                 // screen opens once counting finishes, roughly 5 ms per step.
-                if (cacheCount <= 0) {
+                if (cacheCount <= 0 && view != null && isAdded) {
                     requireView().findViewById<TextView>(R.id.vc_cache_size).text = "0"
                     startActivity(
                         Intent(
@@ -94,6 +94,7 @@ class VCFragment : BaseFragment() {
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.tv_one_clean -> {
+                v.isEnabled = false
                 startCleanAnimation()
             }
         }
