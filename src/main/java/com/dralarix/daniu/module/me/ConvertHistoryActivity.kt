@@ -41,9 +41,13 @@ class ConvertHistoryActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
-     * This activity never unregisters, so the default bus keeps a reference to it after it
-     * finishes.
+     * This activity unregisters in onDestroy, so the default bus releases it when it finishes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {

@@ -64,4 +64,9 @@ class ConvertHistoryActivity : BaseActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 }
