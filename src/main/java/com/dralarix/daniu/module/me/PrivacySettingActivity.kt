@@ -16,6 +16,8 @@ import com.thunder.faster.clean.R
  * Shows whether storage permission is granted and whether cache data is readable for other apps.
  */
 class PrivacySettingActivity : BaseActivity(), CacheManager.CacheCallback {
+    private var cacheReadable = false
+
     override fun getLayoutId(): Int {
         return R.layout.activity_privacy_setting
     }
@@ -51,6 +53,7 @@ class PrivacySettingActivity : BaseActivity(), CacheManager.CacheCallback {
         // Resets the flag before each scan; only a loaded bean with nonzero cache bytes from
         // another package sets it back to true.
         CacheManager.setCacheEnabled(false)
+        cacheReadable = false
         CacheManager.scanCache()
     }
 
@@ -59,8 +62,8 @@ class PrivacySettingActivity : BaseActivity(), CacheManager.CacheCallback {
     }
 
     /**
-     * Called once per scanned app; each call overwrites the label, so the final text reflects the
-     * last app reported.
+     * Called once per scanned app; once any app reports readable cache, the label stays on for
+     * the rest of the scan.
      */
     override fun onCacheInfoLoaded(
         index: Int,
@@ -72,9 +75,10 @@ class PrivacySettingActivity : BaseActivity(), CacheManager.CacheCallback {
         // readable.
         if (bean!!.cacheBytes != 0L && bean.packageName != this.packageName){
             CacheManager.setCacheEnabled(true)
+            cacheReadable = true
             findViewById<TextView>(R.id.tv_cache).text = "已开启"
             Log.e("PrivacySetting", appname)
-        }else{
+        }else if (!cacheReadable){
             findViewById<TextView>(R.id.tv_cache).text = "已关闭"
         }
         Log.e("PrivacySettingActivity", bean.toString())
