@@ -88,4 +88,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
         }
     }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 }
