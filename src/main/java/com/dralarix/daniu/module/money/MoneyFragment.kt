@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MoneyFragment : BaseFragment() {
     private var noticeIndex = 0
     private var pendingCoins = 0
+    private var hasPendingCoins = false
     private lateinit var noticeList: ArrayList<Notice>
     /**
      * Every message sent to this handler is a tick of the notice ticker; each tick runs
@@ -65,8 +66,8 @@ class MoneyFragment : BaseFragment() {
     /**
      * Shows the current notice, advances the index and schedules the next tick one second later,
      * so the ticker keeps itself going. With an empty list the notice bar is hidden and no further
-     * tick is scheduled. A missing activity still counts as "not finishing", so the loop only
-     * stops when the activity reports isFinishing.
+     * tick is scheduled. A missing activity still counts as "not finishing", so apart from
+     * onDestroyView clearing pending ticks, the loop only stops when the activity reports isFinishing.
      */
     private fun scrollNotice() {
         val base = baseActivity
@@ -181,8 +182,8 @@ class MoneyFragment : BaseFragment() {
             object : TypeToken<ArrayList<Task>>() {}.type
         )
         val filtered = ArrayList<Task>()
-        // When the task list is null or empty, taskAdapter is never initialised. A later GET_TASK
-        // event would then fail on the lateinit access.
+        // When the task list is null or empty, taskAdapter is not initialised here. A later GET_TASK
+        // event then creates it.
         if (!tasks.isNullOrEmpty()) {
             for (t in tasks) {
                 // Tasks of the four ScanLevel types are handled by the check-in and ad controls on
@@ -221,6 +222,13 @@ class MoneyFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        rewardPopup?.dismiss()
+        boxPopup?.dismiss()
+        super.onDestroyView()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
         when (event.type) {
@@ -231,10 +239,11 @@ class MoneyFragment : BaseFragment() {
                 // Shows the gain only when a baseline was recorded and the balance actually rose.
                 // For example, a baseline of 500 and a new balance of 620 shows "120". The
                 // baseline is then cleared so a later refresh does not show it again.
-                if (pendingCoins != 0 && AppSession.getTotalCoin() - pendingCoins > 0) {
+                if (hasPendingCoins && AppSession.getTotalCoin() - pendingCoins > 0) {
                     showBoxPopup((AppSession.getTotalCoin() - pendingCoins).toString())
                 }
                 pendingCoins = 0
+                hasPendingCoins = false
             }
             "USER_SESSION", "TOURIST_SESSION" -> {
                 refreshCheckIn()
@@ -256,8 +265,13 @@ class MoneyFragment : BaseFragment() {
                         filtered.add(t)
                     }
                 }
-                taskAdapter.data = filtered
-                taskAdapter.notifyDataSetChanged()
+                if (!::taskAdapter.isInitialized) {
+                    taskAdapter = TaskAdapter(context!!, filtered, R.layout.task_item_layout)
+                    view?.findViewById<RecyclerView>(R.id.recycler_task)?.adapter = taskAdapter
+                } else {
+                    taskAdapter.data = filtered
+                    taskAdapter.notifyDataSetChanged()
+                }
             }
             "RUN_TASK" -> {
                 val respEvent = event.data
@@ -324,6 +338,7 @@ class MoneyFragment : BaseFragment() {
 
     fun setPendingCoins(pendingCoins: Int) {
         this.pendingCoins = pendingCoins
+        hasPendingCoins = true
     }
 
     /**
@@ -348,7 +363,10 @@ class MoneyFragment : BaseFragment() {
         if (cda.isNotEmpty()) {
             customData = "|" + URLEncoder.encode(cda, "utf-8") + "|"
         }
-        if (!AdManager.showVideoAd(activity!!, customData, object : AdVideoListener() {})) setPendingCoins(0)
+        if (!AdManager.showVideoAd(activity!!, customData, object : AdVideoListener() {})) {
+            pendingCoins = 0
+            hasPendingCoins = false
+        }
     }
 
     fun showRewardPopup(runTaskBean: RunTaskBean) {

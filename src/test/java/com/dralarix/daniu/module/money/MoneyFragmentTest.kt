@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralarix.daniu.DaniuServerRule
+import com.dralarix.daniu.remote.ApiClient
 import com.dralarix.daniu.utils.prefs.AppSession
 import com.talvetec.qqwe.resetCleanState
 import com.talvetec.qqwe.start
@@ -41,6 +42,15 @@ class MoneyFragmentTest {
         rule.waitFor { rule.events.any { it.type == "RUN_TASK" && it.data == "1" } }
         assertEquals("10", coins.text)
         assertEquals(10, AppSession.getTotalCoin())
+    }
+
+    @Test
+    fun tasksArrivingAfterAnEmptyListAreShown() {
+        rule.guest()
+        AppSession.setTaskList("[]")
+        val money = rule.tab(MoneyFragment::class.java)
+        ApiClient.getTask(hashMapOf("session" to AppSession.getSession(), "gsid" to AppSession.getConstantKey()))
+        rule.waitFor { (money.findViewById<RecyclerView>(R.id.recycler_task).adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
