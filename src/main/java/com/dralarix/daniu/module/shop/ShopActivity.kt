@@ -25,6 +25,8 @@ class ShopActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_shop
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun initView() {
         EventBus.getDefault().register(this)
         showProgress()
@@ -126,6 +128,7 @@ class ShopActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
@@ -147,9 +150,10 @@ class ShopActivity : BaseActivity() {
                 // The delay counts down to the latest start_time still ahead among these sales.
                 val delay = getNextStartDelay(skgoodList)
                 if (delay > 0) {
-                    // The timer is not stored, so it can only stop itself, by checking isFinishing
-                    // on each tick.
-                    object : CountDownTimer(delay, 1000) {
+                    // The timer is stored and cancelled in onDestroy; it also stops itself by
+                    // checking isFinishing on each tick.
+                    countDownTimer?.cancel()
+                    countDownTimer = object : CountDownTimer(delay, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             try {
                                 if (this@ShopActivity.isFinishing) {
