@@ -90,10 +90,10 @@ object FileUtils2 {
     fun getFileName(filePath: String): String? {
         // An empty path is returned unchanged.
         if (TextUtils.isEmpty(filePath)) return filePath
-        // Only the text up to the first separator is cut: "a/b/c.txt" gives "b/c.txt" and "/x/y"
-        // gives "x/y".
-        return if (filePath.indexOf(File.separator) != -1) {
-            filePath.substring(filePath.indexOf(File.separator) + 1)
+        // The text up to the last separator is cut: "a/b/c.txt" gives "c.txt" and "/x/y"
+        // gives "y".
+        return if (filePath.lastIndexOf(File.separator) != -1) {
+            filePath.substring(filePath.lastIndexOf(File.separator) + 1)
         } else filePath
     }
 
