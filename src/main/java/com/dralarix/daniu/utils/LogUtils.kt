@@ -116,7 +116,7 @@ object LogUtils {
     private fun buildLogMessage(callerElement: StackTraceElement, originLogText: String): String {
         val callerClassName = callerElement.className
         val simpleName = getSimpleClassName(callerClassName)
-        // Example result: "a.B.run  (B.kt:42) | text".
+        // Example result: "B.run  (B.kt:42) | text".
         val format =
             simpleName + "." + callerElement.methodName + "  (" + callerElement.fileName + ":" +
                 callerElement.lineNumber + ") | " + originLogText
@@ -131,8 +131,8 @@ object LogUtils {
      */
     @JvmStatic
     private fun getSimpleClassName(fullClassName: String): String {
-        // Only the part up to the first dot is removed: "com.a.B" becomes "a.B".
-        val dotPosition = fullClassName.indexOf(".")
+        // The part up to the last dot is removed: "com.a.B" becomes "B".
+        val dotPosition = fullClassName.lastIndexOf(".")
         return fullClassName.substring(dotPosition + 1)
     }
 

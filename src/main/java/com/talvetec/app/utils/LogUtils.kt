@@ -42,16 +42,16 @@ object LogUtils {
     }
 
     /**
-     * Cuts at the first dot, not the last: "com.talvetec.app.Foo" becomes "xxxxx.app.Foo". A name
-     * with no dot is returned whole.
+     * Cuts at the last dot: "com.talvetec.app.Foo" becomes "Foo". A name with no dot is returned
+     * whole.
      */
     private fun simpleClassName(fqcn: String): String {
-        val dot = fqcn.indexOf(".", 0, false)
+        val dot = fqcn.lastIndexOf(".")
         return fqcn.substring(dot + 1)
     }
 
     /**
-     * "xxxxx.app.utils.Foo" (19 chars) becomes "TCBala|xxxxx.app.utils"; a name of 16 chars or
+     * "CleanCompleteActivity" (21 chars) becomes "TCBala|CleanCompleteAc"; a name of 16 chars or
      * fewer is kept whole.
      */
     fun tagFor(elem: StackTraceElement): String = shortenTag(simpleClassName(elem.className))
