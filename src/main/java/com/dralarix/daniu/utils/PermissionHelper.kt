@@ -24,8 +24,8 @@ object PermissionHelper {
     }
 
     fun checkAndRequestPermissions(activity: Activity, requesting: Boolean): Boolean {
-        // Both storage and clear-cache must be granted; either one missing triggers a request.
-        val hasGranted = hasStoragePermission(activity) && hasClearCachePermission(activity)
+        // Storage must be granted; clear-cache is reserved for system apps and is not required.
+        val hasGranted = hasStoragePermission(activity)
         // requesting lets the caller suppress a repeat request while one is already in flight.
         if (!hasGranted && !requesting) {
             val perms = arrayOf(
@@ -34,7 +34,7 @@ object PermissionHelper {
                 Manifest.permission.CLEAR_APP_CACHE,
                 Manifest.permission.READ_PHONE_STATE
             )
-            // Requests four permissions although only two are checked; results arrive in
+            // Requests four permissions although only storage is checked; results arrive in
             // onRequestPermissionsResult with request code 0x409 (1033).
             ActivityCompat.requestPermissions(activity, perms, 0x409)
         }
