@@ -18,7 +18,7 @@ object ScreenUtil {
      */
     fun init(context: Context?) {
         if (context == null) return
-        this.context = context
+        this.context = context.applicationContext
         val dm: DisplayMetrics = context.applicationContext.resources.displayMetrics
         screenWidth = dm.widthPixels
         screenHeight = dm.heightPixels
