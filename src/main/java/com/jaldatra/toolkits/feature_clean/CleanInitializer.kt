@@ -86,9 +86,15 @@ object CleanInitializer {
 
     }
 
+    private var receiversContext: Context? = null
+
     private fun registerReceivers(context: Context){
         // Receivers are registered only on API 26 and above; lower levels get none.
         if (Build.VERSION.SDK_INT >= 26) {
+            val appContext = context.applicationContext ?: context
+            // Registered once per application context, which outlives every activity.
+            if (receiversContext === appContext) return
+            receiversContext = appContext
             val screenFilter = IntentFilter(Intent.ACTION_USER_PRESENT)
             val packageFilter = IntentFilter(Intent.ACTION_PACKAGE_REMOVED)
             val packageFilter2 = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
@@ -97,7 +103,7 @@ object CleanInitializer {
             val netFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
 
             try {
-                context.registerReceiver(StubReceiver(), screenFilter)
+                appContext.registerReceiver(StubReceiver(), screenFilter)
             } catch (e: Exception) {
 
             }
@@ -105,8 +111,8 @@ object CleanInitializer {
             // One try covers both registrations; if the first throws, the second is skipped.
             try {
 
-                context.registerReceiver(PackageEventReceiver(), packageFilter)
-                context.registerReceiver(PackageEventReceiver(), packageFilter2)
+                appContext.registerReceiver(PackageEventReceiver(), packageFilter)
+                appContext.registerReceiver(PackageEventReceiver(), packageFilter2)
             } catch (e: Exception) {
             }
         }
