@@ -30,7 +30,7 @@ public class AdsManager extends BaseAdsEvent implements SplashAdListener {
     private static AdsManager instance;
     private BannerAd bannerAd;
     private ViewGroup bannerContainer;
-    private FrameLayout splashContainer;
+    private ViewGroup splashContainer;
     private boolean mShowFloatingAd = true;
     private ImageView splashImage;
     private double startRequestSplashTime;
@@ -58,7 +58,7 @@ public class AdsManager extends BaseAdsEvent implements SplashAdListener {
     private void requestSplash(ViewGroup splashView) {
         Analytics.instance().logThinkingDataAdsEvent("SPLASH_REQUEST", null);
         startRequestSplashTime = System.currentTimeMillis();
-        splashContainer = (FrameLayout) splashView;
+        splashContainer = splashView;
         SplashAd.setSplashAdListener(this);
         SplashAd.setLoadTimeout(3000);
         SplashAd.loadAd();
@@ -492,12 +492,15 @@ public class AdsManager extends BaseAdsEvent implements SplashAdListener {
 
     /**
      * Needs mBannerId to be set, otherwise it logs and returns without creating an ad. Each call
-     * replaces bannerAd without destroying the one it held before.
+     * destroys the bannerAd it held before and replaces it.
      */
     void showBanner(final Activity activity, final ViewGroup bannerContainer) {
         if (TextUtils.isEmpty(mBannerId)) {
             log("banner id 不能为空");
             return;
+        }
+        if (null != bannerAd) {
+            bannerAd.destroy();
         }
         bannerAd = new BannerAd(activity, mBannerId, new BannerAdListener() {
             @Override
