@@ -60,10 +60,11 @@ object AdjustTracker {
         // the rest. An unparseable value throws, and the caller catches it.
         val parsed = dateFormat!!.parse(dateStr) ?: return false
         inDate.time = parsed
-        // This only compares within one calendar year. Day-of-year 40 stored against 41 today
-        // gives true, but the last day of one year against the first day of the next gives false.
+        // The stored date is moved forward one day and then compared with today, so the last day
+        // of one year against the first day of the next also gives true.
+        inDate.add(Calendar.DAY_OF_YEAR, 1)
         return if (inDate[Calendar.YEAR] == today[Calendar.YEAR]) {
-            inDate[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR] == -1
+            inDate[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR] == 0
         } else {
             false
         }
