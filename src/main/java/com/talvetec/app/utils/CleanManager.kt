@@ -195,7 +195,7 @@ object CleanManager {
      * external data folder. Matched directories are recorded and not descended into. Each recorded
      * path is followed by the delimiter, so cleanCache's split yields a trailing empty segment
      * that it skips. It returns null when the root is unwritable, is not a directory, or the total
-     * is 0, so directories whose length adds up to 0 are dropped.
+     * is 0, so directories whose contents add up to 0 are dropped.
      */
     private fun computeCacheSize(packageName: String, rootPath: String? = null): CachePathAndSize? {
         var totalSize = 0L
@@ -209,7 +209,7 @@ object CleanManager {
             if (child.isDirectory) {
                 if (child.name.lowercase().contains("cache")) {
                     cachePath += (child.absolutePath + FileUtils.SEPARATOR)
-                    totalSize += child.length()
+                    totalSize += child.walkTopDown().filter { it.isFile }.map { it.length() }.sum()
                 } else computeCacheSize(packageName, child.absolutePath)?.apply {
                     cachePath += sdCachePath
                     totalSize += this.totalSize
