@@ -151,7 +151,7 @@ object FileUtils {
     fun deleteDir(dir: File): Boolean {
         // Children are removed depth-first, so the directory is empty by the time it is deleted.
         if (dir.isDirectory) {
-            val children = dir.list()
+            val children = dir.list() ?: return false
             for (i in children.indices) {
                 val success = deleteDir(File(dir, children[i]))
                 // Stops at the first failure. Entries already deleted stay deleted.
