@@ -13,11 +13,11 @@ object SizeFormatter {
         val mb = 1024L * 1024L
         val kb = 1024L
         return when {
-            // Division is on whole longs before formatting, so 1.5 GB (1610612736) prints "1.0GB".
+            // Division is in floating point before formatting, so 1.5 GB (1610612736) prints "1.5GB".
             // Anything at or above 1 KB never reaches the "B" branch.
-            bytes / gb >= 1 -> df.format(bytes / gb) + "GB"
-            bytes / mb >= 1 -> df.format(bytes / mb) + "MB"
-            bytes / kb >= 1 -> df.format(bytes / kb) + "KB"
+            bytes / gb >= 1 -> df.format(bytes.toDouble() / gb) + "GB"
+            bytes / mb >= 1 -> df.format(bytes.toDouble() / mb) + "MB"
+            bytes / kb >= 1 -> df.format(bytes.toDouble() / kb) + "KB"
             else -> bytes.toString() + "B"
         }
     }
@@ -25,8 +25,8 @@ object SizeFormatter {
     fun formatMegabytes(bytes: Long): String {
         val df = DecimalFormat("###.0")
         val mb = 1024L * 1024L
-        // Below 1 MB this yields ".0", because the pattern has no required integer digit.
-        return df.format(bytes / mb)
+        // Below 1 MB this has no leading zero (e.g. ".5"), because the pattern has no required integer digit.
+        return df.format(bytes.toDouble() / mb)
     }
 
 }

@@ -64,7 +64,7 @@ class WeChatAndCacheTest {
         write(File(dir, "b/2.dat"), 2048)
         val wcc = open(CleanType.WCC)
         waitUntil { wcc.findViewById<TextView>(R.id.tv_head_cache_size).text.isNotEmpty() }
-        assertEquals("4.0KB", wcc.findViewById<TextView>(R.id.tv_head_cache_size).text)
+        assertEquals("4.9KB", wcc.findViewById<TextView>(R.id.tv_head_cache_size).text)
         wcc.findViewById<View>(R.id.tv_wcc_clean).performClick()
         assertFalse(dir.exists())
         assertEquals(CleanType.WCC, wcc.waitForNext().getSerializableExtra("clean_type"))
