@@ -18,9 +18,9 @@ object StorageHelper {
      * 当权限缺失时发起系统请求；
      */
     fun requestStoragePermissions(activity: Activity, hasPermissions: Boolean): Boolean {
-        // True only when both WRITE_EXTERNAL_STORAGE and CLEAR_APP_CACHE are granted. The request
+        // True when WRITE_EXTERNAL_STORAGE is granted. The request
         // asks for four permissions.
-        if (!hasStoragePermission(activity) || !hasClearCachePermission(activity)) {
+        if (!hasStoragePermission(activity)) {
             // With hasPermissions true, no request is made, but the result is still false.
             if (!hasPermissions) {
                 val permissions = ArrayList<String>()

@@ -83,6 +83,13 @@ class LaunchTest {
         assertEquals(View.GONE, splash.findViewById<View>(R.id.privacy_dialog).visibility)
         idle(600)
         assertEquals(1033, shadowOf(splash).lastRequestedPermission.requestCode)
+
+        // Once storage is granted, a start asks for nothing more and opens the home.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(600)
+        assertNull(shadowOf(again).lastRequestedPermission)
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test
