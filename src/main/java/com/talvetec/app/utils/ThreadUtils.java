@@ -1,10 +1,7 @@
 package com.talvetec.app.utils;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
-
-import java.util.concurrent.Executors;
 
 public class ThreadUtils {
 
@@ -12,13 +9,6 @@ public class ThreadUtils {
      * Runnables posted here run later on the main looper in queue order.
      */
     private final static Handler handlerForMainEvent = new Handler(Looper.getMainLooper());
-
-    static {
-        HandlerThread threadFortemp = new HandlerThread(ThreadUtils.class.getName());
-        threadFortemp.start();
-        new Handler(threadFortemp.getLooper());
-        Executors.newCachedThreadPool();
-    }
 
     public static void postToMainThread(Runnable run) {
         handlerForMainEvent.post(run);
