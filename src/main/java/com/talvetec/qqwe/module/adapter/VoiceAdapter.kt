@@ -8,6 +8,7 @@ import com.talvetec.app.utils.SizeFormatter
 import com.talvetec.qqwe.dto.WCFBean
 import com.talvetec.qqwe.module.adapter.base.CommonHolder4RecyclerView
 import java.io.File
+import java.io.IOException
 import java.nio.channels.FileChannel
 import java.nio.file.Paths
 import java.util.ArrayList
@@ -43,7 +44,11 @@ class VoiceAdapter(mContext: Context, mData: ArrayList<WCFBean>, layoutId: Int) 
         // From API 26 the size is read through a FileChannel, which throws if the path cannot be
         // opened. use closes the channel.
         if (Build.VERSION.SDK_INT >= 26) {
-            val size = FileChannel.open(Paths.get(file.path)).use { it.size() }
+            val size = try {
+                FileChannel.open(Paths.get(file.path)).use { it.size() }
+            } catch (e: IOException) {
+                0L
+            }
             view.setText(R.id.tv_voice_size, SizeFormatter.formatSize(size))
         } else {
             // File.length() returns 0 for a missing file instead of throwing.
