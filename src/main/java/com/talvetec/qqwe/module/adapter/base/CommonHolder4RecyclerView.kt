@@ -46,12 +46,14 @@ class CommonHolder4RecyclerView(protected val rootView: View) : RecyclerView.Vie
     }
 
     /**
-     * An empty string leaves the current text unchanged, so a recycled row keeps its old text.
+     * An empty string clears the current text, so a recycled row does not keep its old text.
      */
     fun setText(@IdRes id: Int, str: String): CommonHolder4RecyclerView {
         val textView = findView<View>(id) as TextView
         if (!TextUtils.isEmpty(str)) {
             textView.text = str
+        } else {
+            textView.text = ""
         }
         return this
     }
