@@ -61,12 +61,13 @@ class ViewListenerHub(private val position: Int, private val holder: Any) :
 
 
     /**
-     * Returning false leaves the long press unconsumed, so a click can still follow when the
-     * finger is released.
+     * The long press is consumed when a long-click listener handles it, so no click follows when
+     * the finger is released.
      */
     override fun onLongClick(v: View): Boolean {
         if (longClickListener != null) {
             longClickListener!!.onLongClick2(v, position, holder)
+            return true
         }
         return false
     }
