@@ -107,9 +107,8 @@ class CleanCompleteActivity : BaseActivity() {
                     val param = HashMap<String, Any>()
                     param["session"] = TaskPrefs.getSession()
                     param["gsid"] = TaskPrefs.getConstantKey()
-                    // A null id throws here. The exception leaves the loop and is swallowed by the
-                    // catch.
-                    param["task_id"] = task.id!!
+                    // A task with a null id is skipped and the remaining tasks are still handled.
+                    param["task_id"] = task.id ?: continue
                     ApiClient.runTask(param)
                 }
             }
