@@ -48,6 +48,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
     private var openBoxPopupWindow: PopupWindow? = null
     private var rewardPopupWindow: PopupWindow? = null
     private var pendingCoins = 0
+    private var hasPendingCoins = false
     private var gradeIntervalMillis = 86400000L
 
     override fun onCreateView(
@@ -230,11 +231,14 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
     override fun onResume() {
         super.onResume()
         updateGrade()
-        // This compares the text, not a number. Once the grade reads "100", the grade block is
-        // hidden and ll_oco is shown, and nothing in this class shows the grade block again.
+        // This compares the text, not a number. While the grade reads "100", the grade block is
+        // hidden and ll_oco is shown; any other grade shows the grade block again.
         if (requireView().findViewById<TextView>(R.id.tv_home_grade).text == "100") {
             requireView().findViewById<RelativeLayout>(R.id.rl_grade).visibility = View.INVISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_oco).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<RelativeLayout>(R.id.rl_grade).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_oco).visibility = View.GONE
         }
     }
 
@@ -289,6 +293,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        CleanManager.removeListener(this)
         EventBus.getDefault().unregister(this)
     }
 
@@ -364,6 +369,7 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
 
     fun setPendingCoins(coins: Int) {
         pendingCoins = coins
+        hasPendingCoins = true
     }
 
     /**
@@ -412,10 +418,11 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
                 // Nothing is shown when no total was saved or the total did not rise. The saved
                 // value is reset after every USER_INFO, so only the first event after a video
                 // counts.
-                if (pendingCoins != 0 && TaskPrefs.getTotalCoin() - pendingCoins > 0) {
+                if (hasPendingCoins && TaskPrefs.getTotalCoin() - pendingCoins > 0) {
                     showOpenBoxPopup("${TaskPrefs.getTotalCoin() - pendingCoins}")
                 }
                 pendingCoins = 0
+                hasPendingCoins = false
             }
 
             "OPEN_BOX" -> {
@@ -429,11 +436,11 @@ class CleanFragment : BaseFragment(), CleanManager.CleanListener {
                 // zero and the current time is recorded.
                 if (msg.payload == null || msg.payload !is RunTaskBean) {
                     baseActivity!!.hideProgress()
-                    if ((msg.payload as Any).toString() == "${ScanConfig.batchSize}") {
+                    if (msg.payload?.toString() == "${ScanConfig.batchSize}") {
                         requireView().findViewById<LinearLayout>(R.id.ll_see_video).visibility = View.GONE
                         TaskPrefs.setSeeVideoTime(System.currentTimeMillis())
                         TaskPrefs.setSeeVideoCount(0)
-                    } else if ((msg.payload as Any).toString() == "${ScanConfig.retryLimit}") {
+                    } else if (msg.payload?.toString() == "${ScanConfig.retryLimit}") {
                         requireView().findViewById<LinearLayout>(R.id.ll_open_box).visibility = View.GONE
                         TaskPrefs.setOpenBoxCount(0)
                         TaskPrefs.setOpenBoxTime(System.currentTimeMillis())
