@@ -43,7 +43,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
 
     private val appList = arrayListOf<AppInfoBean>()
 
-    private val randomBase: Long = ((Math.random() * 1000).toInt() * 100000).toLong()
+    private val randomBase: Long = 0L
 
     override fun onProgress(size: Long) {
         val newSize = totalSize + size
@@ -90,7 +90,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
             requireView().findViewById<TextView>(R.id.tv_cache_num_size).text =
                 SizeFormatter.formatMegabytes(totalSize + randomBase)
             requireView().findViewById<TextView>(R.id.tv_rubbish).text =
-                SizeFormatter.formatMegabytes(totalSize)
+                SizeFormatter.formatMegabytes(totalSize) + "MB"
 
             CleanManager.removeListener(this)
             requireView().findViewById<CheckBox>(R.id.checkbox_rubbish).visibility = View.VISIBLE
@@ -221,6 +221,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
                         delay(1)
                         size -= type
                         GlobalScope.launch(Dispatchers.Main) {
+                            if (!isAdded || view == null) return@launch
                             if (size > 0) {
                                 requireView().findViewById<TextView>(R.id.pa_cache_size).text =
                                     size.toString()
@@ -231,6 +232,7 @@ class GCFragment : BaseFragment(), CleanManager.CleanListener, ProgressListener,
                         }
                     }
                     GlobalScope.launch(Dispatchers.Main) {
+                        if (!isAdded || view == null) return@launch
                         if (size <= 0) {
                             requireView().findViewById<TextView>(R.id.pa_cache_size).text = "0"
                             startActivity(

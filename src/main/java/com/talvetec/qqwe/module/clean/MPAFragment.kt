@@ -14,6 +14,7 @@ import clean.model.CleanType
 import kotlinx.android.synthetic.main.mpa_f.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 class MPAFragment(nowGrade: Int) : BaseFragment() {
 
     var grade = nowGrade
+    private var job: Job? = null
 
     override fun lazyLoad() {
         val ra = AnimationUtils.loadAnimation(context, R.anim.mpa_rotate_anim)
@@ -35,13 +37,13 @@ class MPAFragment(nowGrade: Int) : BaseFragment() {
             mpa_image_grade.animation = ra
             mpa_image_grade.startAnimation(ra)
         }
-        GlobalScope.launch(Dispatchers.IO) {
+        job = GlobalScope.launch(Dispatchers.IO) {
             // This runs 101 steps of at least 10 ms each, about a second in all. For example, a
             // start of 30 shows 31 to 99, and then the final block shows 100.
             for (i in 0..100) {
                 delay(10)
                 grade++
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     // Values of 100 and above are skipped here because the block below writes
                     // "100" itself.
                     if (grade < 100) {
@@ -52,7 +54,7 @@ class MPAFragment(nowGrade: Int) : BaseFragment() {
 
             // This block is posted to the main thread after every per-step update, so it runs
             // after them.
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 if (grade >= 100) {
                     tv_mpa.text = "100"
                     progress_msg_safety.visibility = View.GONE
@@ -79,6 +81,7 @@ class MPAFragment(nowGrade: Int) : BaseFragment() {
 
     }
     override fun onDestroyView() {
+        job?.cancel()
         super.onDestroyView()
     }
 

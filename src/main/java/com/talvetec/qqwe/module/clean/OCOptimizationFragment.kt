@@ -17,10 +17,12 @@ import com.talvetec.app.utils.CleanManager
 import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class OCOptimizationFragment(var grade: Int) : BaseFragment() {
+    private var job: Job? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -94,16 +96,16 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
      * grade count. After each bar it marks that stage done and labels the next one as in progress.
      */
     fun startOptimize() {
-        GlobalScope.launch(Dispatchers.IO) {
+        job = GlobalScope.launch(Dispatchers.IO) {
             for (i in 1..100) {
                 delay(10)
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     requireView().findViewById<ProgressBar>(R.id.progress_safety_detection)
                         .progress = i
                 }
             }
 
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 requireView().findViewById<TextView>(R.id.tv_safet_detection).text =
                     getString(R.string.yet_optimize)
                 requireView().findViewById<ImageView>(R.id.iv_safet_detection).visibility =
@@ -114,12 +116,12 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
 
             for (i in 1..100) {
                 delay(10)
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     requireView().findViewById<ProgressBar>(R.id.pro_lift_speed).progress = i
                 }
             }
 
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 requireView().findViewById<ImageView>(R.id.iv_lift_speed).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_lift_speed).text =
                     getString(R.string.yet_optimize)
@@ -129,12 +131,12 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
 
             for (i in 1..100) {
                 delay(10)
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     requireView().findViewById<ProgressBar>(R.id.pro_system_optimize).progress = i
                 }
             }
 
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 requireView().findViewById<TextView>(R.id.tv_system_optimize).text =
                     getString(R.string.yet_optimize)
                 requireView().findViewById<ImageView>(R.id.iv_lift_speed).visibility = View.VISIBLE
@@ -155,6 +157,7 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        job?.cancel()
         super.onDestroyView()
     }
 
