@@ -14,6 +14,7 @@ import kotlin.random.Random
 import kotlinx.android.synthetic.main.no_f.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,7 @@ class NOFragment : BaseFragment() {
     private val randomOffset = (Math.random().toFloat()) * 10
     // 随机目标网速（0-1000KB/s）
     private val targetSpeed = Random.nextFloat() * 1000
+    private var job: Job? = null
 
     override fun lazyLoad() {
         var progress = 0.0f
@@ -36,7 +38,7 @@ class NOFragment : BaseFragment() {
         val speedOffsetStr = "2" + decimalFormat.format(randomOffset)
         val targetSpeedStr = decimalFormat.format(targetSpeed)
 
-        GlobalScope.launch(Dispatchers.IO) {
+        job = GlobalScope.launch(Dispatchers.IO) {
             // There are 191 steps: 20 forward, 21 back and 150 forward. The pointer ends at 149
             // degrees after at least 1675 ms.
             for (i in 0..190) {
@@ -51,12 +53,12 @@ class NOFragment : BaseFragment() {
 
                 // progress is read when this block runs, so the angle shown can already include
                 // later steps.
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     iv_net_pointer.rotation = progress
                 }
             }
 
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 ll_no_speed.visibility = View.VISIBLE
                 progress_elevate_speed.visibility = View.GONE
                 progress_speed.visibility = View.GONE
@@ -78,6 +80,7 @@ class NOFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        job?.cancel()
         super.onDestroyView()
     }
 

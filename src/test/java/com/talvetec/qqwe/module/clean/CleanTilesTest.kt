@@ -3,8 +3,10 @@ package com.talvetec.qqwe.module.clean
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import clean.model.CleanType
 import clean.model.ScanState
 import com.talvetec.app.utils.CleanManager
 import com.talvetec.qqwe.module.adapter.RfAdapter
@@ -17,6 +19,7 @@ import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import com.thunder.faster.clean.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CleanTilesTest {
@@ -87,6 +91,22 @@ class CleanTilesTest {
         val video = tap(R.id.rl_vc)
         video.findViewById<View>(R.id.tv_one_clean).performClick()
         assertEquals(app.getString(R.string.clean_finished), result(video.waitForNext()))
+    }
+
+    @Test
+    fun leavingAnAnimatedCheckMidwayStopsItQuietly() {
+        val errors = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
+        // Storage in use gives the acceleration a count of 614, long enough to leave during it.
+        ShadowStatFs.registerStats(sd, 20_971_520, 5_242_880, 5_242_880)
+        for (type in listOf(CleanType.NO, CleanType.MPA, CleanType.OCP, CleanType.PA)) {
+            Robolectric.buildActivity(CleanActivity::class.java, Intent(app, CleanActivity::class.java)
+                .putExtra("clean_type", type).putExtra("now_grade", 60)).setup().pause().stop().destroy()
+        }
+        repeat(200) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), errors)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
