@@ -60,17 +60,17 @@ class PAFragment : BaseFragment() {
             for (i in 0..size / 10) {
                 delay(10)
                 size -= 10
-                // Each posted update reads size when it runs, so it may show a later value than
-                // the step that posted it.
+                // Each posted update shows the value of the step that posted it.
+                val current = size
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (size > 0) {
-                        requireView().findViewById<TextView>(R.id.pa_cache_size).text = size.toString()
+                    if (current > 0 && view != null) {
+                        requireView().findViewById<TextView>(R.id.pa_cache_size).text = current.toString()
                     }
                 }
             }
             GlobalScope.launch(Dispatchers.Main) {
-                // The loop always leaves size below zero, so this branch is taken.
-                if (size <= 0) {
+                // The loop always leaves size below zero, so this branch is taken while the view is there.
+                if (size <= 0 && isAdded && view != null) {
                     requireView().findViewById<TextView>(R.id.pa_cache_size).text = "0"
                     startActivity(
                         Intent(context, CleanCompleteActivity::class.java)
