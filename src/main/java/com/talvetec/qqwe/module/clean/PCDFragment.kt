@@ -16,6 +16,7 @@ import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import clean.model.CleanType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,8 @@ import kotlinx.coroutines.launch
  * then opens CleanCompleteActivity with CleanType.PCD.
  */
 class PCDFragment : BaseFragment(), CleanManager.CleanListener {
+    private var countdownJob: Job? = null
+
     override fun onScanFinished() {
         CleanManager.removeListener(this)
 
@@ -36,19 +39,20 @@ class PCDFragment : BaseFragment(), CleanManager.CleanListener {
         val period = (2000L / size)
         requireView().findViewById<TextView>(R.id.tv_number_cool).text = size.toString()
         // Count the number down by one per period, then open the completion screen
-        GlobalScope.launch(Dispatchers.IO) {
+        countdownJob = GlobalScope.launch(Dispatchers.IO) {
             // Runs exactly size times, so size ends at 0 and the completion branch is taken.
             for (ig in 1..size) {
                 delay(period)
                 size--
-                GlobalScope.launch(Dispatchers.Main) {
-                    if (size > 0) {
-                        requireView().findViewById<TextView>(R.id.tv_number_cool).text = size.toString()
+                val current = size
+                launch(Dispatchers.Main) {
+                    if (current > 0) {
+                        requireView().findViewById<TextView>(R.id.tv_number_cool).text = current.toString()
                     }
                 }
 
             }
-            GlobalScope.launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 if (size <= 0) {
                     requireView().findViewById<TextView>(R.id.tv_number_cool).text = "0"
                     startActivity(
@@ -97,6 +101,8 @@ class PCDFragment : BaseFragment(), CleanManager.CleanListener {
     }
 
     override fun onDestroyView() {
+        countdownJob?.cancel()
+        countdownJob = null
         super.onDestroyView()
     }
 
