@@ -16,6 +16,7 @@ import com.talvetec.qqwe.base.BaseFragment
 import com.talvetec.qqwe.utils.prefs.CleanTimePrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,7 @@ class VCFragment : BaseFragment() {
      * Math.random() is in [0, 1), so the value is 0 to 99. It is shown as the cache size.
      */
     var countdown = (Math.random().toFloat() * 100).toInt()
+    private var cleanJob: Job? = null
     override fun lazyLoad() {
         requireView().findViewById<TextView>(R.id.vc_cache_size).text = countdown.toString()
         setClickListeners(this, requireView().findViewById<TextView>(R.id.tv_one_clean))
@@ -52,6 +54,7 @@ class VCFragment : BaseFragment() {
     }
 
     fun startOneClean() {
+        if (cleanJob != null) return
         val animation: Animation =
             AnimationUtils.loadAnimation(context, R.anim.oco_rotate_anim)
         // A linear interpolator keeps the rotation at a constant speed.
@@ -62,13 +65,13 @@ class VCFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.pa_image_pro).setAnimation(animation)
             requireView().findViewById<ImageView>(R.id.pa_image_pro).startAnimation(animation)
         }
-        GlobalScope.launch(Dispatchers.IO) {
+        cleanJob = GlobalScope.launch(Dispatchers.IO) {
             // The range is fixed when the loop starts, so it runs countdown + 1 times. For
             // example, 42 gives 43 steps of 5 ms and ends at -1.
             for (i in 0..countdown) {
                 delay(5)
                 countdown--
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     // Values of zero or below are skipped, and the final block writes "0".
                     if(countdown>0){
                         requireView().findViewById<TextView>(R.id.vc_cache_size).text =
@@ -77,7 +80,7 @@ class VCFragment : BaseFragment() {
                 }
             }
 
-             GlobalScope.launch(Dispatchers.Main) {
+             launch(Dispatchers.Main) {
                 // Once the loop has run, countdown is always -1 at this point.
                 if (countdown<=0) {
                      requireView().findViewById<TextView>(R.id.vc_cache_size).text = "0"
@@ -99,6 +102,7 @@ class VCFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
+        cleanJob?.cancel()
         super.onDestroyView()
     }
 }
