@@ -74,7 +74,7 @@ class WCFFragment : BaseFragment() {
         videoBeans = arrayListOf<WCFBean>()
         val videoAudio = File(videoDir)
         if (videoAudio.isDirectory) {
-            val videoArs = videoAudio.list()
+            val videoArs = videoAudio.list() ?: emptyArray()
             for (i in videoArs) {
                 // Only names ending in "mp4" count as videos.
                 if (i.endsWith("mp4")) {
@@ -108,8 +108,8 @@ class WCFFragment : BaseFragment() {
                     voiceBeans.add(voiceAudioBean)
                 }
             }
-            (getCachedView(R.id.tv_wcc_voice) as TextView).setText("语音\n" + listFiles.size)
         }
+        (getCachedView(R.id.tv_wcc_voice) as TextView).setText("语音\n" + voiceBeans.size)
     }
 
     @SuppressLint("ResourceAsColor")
