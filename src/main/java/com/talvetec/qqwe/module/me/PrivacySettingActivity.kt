@@ -23,12 +23,12 @@ class PrivacySettingActivity : BaseActivity(), CleanManager.CleanListener {
 
     override fun onAppScanned(cacheType: Int, index: Int, appname: String, bean: AppInfoBean?) {
         // A null bean throws here. Only a non-zero cache owned by another package turns cache
-        // cleaning on. Each result overwrites the label, so the last result decides what it shows.
+        // cleaning on. Once a result has turned it on, the label keeps showing it on.
         if (bean!!.cacheBytes != 0L && bean.packageName != this.packageName) {
             UsageStatsPrefs.setPackageUsageStatsEnabled(true)
             findViewById<TextView>(R.id.tv_cache).text = "已开启"
             LogUtils.info(appname)
-        } else {
+        } else if (findViewById<TextView>(R.id.tv_cache).text.toString() != "已开启") {
             findViewById<TextView>(R.id.tv_cache).text = "已关闭"
         }
         LogUtils.info(bean.toString())
@@ -83,6 +83,7 @@ class PrivacySettingActivity : BaseActivity(), CleanManager.CleanListener {
         // Cleaning starts disabled, so only an onCacheInfoResult call that finds another app's
         // cache enables it again.
         UsageStatsPrefs.setPackageUsageStatsEnabled(false) // 先禁用缓存清理
+        findViewById<TextView>(R.id.tv_cache).text = "已关闭"
         CleanManager.startAppScan()
 
     }
