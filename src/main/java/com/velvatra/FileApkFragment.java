@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -116,9 +117,16 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 						appInfo.publicSourceDir = path;
 					}
 					final Drawable icon = appInfo.loadIcon(packageManager);
-					// An icon that is not a BitmapDrawable throws here and, like any other
-					// failure, lands in the empty catch, so load returns null.
-					bitDefault = ((BitmapDrawable) icon).getBitmap();
+					// An icon that is not a BitmapDrawable is drawn onto a new bitmap; any other
+					// failure lands in the empty catch, so load returns null.
+					if (icon instanceof BitmapDrawable) {
+						bitDefault = ((BitmapDrawable) icon).getBitmap();
+					} else {
+						bitDefault = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+						Canvas canvas = new Canvas(bitDefault);
+						icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+						icon.draw(canvas);
+					}
 					return new Result(toPngStream(bitDefault), Picasso.LoadedFrom.DISK);
 				} catch (Exception e) {
 				}
@@ -548,6 +556,12 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 	public void onResume() {
 		super.onResume();
 		refresh();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (picasso != null) picasso.shutdown();
 	}
 
 	@Override

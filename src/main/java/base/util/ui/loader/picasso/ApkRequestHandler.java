@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import app.util.LogUtil;
@@ -64,9 +66,16 @@ class ApkRequestHandler extends RequestHandler {
                     appInfo.sourceDir = apkFilePath;
                     appInfo.publicSourceDir = apkFilePath;
                 }
-                // The cast assumes a BitmapDrawable. Any other icon type throws, the throw is
-                // caught, and the method returns null.
-                drawable = ((BitmapDrawable) appInfo.loadIcon(pm)).getBitmap();
+                // An icon that is not a BitmapDrawable is drawn onto a new bitmap.
+                Drawable icon = appInfo.loadIcon(pm);
+                if (icon instanceof BitmapDrawable) {
+                    drawable = ((BitmapDrawable) icon).getBitmap();
+                } else {
+                    drawable = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(drawable);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
+                }
             }
         } catch (Throwable ignore) {
             ignore.printStackTrace();
