@@ -345,6 +345,7 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
                 // Artwork URIs are cached by absolute path. Without one, the placeholder is set
                 // directly and no image request is made.
                 if(UriCache.getInstance().get(file.getFile().getAbsolutePath())==null) {
+                    Picasso.with(getContext()).cancelRequest(((FileViewHolder) holder).iconView);
                     ((FileViewHolder) holder).iconView.setImageDrawable(createMusicPlaceholder(getContext()));
                 } else {
                     Picasso.with(getContext())
