@@ -47,7 +47,7 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
         } else if (type == 4) {
             documentTitle = getString(R.string.file_document_type_5);
         } else {
-            documentTitle = getString(0);
+            documentTitle = "";
         }
 
         setTitle(documentTitle);
