@@ -279,6 +279,7 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
                 itemViewHolder.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 if (isSelectMode()) {
                     itemViewHolder.checkBox.setChecked(item.selected);
+                    itemViewHolder.itemView.setOnLongClickListener(null);
                     itemViewHolder.itemLayout.setBackgroundResource(item.selected ? com.jaldatra.toolkits.feature_clean.R.drawable.item_selected : com.jaldatra.toolkits.feature_clean.R.drawable.item_selector);
                     itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
