@@ -16,7 +16,7 @@ public class UriCache {
     private final Object lock = new Object();
     private HashMap<String, Uri> uris = new HashMap<>();
 
-    public static UriCache getInstance() {
+    public static synchronized UriCache getInstance() {
         if (instance == null) {
             instance = new UriCache();
         }
