@@ -99,10 +99,12 @@ public class AudioStore {
                     ImageFoundListener l = imageFoundListener;
                     if (l != null) l.onImageFound(f.getAbsolutePath(), f.getParent());
                 } else if (VIDEOS.contains(ext)) {
-                    if (callback instanceof FileListCallback) ((FileListCallback) callback).onFileFound(f.getAbsolutePath());
+                    Callback c = callback;
+                    if (c instanceof FileListCallback) ((FileListCallback) c).onFileFound(f.getAbsolutePath());
                 } else if (AUDIOS.contains(ext)) {
                     audios.add(f);
-                    if (callback instanceof AudioFileCallback) ((AudioFileCallback) callback).onAudioFound(f.getAbsolutePath(), f.getParent(), -1);
+                    Callback c = callback;
+                    if (c instanceof AudioFileCallback) ((AudioFileCallback) c).onAudioFound(f.getAbsolutePath(), f.getParent(), -1);
                 } else if ("apk".equals(ext)) {
                     apks.add(f);
                 } else if (ARCHIVES.contains(ext)) {
