@@ -331,7 +331,7 @@ public class FileUtils {
             Toast.makeText(context.getApplicationContext(),
                     R.string.application_not_available, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -380,7 +380,7 @@ public class FileUtils {
             Toast.makeText(context.getApplicationContext(),
                     R.string.application_not_available, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
