@@ -1,5 +1,6 @@
 package com.velvatra.audio;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -20,8 +21,12 @@ public abstract class MediaScanHelper {
         // Runs on the first use of the class, so the app's context must already be available by
         // then.
         BaseAppConfig.INSTANCE.getAppContext();
-        // Acquire a client for the media content provider up front.
-        BaseAppConfig.INSTANCE.getAppContext().getContentResolver().acquireContentProviderClient("media");
+        // Acquire a client for the media content provider up front, then release it.
+        ContentProviderClient mediaClient =
+                BaseAppConfig.INSTANCE.getAppContext().getContentResolver().acquireContentProviderClient("media");
+        if (mediaClient != null) {
+            mediaClient.release();
+        }
     }
 
     public MediaScanHelper() {
