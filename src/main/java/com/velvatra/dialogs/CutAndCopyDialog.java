@@ -179,7 +179,8 @@ public class CutAndCopyDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Fails if onCreateDialog never installed the factory.
-        layoutFactory.release();
+        // Null if onCreateDialog never installed the factory.
+        if (layoutFactory != null)
+            layoutFactory.release();
     }
 }
