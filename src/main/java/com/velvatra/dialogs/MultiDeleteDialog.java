@@ -89,10 +89,11 @@ public class MultiDeleteDialog extends DialogFragment {
             if (DialogUtils.isDocumentApiEnabled() && (FileUtil.getDocumentFile(file, false, false, appContext) != null || FileUtil.getDocumentFile(file, true, false, appContext) != null)) {
                 if (cancelled)
                     return;
+                boolean wasDirectory = file.isDirectory();
                 int deleted = FileUtil.deleteWithContext(file, appContext) ? 1 : 0;
                 allDeleted *= deleted;
                 if (deleted == 1)
-                    SearchIndex.getInstance(appContext).removePath(file.getPath(), file.isDirectory());
+                    SearchIndex.getInstance(appContext).removePath(file.getPath(), wasDirectory);
             } else {
                 // check to see if the file is a directory and if so, empty it
                 File[] files = file.listFiles();
@@ -140,7 +141,7 @@ public class MultiDeleteDialog extends DialogFragment {
                 }
                 return null;
             } catch (Exception e) {
-
+                allDeleted = 0;
             }
             return null;
         }

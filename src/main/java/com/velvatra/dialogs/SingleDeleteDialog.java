@@ -85,10 +85,11 @@ public class SingleDeleteDialog extends DialogFragment {
                 if (DialogUtils.isDocumentApiEnabled()
                         && (FileUtil.getDocumentFile(fileOrDirectory, false, false, appContext) != null
                         || FileUtil.getDocumentFile(fileOrDirectory, true, false, appContext) != null)) {
+                    boolean wasDirectory = fileOrDirectory.isDirectory();
                     result = FileUtil.deleteWithContext(fileOrDirectory, appContext) ? 1 : 0;
                     if (result == 1) {
                         SearchIndex.getInstance(appContext)
-                                .removePath(fileOrDirectory.getPath(), fileOrDirectory.isDirectory());
+                                .removePath(fileOrDirectory.getPath(), wasDirectory);
                     }
                     return;
                 }
@@ -118,7 +119,8 @@ public class SingleDeleteDialog extends DialogFragment {
                     SearchIndex.getInstance(appContext).removePath(fileOrDirectory.getPath(), false);
                 }
             } catch (Exception e) {
-                // Ignore exceptions
+                // Any exception counts as a failed delete
+                result = 0;
             }
         }
 
