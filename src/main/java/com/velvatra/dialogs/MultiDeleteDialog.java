@@ -32,7 +32,7 @@ public class MultiDeleteDialog extends DialogFragment {
     /**
      * Shared between the cancel button and the background loops, which check it between deletions.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ public class DuplicateFinder implements Runnable {
 	
 	private Context context;
 	private Handler  handler;
-	private boolean	 cancelled;
+	private volatile boolean	 cancelled;
 	
 	public DuplicateFinder(Context context, Handler handler)
 	{
