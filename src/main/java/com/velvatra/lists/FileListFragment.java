@@ -82,6 +82,7 @@ public abstract class FileListFragment extends LoaderListFragment implements Fil
 	{
 		super.onSaveInstanceState(outState);
 		outState.putString("path", currentPath);
+		outState.putBoolean("key_from_home_downloads", fromHomeDownloads);
 		outState.putParcelableArrayList("files", fileList);
 	}
 
