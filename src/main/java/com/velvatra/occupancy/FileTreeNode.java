@@ -35,6 +35,8 @@ public class FileTreeNode<T> implements Iterable<T> {
                 this.size = file.length();
             } else if (file.isDirectory()) {
                 this.size = 4096;
+            } else {
+                this.size = 0;
             }
         } catch (Exception e) {
             this.size = 0;
