@@ -133,6 +133,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         if (holder.getFile().getAbsolutePath().equals(getPath())) {
             return;
         }
+        if (rootNode != null && (holder.getOccupancy() == null || holder.getOccupancy().children == null)) return;
         setDirectory(holder.getFile());
         if (rootNode == null) {
             refresh();
@@ -228,6 +229,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
     public void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        if (executor != null) executor.shutdown();
         // This drops any refresh still queued, so it cannot run against a destroyed fragment.
         handler2.removeMessages(201);
         handler2 = null;
@@ -283,7 +285,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) executor = Executors.newSingleThreadExecutor();
 
         pathBar = (PathBar) view.findViewById(R.id.pathbar);
         pathBar.setStorageAnalysis(true);
@@ -562,18 +564,26 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
         @Override
         public void run() {
             for (FileTreeNode<String> holder : holders) {
-                FileTreeNode<String> n = holder;
-                FileTreeNode<String> parent = n.parent;
-                long bytes = n.size;
+                final FileTreeNode<String> n = holder;
+                final FileTreeNode<String> parent = n.parent;
+                final long bytes = n.size;
                 try {
+                    resultCode = 1;
                     deleteRecursively(new File(n.path));
-                    // The node is detached before the loop below, because that loop moves n up the
-                    // tree and the original node is lost once it starts.
-                    if (parent != null) parent.children.remove(n);
-                    while (n.parent != null) {
-                        n = n.parent;
-                        n.size -= bytes;
-                    }
+                    if (resultCode == 0) continue;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            FileTreeNode<String> node = n;
+                            // The node is detached before the loop below, because that loop moves
+                            // node up the tree and the original node is lost once it starts.
+                            if (parent != null) parent.children.remove(node);
+                            while (node.parent != null) {
+                                node = node.parent;
+                                node.size -= bytes;
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                 }
             }
