@@ -70,11 +70,11 @@ public class SearchIndex {
                         path
                 };
                 if (recursive) {
+                    getResolver().delete(filesUri, where, args);
                     where = MediaStore.Files.FileColumns.DATA + " like ?";
                     args = new String[]{
                             path + "/%"
                     };
-                    getResolver().delete(filesUri, where, args);
                 }
                 getResolver().delete(filesUri, where, args);
             }
@@ -179,7 +179,9 @@ public class SearchIndex {
                 List<SearchRecord> records = query2.list();
                 for (SearchRecord child : records) {
                     String childPath = child.getPath();
-                    child.setPath(childPath.replace(oldPath, newPath));
+                    // LIKE also matches "_" as any character, so only true descendants move.
+                    if (childPath.startsWith(oldPath.concat("/")))
+                        child.setPath(newPath.concat(childPath.substring(oldPath.length())));
                 }
                 store.saveAll(records);
             }
