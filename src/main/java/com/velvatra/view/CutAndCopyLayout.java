@@ -137,6 +137,7 @@ public class CutAndCopyLayout extends LinearLayout {
     private void resetToRoots() {
         populateRoots();
         adapter.notifyDataSetChanged();
+        setLoading(false);
 		DialogStub dialogStub = new DialogStub();
 		EventBus.getDefault().post(dialogStub);
     }
