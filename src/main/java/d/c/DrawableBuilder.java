@@ -28,6 +28,7 @@ public class DrawableBuilder extends Drawable {
     private int padding;
     private float scale = 1f;
     private int size = -1;
+    private int alpha = 255;
 
     public DrawableBuilder(Context context) {
         this.context = context;
@@ -68,15 +69,15 @@ public class DrawableBuilder extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
-        paint.setColor(backgroundColor);
+        setPaintColor(backgroundColor);
         canvas.drawRect(b, paint);
         float side = (Math.min(b.width(), b.height()) - 2 * padding) * scale;
         RectF shape = new RectF(b.exactCenterX() - side / 2, b.exactCenterY() - side / 2,
                 b.exactCenterX() + side / 2, b.exactCenterY() + side / 2);
-        paint.setColor(color);
+        setPaintColor(color);
         canvas.drawRoundRect(shape, side / 6, side / 6, paint);
         if (icon != null) {
-            paint.setColor(Color.WHITE);
+            setPaintColor(Color.WHITE);
             paint.setTypeface(icon.getProvider().loadTypeface(context));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(side / Math.max(2.2f, icon.getLabel().length() * 0.8f));
@@ -96,7 +97,12 @@ public class DrawableBuilder extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
+    }
+
+    private void setPaintColor(int c) {
+        paint.setColor(c);
+        paint.setAlpha(Color.alpha(c) * alpha / 255);
     }
 
     @Override
