@@ -219,6 +219,7 @@ class TabPickerView(context: Context, private val dataProvider: SuggestionProvid
             mOkButton.visibility = View.GONE
         } else {
             mOkButton.visibility = View.VISIBLE
+            mOkButton.setOnClickListener { notifyComplete() }
         }
         isButtonHide = isHide
     }
