@@ -202,6 +202,7 @@ public class ReceiverScanner {
 			Log.e(tag, "Unable to process manifest for " + currentPackage.packageName, e);
 		} finally {
 			// Cleared so that no parser or resources outlive the scan.
+			parser.close();
 			this.parser = null;
 			this.resources = null;
 		}	
