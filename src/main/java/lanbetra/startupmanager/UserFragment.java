@@ -84,8 +84,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
      */
     private ArrayList<String> packageNames;
     /**
-     * Read once from KillListDatabase in onActivityCreated. In non-root mode, a package present
-     * here is shown as disabled each time addInfo adds one of its receivers.
+     * Read from KillListDatabase in onActivityCreated and again before each scan. In non-root
+     * mode, a package present here is shown as disabled each time addInfo adds one of its receivers.
      */
     private List<String> enabledPackages;
 
@@ -103,6 +103,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     private List<String> pendingPackages = new ArrayList<>();
     private ScanTask scanTask;
     private AppListAdapter adapter;
+    private List<BroadcastReceiver> uninstallReceivers = new ArrayList<>();
 
     // 0: start scan, 1: add item, 2: remove item, 3: clear, 4: sort, 5: status bar progress
     private Handler handler = new Handler() {
@@ -120,6 +121,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                         // A new ScanTask replaces the field only when the previous one is not
                         // running, so repeated visibility callbacks during a scan start nothing.
                         if (!isScanRunning()) {
+                            enabledPackages = KillListDatabase.getInstance(getContext()).getPackageNames();
                             scanTask = new ScanTask();
                             scanTask.n();
                         }
@@ -131,9 +133,9 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                         break;
                     }
                     case 2: {
-                        // arg1 is the row index captured when the uninstall entry was chosen;
-                        // UninstallReceiver sends it.
-                        adapter.removeAt(msg.arg1);
+                        // obj is the removed package that UninstallReceiver sends; its row is
+                        // looked up by package name.
+                        adapter.removeAt(adapter.items.indexOf(adapter.packageMap.get(msg.obj)));
                         break;
                     }
                     case 3: {
@@ -455,6 +457,14 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        for (BroadcastReceiver receiver : uninstallReceivers) {
+            try {
+                getContext().unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        uninstallReceivers.clear();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         RunningAppMonitor.getInstance().stop();
     }
@@ -830,11 +840,13 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                     String packageName = adapter.getItem(index).packageName;
                     // The receiver is registered before the uninstall starts, so the removal
                     // broadcast cannot be missed. The "package" scheme is needed because that
-                    // broadcast carries a package: URI. The receiver unregisters itself only when
-                    // its own package is reported.
+                    // broadcast carries a package: URI. The receiver unregisters itself when its
+                    // own package is reported; any still registered are unregistered in onDestroy.
                     IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
                     filter.addDataScheme("package");
-                    getContext().registerReceiver(new UserFragment.UninstallReceiver(index, packageName), filter);
+                    UninstallReceiver receiver = new UserFragment.UninstallReceiver(index, packageName);
+                    uninstallReceivers.add(receiver);
+                    getContext().registerReceiver(receiver, filter);
                     AppUtils.uninstall(getContext(), item.packageName);
                     break;
                 }
@@ -1029,9 +1041,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     /**
-     * Bound to one package and to the row index seen when uninstall was chosen. On that package's
-     * removal it queues removal of the row and unregisters itself. Removals of other packages pass
-     * through and leave it registered.
+     * Bound to one package. On that package's removal it queues removal of that package's row and
+     * unregisters itself. Removals of other packages pass through and leave it registered.
      */
     private class UninstallReceiver
             extends BroadcastReceiver {
@@ -1051,8 +1062,10 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                 if (packageName.equals(appName)) {
                     Message message = handler.obtainMessage(2);
                     message.arg1 = index;
+                    message.obj = packageName;
                     handler.sendMessage(message);
                     context.unregisterReceiver(this);
+                    uninstallReceivers.remove(this);
                 }
             } catch (Exception exception) {
                 LogUtil.warn(TAG, exception);

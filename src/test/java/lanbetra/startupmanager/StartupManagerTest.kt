@@ -47,8 +47,8 @@ class StartupManagerTest {
     fun listsTheBootAppAndRecordsItSwitchedOff() {
         KillListDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         installBootApp("com.test.boot")
-        val manager = start().get()
-        val page = manager.supportFragmentManager.fragments.first { it.javaClass == UserFragment::class.java }
+        val controller = start()
+        val page = controller.get().supportFragmentManager.fragments.first { it.javaClass == UserFragment::class.java }
         val list = page.requireView().findViewById<ListView>(R.id.processList)
         waitUntil { rows(page).count > 0 }
         assertEquals(listOf("com.test.boot"), packages(page))
@@ -56,6 +56,14 @@ class StartupManagerTest {
         list.performItemClick(list.getChildAt(0), 0, 0)
         waitUntil { KillListDatabase.getInstance(app).packageNames == listOf("com.test.boot") }
         waitUntil { list.getChildAt(0).findViewById<TextView>(R.id.switch_tv).text == app.getString(R.string.disabled) }
+
+        // The scan when the page shows again keeps it switched off.
+        val scan = UserFragment::class.java.getDeclaredField("scanTask").apply { isAccessible = true }
+        val first = scan.get(page)
+        controller.pause().resume()
+        waitUntil { scan.get(page) !== first && (scan.get(page) as g.a.a.a<*, *, *>).q() == g.a.a.a.g_2.FINISHED }
+        waitUntil { list.childCount > 0 }
+        assertEquals(app.getString(R.string.disabled), list.getChildAt(0).findViewById<TextView>(R.id.switch_tv).text)
     }
 
     @Test
