@@ -113,6 +113,7 @@ public class DialogResultActivity extends BaseTitlebarFragmentActivity {
             sizeText.setText(R.string.result_message_keep4);
             release.setVisibility(View.GONE);
         } else if (totalSize > 0 && totalCount == 1) {
+            countText = String.format(getString(R.string.battery_result_hibernated_count), totalCount);
             sizeText.setText(countText);
             release.setVisibility(View.VISIBLE);
         } else {

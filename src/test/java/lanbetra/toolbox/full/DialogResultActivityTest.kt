@@ -20,6 +20,10 @@ class DialogResultActivityTest {
         val intent = Intent(app, DialogResultActivity::class.java).putExtra("key_result_total_count", 3L)
         val page = Robolectric.buildActivity(DialogResultActivity::class.java, intent).setup().get()
         assertEquals("3 apps handled", page.findViewById<TextView>(R.id.result_release_size_tv).text.toString())
+        // One app with a size freed shows its count too.
+        val one = Intent(app, DialogResultActivity::class.java).putExtra("key_result_total_count", 1L).putExtra("key_result_total_size", 500L)
+        val single = Robolectric.buildActivity(DialogResultActivity::class.java, one).setup().get()
+        assertEquals("1 apps handled", single.findViewById<TextView>(R.id.result_release_size_tv).text.toString())
         // A result page opened without extras (type -1) has no title either.
         Robolectric.buildActivity(ResultActivity::class.java, Intent(app, ResultActivity::class.java)).setup()
     }
