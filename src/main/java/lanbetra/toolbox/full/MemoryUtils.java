@@ -32,7 +32,7 @@ public class MemoryUtils {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             int[] pids = {processID}; // pids 是要查询进程的pid集合
             Debug.MemoryInfo[] info = am.getProcessMemoryInfo(pids);
-            result += info[0].getTotalPss() * 1024; // Pss返回的单位为kb
+            result += info[0].getTotalPss() * 1024L; // Pss返回的单位为kb
         } catch (Throwable e) {
         }
         return result;
