@@ -56,6 +56,7 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
     private String titleText = null;
     private String sizeText;
     private ResultAdapter adapter;
+    private ObjectAnimator iconAnimator;
     /**
      * Set when the fade starts and cleared when it ends, so onResultReady runs once per fade.
      */
@@ -244,6 +245,7 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
             anim.setRepeatMode(ObjectAnimator.REVERSE);
             anim.setInterpolator(new LinearInterpolator());
             anim.start();
+            iconAnimator = anim;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,6 +294,10 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
     @Override
     protected void onDestroy() {
         try {
+            if (iconAnimator != null) {
+                iconAnimator.cancel();
+                iconAnimator = null;
+            }
             if (handler != null) {
                 handler.removeCallbacks(runnable);
                 handler = null;
