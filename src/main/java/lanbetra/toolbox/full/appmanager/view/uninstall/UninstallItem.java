@@ -33,10 +33,10 @@ public class UninstallItem implements ChildItem {
         this.installer = installer;
         this.versionCode = versionCode;
         this.category = category;
-        this.dataPath = apkPath;
+        this.dataPath = dataPath;
         this.size = size;
-        this.selected = system;
-        this.apkPath = icon;
+        this.system = system;
+        this.apkPath = apkPath;
 
         // The install date string is formatted from uninstall_key as "yyyy-MM-dd".
         this.installDate = FileSizeUtils.formatDate(uninstall_key,
