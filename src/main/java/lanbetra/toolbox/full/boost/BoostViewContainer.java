@@ -25,6 +25,10 @@ public class BoostViewContainer extends RelativeLayout {
         }
     }
 
+    public void setDrawListener(DrawListener drawListener) {
+        this.drawListener = drawListener;
+    }
+
     public interface DrawListener {
         void onDraw();
     }
