@@ -85,7 +85,7 @@ public class CircularProgressView extends View{
 
 			underlayColor = attributeArray.getColor(R.styleable.CircularProgressView_cpv_underlay_color, defaultUnderlayColor);
 			overlayColor = attributeArray.getColor(R.styleable.CircularProgressView_cpv_overlay_color, defaultOverlayColor);
-			strokeWidth = attributeArray.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, 2);
+			strokeWidth = attributeArray.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, strokeWidth);
 			round = attributeArray.getBoolean(R.styleable.CircularProgressView_cpv_round_cap, false);
 
 			// Recycling returns the TypedArray to the framework's pool, so it has to come after
@@ -216,6 +216,8 @@ public class CircularProgressView extends View{
 
 	public void setRound(boolean round) {
 		this.round = round;
+		initPaint();
+		invalidate();
 	}
 
 	public void setStartAngle(float startAngle) {
@@ -225,6 +227,8 @@ public class CircularProgressView extends View{
 
 	public void setStrokeWidth(float strokeWidth) {
 		this.strokeWidth = strokeWidth;
+		arcBounds.set(strokeWidth / 2, strokeWidth / 2, getWidth() - strokeWidth / 2, getHeight() - strokeWidth / 2);
+		initPaint();
 		invalidate();
 	}
 
