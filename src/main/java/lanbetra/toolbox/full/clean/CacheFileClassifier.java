@@ -7,10 +7,10 @@ import java.util.regex.Pattern;
 
 public class CacheFileClassifier {
     /**
-     * Case-sensitive, and each needs a non-alphanumeric neighbour: "/cache/" matches, "/Cache/"
-     * does not.
+     * Case-sensitive; the word needs a non-alphanumeric character before it and one, or the end of
+     * the path, after it: "/cache/" and "a.tmp" match, "/Cache/" and "/cached" do not.
      */
-    private static final Pattern cacheWordPattern = Pattern.compile("[^a-zA-Z0-9](cache|caches|tmp|temp[^a-zA-Z0-9])");
+    private static final Pattern cacheWordPattern = Pattern.compile("[^a-zA-Z0-9](cache|caches|tmp|temp)(?![a-zA-Z0-9])");
     private static final Pattern cacheWordSuffixPattern = Pattern.compile("(cache|caches|tmp|temp)[^a-zA-Z0-9]");
     private static final Pattern logPattern = Pattern.compile("[^a-zA-Z0-9](log|logs)[^a-zA-Z0-9]");
     private static final Pattern thumbnailPattern = Pattern.compile("[^a-zA-Z0-9](thumbnails|iconcache|imgcache|imagecache)");

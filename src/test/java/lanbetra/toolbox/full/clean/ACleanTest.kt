@@ -31,9 +31,11 @@ class ACleanTest {
         val root = java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get(System.getProperty("user.home")), "sdcard").toFile()
         ShadowEnvironment.setExternalStorageDirectory(root.toPath())
         val junk = listOf("Android/data/com.test.app/cache/junk.tmp", "DCIM/.thumbnails/t1.jpg",
-            "Download/old.apk", "LOST.DIR/0042").map { File(root, it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1000)) } }
+            "Download/old.apk", "LOST.DIR/0042", "Download/part.tmp").map { File(root, it).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1000)) } }
         val empty = File(root, "emptydir").apply { mkdirs() }
         val song = File(root, "Music/song.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(500)) }
+        // "cached" is not the word "cache": the file is no junk.
+        val notes = File(root, "Documents/cached.txt").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(500)) }
 
         val activity = Robolectric.buildActivity(AClean::class.java, Intent(app, AClean::class.java)).setup().get()
         val clean = activity.findViewById<View>(R.id.clean)
@@ -41,10 +43,10 @@ class ACleanTest {
         clean.performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
 
-        assertTrue(junk.none { it.exists() } && !empty.exists() && song.exists())
+        assertTrue(junk.none { it.exists() } && !empty.exists() && song.exists() && notes.exists())
         val result = shadowOf(app).nextStartedActivity
         assertEquals(ResultActivity::class.java.name, result.component!!.className)
-        assertEquals(4000L, result.getLongExtra("key_result_total_size", -1))
+        assertEquals(5000L, result.getLongExtra("key_result_total_size", -1))
         val page = Robolectric.buildActivity(ResultActivity::class.java, result).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.clean), page.findViewById<TextView>(R.id.title_tv).text.toString())
