@@ -90,6 +90,8 @@ public class CleanScanner {
     }
 
     private void clearPathLists() {
+        typeOneSize = 0;
+        typeFiveSize = 0;
         cacheFilePaths.clear();
         type5Paths.clear();
         type1Paths.clear();
@@ -140,6 +142,7 @@ public class CleanScanner {
      */
     public void stopScan() {
         if (currentTask != null) {
+            currentTask.setCallback(null);
             currentTask.cancel(true);
         }
         setListener(null);
@@ -202,6 +205,10 @@ public class CleanScanner {
      * what the resume methods compare against.
      */
     public void startScan(String path, ScanListener sl) {
+        if (currentTask != null) {
+            currentTask.setCallback(null);
+            currentTask.cancel(true);
+        }
         clearPathLists();
         setListener(sl);
         currentTask = new ScanTask(context);
