@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
+import g.a.a.BackgroundTask;
 
 public class FileApkFragment extends FileOperationFragment implements FileDeleteCallback {
 
@@ -164,9 +165,9 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		// A new load starts only when there is none or the previous one is not RUNNING, so
 		// repeated onResume calls during a scan do not run two tasks over the shared fileHolders
 		// list.
-		if (loadTask == null || loadTask.q() != g.a.a.a.g_2.RUNNING) {
+		if (loadTask == null || loadTask.getStatus() != BackgroundTask.TaskStatus.RUNNING) {
 			loadTask = new LoadFilesTask();
-			loadTask.n();
+			loadTask.execute();
 		}
 	}
 
@@ -432,9 +433,9 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		}
 	}
 
-	private class LoadFilesTask extends g.a.a.a<Void, Void, Void> {
+	private class LoadFilesTask extends BackgroundTask<Void, Void, Void> {
 		@Override
-		protected Void m(Void... voids) {
+		protected Void doInBackground(Void... voids) {
 			// The scan is tagged with sessionId; onDestroy releases with the same id.
 			AudioStore.getInstance().scan(getContext(), sessionId);
 			for (File f : AudioStore.getInstance().getApkFiles()) {
@@ -446,8 +447,8 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		}
 
 		@Override
-		protected void u(Void aVoid) {
-			super.u(aVoid);
+		protected void onPostExecute(Void aVoid) {
+			super.onPostExecute(aVoid);
 			showLoading(false);
 			// Each load builds a fresh adapter over the same list, so selection mode never carries
 			// over from an earlier scan.
@@ -459,8 +460,8 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		}
 
 		@Override
-		protected void v() {
-			super.v();
+		protected void onPreExecute() {
+			super.onPreExecute();
 			showLoading(true);
 			// The shared list is cleared and the loading view shown before m refills it, and
 			// selection mode is left so no header count refers to cleared items.
@@ -569,6 +570,6 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		super.onDestroy();
 		de.greenrobot.event.EventBus.getDefault().unregister(FileApkFragment.this);
 		AudioStore.getInstance().cancel(true, sessionId);
-		if (loadTask != null) loadTask.l(true);
+		if (loadTask != null) loadTask.cancel(true);
 	}
 }

@@ -28,6 +28,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
+import g.a.a.BackgroundTask;
 
 public class FileDocumentTypeFragment extends FileOperationFragment implements FileDeleteCallback {
 
@@ -46,10 +47,10 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     private ThumbnailLoader thumbnailLoader;
     private FileOperationLayout operationView;
 
-    private class LoadFilesTask extends g.a.a.a<Void, Void, Void> {
+    private class LoadFilesTask extends BackgroundTask<Void, Void, Void> {
 
         @Override
-        protected Void m(Void... params) {
+        protected Void doInBackground(Void... params) {
             ArrayList<File> files = new ArrayList<File>();
             Drawable icon = null;
 
@@ -89,8 +90,8 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
         }
 
         @Override
-        protected void u(Void aVoid) {
-            super.u(aVoid);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             showLoading(false);
             // A new adapter is made on every load but wraps the shared fileHolders list, so the
             // later sorts in SortDialog reorder the rows it shows.
@@ -100,8 +101,8 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onPreExecute() {
+            super.onPreExecute();
             showLoading(true);
             // fileHolders is the same list the current adapter wraps, so it is cleared before the
             // reload refills it; select mode is dropped because the checked rows are gone.
@@ -333,9 +334,9 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
     public void refresh() {
         // onResume calls this every time; a new load starts unless the previous task is still
         // RUNNING, so two loads never fill the list at once.
-        if (loadTask == null || loadTask.q() != g.a.a.a.g_2.RUNNING) {
+        if (loadTask == null || loadTask.getStatus() != BackgroundTask.TaskStatus.RUNNING) {
             loadTask = new LoadFilesTask();
-            loadTask.n();
+            loadTask.execute();
         }
     }
 
@@ -503,7 +504,7 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
         // the fragment is gone.
         AudioStore.getInstance().cancel(true, taskId);
         if (loadTask != null) {
-            loadTask.l(true);
+            loadTask.cancel(true);
         }
         if (thumbnailLoader != null)
             thumbnailLoader.release();

@@ -31,6 +31,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
+import g.a.a.BackgroundTask;
 
 public class FileImagesFragment extends FileOperationFragment implements FileDeleteCallback {
 
@@ -121,11 +122,11 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 	public void refresh() {
 		// A second call while a load is still running is ignored, so resume and sort cannot start
 		// overlapping loads.
-		if (loadTask != null && loadTask.q() == g.a.a.a.g_2.RUNNING)
+		if (loadTask != null && loadTask.getStatus() == BackgroundTask.TaskStatus.RUNNING)
 			return;
 
 		loadTask = new LoadImagesTask();
-		loadTask.n();
+		loadTask.execute();
 	}
 
 	@Override
@@ -139,7 +140,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 		super.onDestroy();
 		AudioStore.getInstance().cancel(true, sessionId);
 		if (loadTask != null) {
-			loadTask.l(true);
+			loadTask.cancel(true);
 		}
 	}
 
@@ -260,9 +261,9 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 		}
 	}
 
-	private class LoadImagesTask extends g.a.a.a<Void, Void, Void> {
+	private class LoadImagesTask extends BackgroundTask<Void, Void, Void> {
 		@Override
-		protected Void m(Void... unused) {
+		protected Void doInBackground(Void... unused) {
 			try {
                 if (TextUtils.isEmpty(folderDir)) {
                     return null;
@@ -301,8 +302,8 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 		}
 
 		@Override
-		protected void u(Void result) {
-			super.u(result);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			setLoading(false);
 			// fileHolders is passed as-is, so sorting and clearing that list change what this
 			// adapter shows. Each load builds a new adapter and hands it to operationLayout again.
@@ -312,8 +313,8 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 		}
 
 		@Override
-		protected void v() {
-			super.v();
+		protected void onPreExecute() {
+			super.onPreExecute();
 			// The grid is hidden before the list is cleared, so the old adapter never shows a list
 			// that shrank under it.
 			setLoading(true);

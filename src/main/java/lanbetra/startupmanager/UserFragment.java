@@ -66,6 +66,7 @@ import java.util.List;
 import sdk.ui.theme.ThemeManager;
 import widget.header.HeaderScrollListener;
 import widget.header.HeaderScrollable;
+import g.a.a.BackgroundTask;
 
 public class UserFragment extends BaseTrackFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, HeaderScrollable {
@@ -123,7 +124,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                         if (!isScanRunning()) {
                             enabledPackages = KillListDatabase.getInstance(getContext()).getPackageNames();
                             scanTask = new ScanTask();
-                            scanTask.n();
+                            scanTask.execute();
                         }
                         break;
                     }
@@ -226,14 +227,14 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     /**
-     * True only while a task exists and both its r() and q() checks say it is live. The button,
+     * True only while a task exists and both isCancelled and getStatus say it is live. The button,
      * row taps and row menus all return early while this holds, so toggles never interleave with a
      * scan that is filling the list.
      */
     private boolean isScanRunning() {
         return scanTask != null
                 && !scanTask.isCancelled()
-                && scanTask.q() == g.a.a.a.g_2.RUNNING;
+                && scanTask.getStatus() == BackgroundTask.TaskStatus.RUNNING;
     }
 
     /**
@@ -343,7 +344,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
             } else {
                 List<StartupItem> toggleList = new ArrayList<>();
                 toggleList.add(startupItem);
-                new ToggleTask().n(toggleList);
+                new ToggleTask().execute(toggleList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,7 +385,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
             if (rootMode) {
                 adapter.notifyDataSetChanged();
             } else {
-                new ToggleTask().n(toggleList);
+                new ToggleTask().execute(toggleList);
             }
         }
     }
@@ -452,7 +453,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (scanTask != null) {
-            scanTask.l(true);
+            scanTask.cancel(true);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -863,10 +864,10 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
      * scan and prints its errors. v queues a clear of the list. u sorts, installs the empty view
      * and refreshes the button and totals.
      */
-    private class ScanTask extends g.a.a.a<Void, Void, Void> implements ReceiverScanner.ScanListener {
+    private class ScanTask extends BackgroundTask<Void, Void, Void> implements ReceiverScanner.ScanListener {
 
         @Override
-        protected Void m(Void ... params) {
+        protected Void doInBackground(Void ... params) {
             try {
                 new ReceiverScanner(getContext(), this).scanInstalledPackages();
             } catch (Exception e) {
@@ -876,7 +877,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         @Override
-        protected void u(Void result) {
+        protected void onPostExecute(Void result) {
             try {
                 requestRefresh();
                 StatusBarHelper.setLoading(UserFragment.this, false);
@@ -923,8 +924,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onPreExecute() {
+            super.onPreExecute();
             try {
                 requestClear();
             } catch (Exception e) {
@@ -938,7 +939,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
      * and the enabled flag is flipped after the change is applied. v shows a non-cancelable
      * "please wait" dialog, and u dismisses it before refreshing rows, the toast and the totals.
      */
-    private class ToggleTask extends g.a.a.a<List, Void, Void> {
+    private class ToggleTask extends BackgroundTask<List, Void, Void> {
         private d.a.a.e_2 dialog;
         private int itemCount;
 
@@ -983,7 +984,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         @Override
-        protected Void m(List ... lists) {
+        protected Void doInBackground(List ... lists) {
             try {
                 List<StartupItem> toggleList = lists[0];
                 itemCount = toggleList.size();
@@ -1000,8 +1001,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         @Override
-        protected void u(Void result) {
-            super.u(result);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 dialog.dismiss();
                 adapter.notifyDataSetChanged();
@@ -1023,8 +1024,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onPreExecute() {
+            super.onPreExecute();
             try {
                 d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
                 builder.e(false);

@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import g.a.a.BackgroundTask;
 
 /**
  * Fragment for file search.
@@ -138,9 +139,9 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
     public void refresh() {
         // A new task starts unless the current one reports RUNNING. Because onResume calls this,
         // every resume repeats the search.
-        if (searchTask == null || searchTask.q() != g.a.a.a.g_2.RUNNING) {
+        if (searchTask == null || searchTask.getStatus() != BackgroundTask.TaskStatus.RUNNING) {
             searchTask = new SearchTask();
-            searchTask.n();
+            searchTask.execute();
         }
     }
 
@@ -173,7 +174,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
 
         AudioStore.getInstance().cancel(true, searchId);
         if (searchTask != null) {
-            searchTask.l(true);
+            searchTask.cancel(true);
         }
     }
 
@@ -299,12 +300,12 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
         }
     }
 
-    private class SearchTask extends g.a.a.a<Void, Void, Void> {
+    private class SearchTask extends BackgroundTask<Void, Void, Void> {
 
         int resultCount = 0;
 
         @Override
-        protected Void m(Void... avoid) {
+        protected Void doInBackground(Void... avoid) {
             List<FileHolder> result = SearchIndex.getInstance(getContext()).search(keyword, rootPath);
             // The count covers this run only and feeds the "keyword(count)" title.
             resultCount = result.size();
@@ -314,8 +315,8 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
         }
 
         @Override
-        protected void u(Void avoid) {
-            super.u(avoid);
+        protected void onPostExecute(Void avoid) {
+            super.onPostExecute(avoid);
 
             updateViewState(false);
 
@@ -332,8 +333,8 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onPreExecute() {
+            super.onPreExecute();
             updateViewState(true);
             // Clearing first keeps repeated searches from appending duplicates to the shared list.
             // An active selection is dropped because its items are about to go away.
