@@ -49,7 +49,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
         int first = getFirstVisiblePosition();
         long packed = getExpandableListPosition(first);
         int group = getPackedPositionGroup(packed);
-        if (group < 0 || !adapter.a(group)
+        if (group < 0 || !adapter.isGroupExpanded(group)
                 || (getPackedPositionType(packed) == PACKED_POSITION_TYPE_GROUP && getChildAt(0).getTop() >= getPaddingTop())) {
             return;
         }

@@ -30,7 +30,7 @@ public class WrappedExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     // Whether the group at the given position was last reported as expanded
-    public boolean a(final int position) {
+    public boolean isGroupExpanded(final int position) {
         // Positions never recorded read as false.
         final Boolean expanded = expandedGroups.get(position);
         return expanded != null ? expanded.booleanValue() : false;
@@ -102,7 +102,7 @@ public class WrappedExpandableListAdapter extends BaseExpandableListAdapter {
             convertView.setTag(R.id.fgelv_tag_changed_visibility, null);
         }
 
-        // Record the state before delegating, so a() reflects what was last bound even if the
+        // Record the state before delegating, so isGroupExpanded() reflects what was last bound even if the
         // wrapped adapter throws.
         expandedGroups.put(groupPosition, isExpanded);
 
@@ -126,7 +126,7 @@ public class WrappedExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public void onGroupCollapsed(final int groupPosition) {
-        // Update the local state first so a() is already correct while the wrapped adapter reacts.
+        // Update the local state first so isGroupExpanded() is already correct while the wrapped adapter reacts.
         expandedGroups.put(groupPosition, false);
 
         wrappedAdapter.onGroupCollapsed(groupPosition);
