@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * Full-screen image viewer: pages through the given image files, starting at the given one.
  */
-public class FullScreenImageGalleryActivity extends AppCompatActivity implements FullScreenImageGalleryAdapter.a {
+public class FullScreenImageGalleryActivity extends AppCompatActivity implements FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
     public static final String KEY_IMAGES = "KEY_IMAGES";
     public static final String KEY_POSITION = "KEY_POSITION";
@@ -29,13 +29,13 @@ public class FullScreenImageGalleryActivity extends AppCompatActivity implements
         setContentView(pager);
         String[] images = getIntent().getStringArrayExtra(KEY_IMAGES);
         FullScreenImageGalleryAdapter adapter = new FullScreenImageGalleryAdapter(Arrays.asList(images));
-        adapter.a(this);
+        adapter.setFullScreenImageLoader(this);
         pager.setAdapter(adapter);
         pager.setCurrentItem(getIntent().getIntExtra(KEY_POSITION, 0));
     }
 
     @Override
-    public void a(ImageView iv, String imageUrl, int screenWidth, LinearLayout progressBarContainer) {
+    public void loadFullScreenImage(ImageView iv, String imageUrl, int screenWidth, LinearLayout progressBarContainer) {
         Picasso.with(iv.getContext()).load(new File(imageUrl)).fit().centerInside().into(iv);
     }
 }

@@ -22,10 +22,10 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
    // region Member Variables
    private final List<String> imageUrls;
    /**
-    * Must be set through a() before any page is instantiated, or instantiateItem fails with a
+    * Must be set through setFullScreenImageLoader() before any page is instantiated, or instantiateItem fails with a
     * NullPointerException.
     */
-   private a imageLoader;
+   private FullScreenImageLoader imageLoader;
    // endregion
 
    // region Constructors
@@ -35,7 +35,7 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
    // endregion
 
    // region Getters/Setters
-   public void a(a imageLoader) {
+   public void setFullScreenImageLoader(FullScreenImageLoader imageLoader) {
       this.imageLoader = imageLoader;
    }
    // endregion
@@ -66,7 +66,7 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
       
       int screenWidth = ScreenUtils.getScreenWidth(iv.getContext());
 
-      imageLoader.a(iv, imageUrl, screenWidth, progressBarContainer);
+      imageLoader.loadFullScreenImage(iv, imageUrl, screenWidth, progressBarContainer);
 
       // Index 0 puts the page at the front of the container's child list.
       container.addView(imageLayout, 0);
@@ -81,8 +81,8 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
    // endregion
 
    // region Listener
-   public interface a {
-      void a(ImageView iv, String imageUrl, int screenWidth, LinearLayout progressBarContainer);
+   public interface FullScreenImageLoader {
+      void loadFullScreenImage(ImageView iv, String imageUrl, int screenWidth, LinearLayout progressBarContainer);
    }
    // endregion
 }
