@@ -958,7 +958,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                     String cn = info.component.name.replace("'", "'\\''");
                     String cmd = "LD_LIBRARY_PATH=\"$LD_LIBRARY_PATH:/system/lib\" pm " + action
                             + "'" + startupItem.packageName.replace("'", "'\\''") + "/" + cn + "'";
-                    f.a.a.c_2.a.b(cmd);
+                    eu.chainfire.libsuperuser.Shell.SU.run(cmd);
                 }
                 startupItem.enabled = !startupItem.enabled;
             }

@@ -89,7 +89,7 @@ public class RunningAppMonitor {
 				try {
 					EventBus.getDefault().post(new DisablingEvent(sourceType, packageName));
 					for (String component : components) {
-						f.a.a.c_2.a.b("pm " + action + "'" + packageName.replace("'", "'\\''") + "/"
+						eu.chainfire.libsuperuser.Shell.SU.run("pm " + action + "'" + packageName.replace("'", "'\\''") + "/"
 								+ component.replace("'", "'\\''") + "'");
 					}
 				} finally {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the root-shell library that the startup manager calls (a libsuperuser-style runner;
- * no registry here serves one): a.b runs a command in a root shell ("su") and returns its output.
+ * Stand-in for libsuperuser, the root-shell library that the startup manager calls (no registry here
+ * serves it): Shell.SU.run runs a command in a root shell ("su") and returns its output.
  */
-package f.a.a;
+package eu.chainfire.libsuperuser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -10,12 +10,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class Shell {
 
-    public static class a {
+    public static class SU {
 
         /** The command's output lines, or null when no root shell can be started. */
-        public static List<String> b(String command) {
+        public static List<String> run(String command) {
             try {
                 Process su = new ProcessBuilder("su").redirectErrorStream(true).start();
                 OutputStream in = su.getOutputStream();
