@@ -65,6 +65,7 @@ import java.util.List;
 
 import sdk.ui.theme.ThemeManager;
 import widget.header.HeaderScrollListener;
+import widget.header.ListHeaderScrollTracker;
 import widget.header.HeaderScrollable;
 import g.a.a.BackgroundTask;
 
@@ -76,7 +77,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
      * Built over listView in onCreateView. The scroll listener passes it each new first visible
      * position with the host activity, so that activity must be a HeaderScrollListener or the cast throws.
      */
-    protected g.b.b loader;
+    protected ListHeaderScrollTracker headerScrollTracker;
     protected ListView listView;
     private CircularProgressView circleProgress;
     /**
@@ -413,11 +414,11 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         // an adapter item, so getCount stays equal to the number of rows.
         footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 56.0F)));
         listView.addFooterView(footer, null, false);
-        loader = new g.b.b(listView);
+        headerScrollTracker = new ListHeaderScrollTracker(listView);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                loader.b(firstVisibleItem, (HeaderScrollListener) getActivity());
+                headerScrollTracker.onScroll(firstVisibleItem, (HeaderScrollListener) getActivity());
             }
 
             public void onScrollStateChanged(AbsListView absListView, int state) {
