@@ -542,7 +542,7 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
                     for (int i = 0; i < adapter.getItemTotal(); i++) {
                         paths[i] = adapter.items.get(i).getFile().getAbsolutePath();
                     }
-                    uk.co.senab.photoview.e_2.t(getContext(),paths,position);
+                    ImageViewerLauncher.open(getContext(),paths,position);
 
                 } catch (Exception e) {
 
