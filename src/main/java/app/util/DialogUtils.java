@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 /**
  * The SD-card access flow of the file dialogs: whether files go through the storage access
@@ -23,41 +23,41 @@ public class DialogUtils {
     }
 
     /** Explains, then opens the system folder picker for the card; the result goes to fragment. */
-    public static void requestStoragePermission(final Fragment fragment, e_2.f_2 callback,
+    public static void requestStoragePermission(final Fragment fragment, MaterialDialog.ButtonCallback callback,
                                                 DialogInterface.OnCancelListener cancelListener) {
         requestStoragePermission(fragment.getActivity(), fragment, callback, cancelListener);
     }
 
     /** The same for a screen without a fragment: the result goes to activity. */
-    public static void requestStoragePermission(Activity activity, e_2.f_2 callback,
+    public static void requestStoragePermission(Activity activity, MaterialDialog.ButtonCallback callback,
                                                 DialogInterface.OnCancelListener cancelListener) {
         requestStoragePermission(activity, null, callback, cancelListener);
     }
 
-    private static void requestStoragePermission(final Activity activity, final Fragment fragment, e_2.f_2 callback,
+    private static void requestStoragePermission(final Activity activity, final Fragment fragment, MaterialDialog.ButtonCallback callback,
                                                  DialogInterface.OnCancelListener cancelListener) {
-        e_2.e_3 builder = new e_2.e_3(activity);
-        builder.E(R.string.permission_denied);
-        builder.h(activity.getString(R.string.file_path_no_permission_message,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(R.string.permission_denied);
+        builder.content(activity.getString(R.string.file_path_no_permission_message,
                 app.util.storage.ExternalStorageUtils.getStoragePath(activity, true)));
-        builder.y(android.R.string.ok);
-        builder.w(android.R.string.cancel);
-        final e_2.f_2 then = callback;
-        builder.c(new e_2.f_2() {
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        final MaterialDialog.ButtonCallback then = callback;
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void d(e_2 dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 Intent picker = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 if (fragment != null) fragment.startActivityForResult(picker, 21);
                 else activity.startActivityForResult(picker, 21);
-                if (then != null) then.d(dialog);
+                if (then != null) then.onPositive(dialog);
             }
 
             @Override
-            public void b(e_2 dialog) {
-                if (then != null) then.b(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                if (then != null) then.onNegative(dialog);
             }
         });
-        e_2 dialog = builder.b();
+        MaterialDialog dialog = builder.build();
         dialog.setOnCancelListener(cancelListener);
         dialog.show();
     }

@@ -46,6 +46,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 import g.a.a.BackgroundTask;
+import base.android.dialog.MaterialDialog;
 
 public class FileApkFragment extends FileOperationFragment implements FileDeleteCallback {
 
@@ -256,20 +257,20 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		}
 	}
 
-	private class SortDialogListener implements d.a.a.e_2.k {
+	private class SortDialogListener implements MaterialDialog.ListCallbackSingleChoice {
 		public SortDialogListener() {
 			final String[] items = new String[]{
 					getString(R.string.file_sort_by_name),
 					getString(R.string.file_sort_by_time)};
-			d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-			builder.F(getString(R.string.file_sort_dialog_title));
-			builder.t(items);
-			builder.v(sortType, this);
-			builder.D();
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+			builder.title(getString(R.string.file_sort_dialog_title));
+			builder.items(items);
+			builder.itemsCallbackSingleChoice(sortType, this);
+			builder.show();
 		}
 
 		@Override
-		public boolean a(d.a.a.e_2 dialog, View view, int which, CharSequence text) {
+		public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 			// Indexes follow the items array, 0 by name and 1 by time; the choice is stored under
 			// the key read in onViewCreated, and the list is sorted in place so the adapter sees
 			// the new order.

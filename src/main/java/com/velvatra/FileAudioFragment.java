@@ -28,7 +28,7 @@ import com.iconics.view.IconicsTextView;
 import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 import d.c.DrawableBuilder;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
@@ -551,19 +551,19 @@ public class FileAudioFragment extends FileOperationFragment implements FileDele
      * Offers two choices: 0 for name and 1 for time. The current order is preselected, and a
      * choice is applied, saved and redrawn immediately.
      */
-    private class SortDialog implements e_2.k{
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice{
     	public SortDialog(){
     		String[] items = new String[]{getString(R.string.file_sort_by_name),
     				getString(R.string.file_sort_by_time)};
-    		e_2.e_3 builder = new e_2.e_3(getActivity());
-    		builder.F(getString(R.string.file_sort_dialog_title));
-    		builder.t(items);
-    		builder.v(sortOrder, this);
-    		builder.D();
+    		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+    		builder.title(getString(R.string.file_sort_dialog_title));
+    		builder.items(items);
+    		builder.itemsCallbackSingleChoice(sortOrder, this);
+    		builder.show();
     	}
 
 		@Override
-		public boolean a(e_2 dialog, View view, int which,
+		public boolean onSelection(MaterialDialog dialog, View view, int which,
         CharSequence text) {
             if (which == 0) {
 				sortOrder = 0;

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 import g.a.a.BackgroundTask;
+import base.android.dialog.MaterialDialog;
 
 public class FileDocumentTypeFragment extends FileOperationFragment implements FileDeleteCallback {
 
@@ -358,10 +359,10 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
         }
     }
 
-    private class SortDialog implements d.a.a.e_2.k {
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
 
         @Override
-        public boolean a(d.a.a.e_2 dialog, View itemView, int which, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
             // which follows the items array: 0 sorts by name, 1 by time. The choice is saved so
             // the next load uses it.
             if (which == 0) {
@@ -384,11 +385,11 @@ public class FileDocumentTypeFragment extends FileOperationFragment implements F
          */
         public SortDialog() {
             String[] items = new String[]{getString(R.string.file_sort_by_name), getString(R.string.file_sort_by_time)};
-            d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-            builder.F(getString(R.string.file_sort_dialog_title));
-            builder.t(items);
-            builder.v(sortOrder, this);
-            builder.D();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(R.string.file_sort_dialog_title));
+            builder.items(items);
+            builder.itemsCallbackSingleChoice(sortOrder, this);
+            builder.show();
         }
 
     }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 import g.a.a.BackgroundTask;
+import base.android.dialog.MaterialDialog;
 
 public class FileImagesFragment extends FileOperationFragment implements FileDeleteCallback {
 
@@ -570,21 +571,21 @@ public class FileImagesFragment extends FileOperationFragment implements FileDel
 		}
 
 	}
-	private class SortDialog implements d.a.a.e_2.k {
+	private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
 
 		public SortDialog() {
 			// Index 0 is sort by name and 1 is sort by time. The stored sortMode must match this
 			// order.
 			String[] items = {getString(R.string.file_sort_by_name), getString(R.string.file_sort_by_time)};
-			d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-			builder.F(getString(R.string.file_sort_dialog_title));
-			builder.t(items);
-			builder.v(sortMode, this);
-			builder.D();
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+			builder.title(getString(R.string.file_sort_dialog_title));
+			builder.items(items);
+			builder.itemsCallbackSingleChoice(sortMode, this);
+			builder.show();
 		}
 
 		@Override
-		public boolean a(d.a.a.e_2 dialog, View itemView, int which,
+		public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                          CharSequence text) {
             if (which == 0) {
                 sortMode = 0;

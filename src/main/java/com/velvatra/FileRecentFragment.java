@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+import base.android.dialog.MaterialDialog;
 
 /**
  * 最近文件
@@ -407,22 +408,22 @@ public class FileRecentFragment extends BaseFragment implements FileDeleteCallba
         }
     }
 
-    private class SortDialog implements d.a.a.e_2.k {
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
         public SortDialog() {
             // The order of these labels defines the sortOrder values 0 and 1.
             String[] items = new String[]{
                     getString(com.jaldatra.toolkits.feature_clean.R.string.file_sort_by_name),
                     getString(com.jaldatra.toolkits.feature_clean.R.string.file_sort_by_time)
             };
-            d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-            builder.F(getString(com.jaldatra.toolkits.feature_clean.R.string.file_sort_dialog_title));
-            builder.t(items);
-            builder.v(sortOrder, this);
-            builder.D();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(com.jaldatra.toolkits.feature_clean.R.string.file_sort_dialog_title));
+            builder.items(items);
+            builder.itemsCallbackSingleChoice(sortOrder, this);
+            builder.show();
         }
 
         @Override
-        public boolean a(d.a.a.e_2 dialog, View itemView, int which, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
             // Item 0 is sort by name and item 1 is sort by time, matching the order of items in
             // the constructor. The choice is stored under "key_file_recent_sort" and read back in
             // onViewCreated.

@@ -24,7 +24,7 @@ import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
 import g.a.a.BackgroundTask;
@@ -508,7 +508,7 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
         }
     }
 
-    private class SortDialog implements e_2.k {
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
 
         public SortDialog() {
             String[] items;
@@ -516,18 +516,18 @@ public class FileVideoFragment extends FileOperationFragment implements FileDele
             items[0] = getString(R.string.file_sort_by_name);
             items[1] = getString(R.string.file_sort_by_time);
 
-            e_2.e_3 builder = new e_2.e_3(getActivity());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-            builder.F(getString(R.string.file_sort_dialog_title));
-            builder.t(items);
+            builder.title(getString(R.string.file_sort_dialog_title));
+            builder.items(items);
             // The current sortOrder preselects the matching entry. Index 0 is name and index 1 is
             // time, the same values passed to sortFiles and saved.
-            builder.v(sortOrder, this);
-            builder.D();
+            builder.itemsCallbackSingleChoice(sortOrder, this);
+            builder.show();
         }
 
         @Override
-        public boolean a(e_2 choiceDialog, View view, int i,
+        public boolean onSelection(MaterialDialog choiceDialog, View view, int i,
                                    CharSequence charSequence) {
             // Any other index leaves the order unchanged. Returning true in every case still
             // reports the selection as handled.

@@ -27,7 +27,7 @@ import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 import d.c.DrawableBuilder;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
@@ -248,7 +248,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     /**
      * The on click listener for displaying the dialog to change sort order of items
      */
-    private class SortDialogListener implements e_2.k {
+    private class SortDialogListener implements MaterialDialog.ListCallbackSingleChoice {
         /**
          * Shows a single-choice dialog with the current sortOrder preselected. Menu indexes 0 and
          * 1 match the sort codes.
@@ -257,11 +257,11 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
 
             String[] menuItems = new String[]{getString(R.string.file_sort_by_name), getString(R.string.file_sort_by_time)};
 
-            e_2.e_3 builder = new e_2.e_3(getActivity());
-            builder.F(getString(R.string.file_sort_dialog_title));
-            builder.t(menuItems);
-            builder.v(sortOrder, this);
-            builder.D();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(R.string.file_sort_dialog_title));
+            builder.items(menuItems);
+            builder.itemsCallbackSingleChoice(sortOrder, this);
+            builder.show();
         }
 
         /**
@@ -269,7 +269,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
          * nothing.
          */
         @Override
-        public boolean a(e_2 dialog, View view, int which, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
             // list item has been selected
             // 0 = by name
             // 1 = by time

@@ -24,6 +24,7 @@ import lanbetra.startupmanager.task.TaskState;
 import widget.header.HeaderScroller;
 import widget.header.HeaderScrollListener;
 import widget.header.HeaderScrollable;
+import base.android.dialog.MaterialDialog;
 
 /**
  * Two-tab startup screen whose header slides with the scrolling of the current page.
@@ -204,19 +205,19 @@ public class StartupManager extends base.util.ui.titlebar.BaseTitlebarFragmentAc
 	/**
 	 * Creating an instance shows the dialog. Only the positive button finishes the activity.
 	 */
-	private class ExitConfirmDialog extends d.a.a.e_2.f_2 {
+	private class ExitConfirmDialog extends MaterialDialog.ButtonCallback {
 		private ExitConfirmDialog() {
-			final d.a.a.e_2.e_3 dlg = new d.a.a.e_2.e_3(StartupManager.this);
-			dlg.E(R.string.confirm_title);
-			dlg.g(R.string.auto_start_exit_confirm_message);
-			dlg.y(R.string.confirm_ok);
-			dlg.w(R.string.confirm_cancel);
-			dlg.c(this);
-			dlg.D();
+			final MaterialDialog.Builder dlg = new MaterialDialog.Builder(StartupManager.this);
+			dlg.title(R.string.confirm_title);
+			dlg.content(R.string.auto_start_exit_confirm_message);
+			dlg.positiveText(R.string.confirm_ok);
+			dlg.negativeText(R.string.confirm_cancel);
+			dlg.callback(this);
+			dlg.show();
 		}
 
 		@Override
-		public void d(d.a.a.e_2 dialog) {
+		public void onPositive(MaterialDialog dialog) {
 			finish();
 		}
 	}

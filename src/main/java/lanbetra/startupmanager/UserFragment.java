@@ -68,6 +68,7 @@ import widget.header.HeaderScrollListener;
 import widget.header.ListHeaderScrollTracker;
 import widget.header.HeaderScrollable;
 import g.a.a.BackgroundTask;
+import base.android.dialog.MaterialDialog;
 
 public class UserFragment extends BaseTrackFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, HeaderScrollable {
@@ -796,10 +797,10 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     /**
      * Built from a row index. The constructor looks up the row and shows a dialog titled with its
      * label, listing toggle, uninstall and details. The first entry's wording follows the row's
-     * current state. This object is passed to builder.u, and a maps positions 0, 1 and 2 to those
-     * entries in mMenuStrs order.
+     * current state. This object is passed to builder.itemsCallback, and onSelection maps positions
+     * 0, 1 and 2 to those entries in mMenuStrs order.
      */
-    private class ItemMenuListener implements d.a.a.e_2.i_2 {
+    private class ItemMenuListener implements MaterialDialog.ListCallback {
         private int index;
         private StartupItem item;
 
@@ -811,11 +812,11 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
                 String[] mMenuStrs = new String[]{(item.enabled ? getString(R.string.main_disable) : getString(R.string.main_enable)),
                         getString(R.string.uninstall),
                         getString(R.string.base_details)};
-                d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-                builder.F(item.label);
-                builder.t(mMenuStrs);
-                builder.u(this);
-                builder.D();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.title(item.label);
+                builder.items(mMenuStrs);
+                builder.itemsCallback(this);
+                builder.show();
 
             } catch (Exception e) {
 
@@ -823,7 +824,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         }
 
         @Override
-        public void a(d.a.a.e_2 mMaterialDialog, View view, int position, CharSequence cs) {
+        public void onSelection(MaterialDialog mMaterialDialog, View view, int position, CharSequence cs) {
             switch (position) {
                 case 0: {
                     List<StartupItem> items = new ArrayList<>();
@@ -941,7 +942,7 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
      * "please wait" dialog, and u dismisses it before refreshing rows, the toast and the totals.
      */
     private class ToggleTask extends BackgroundTask<List, Void, Void> {
-        private d.a.a.e_2 dialog;
+        private MaterialDialog dialog;
         private int itemCount;
 
         // root mode: switch each receiver component with "pm enable/disable"
@@ -1028,10 +1029,10 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-                builder.e(false);
-                builder.B(true, 0, false);
-                dialog = builder.b();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.cancelable(false);
+                builder.progress(true, 0, false);
+                dialog = builder.build();
 
                 dialog.setMessage(UserFragment.this.getString(R.string.please_wait));
                 dialog.setCancelable(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.velvatra.files.FileHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 import java.io.File;
 
@@ -32,13 +32,13 @@ public class FileActionDialog {
     }
 
     public void show(final File file, String path) {
-        e_2.e_3 builder = new e_2.e_3(activity);
-        builder.F(path);
-        builder.t(activity.getText(R.string.file_action_open), activity.getText(R.string.menu_send),
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(path);
+        builder.items(activity.getText(R.string.file_action_open), activity.getText(R.string.menu_send),
                 activity.getText(R.string.file_action_shortcut));
-        builder.u(new e_2.i_2() {
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(e_2 dialog, View itemView, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 FileHolder holder = new FileHolder(file, activity);
                 if (which == 0) FileUtils.openFileExternally(file, activity);
                 else if (which == 1) ShareHelper.shareFile(holder, activity);
@@ -46,6 +46,6 @@ public class FileActionDialog {
                 if (listener != null) listener.onActionDone();
             }
         });
-        builder.D();
+        builder.show();
     }
 }

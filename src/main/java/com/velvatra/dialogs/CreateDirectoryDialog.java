@@ -22,7 +22,7 @@ import com.velvatra.search.SearchIndex;
 import com.velvatra.view.CutAndCopyLayout;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 import java.io.File;
 
@@ -122,14 +122,14 @@ public class CreateDirectoryDialog extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        e_2.e_3 builder = new e_2.e_3(getActivity());
-        builder.E(R.string.create_new_folder);
-        builder.p(android.R.drawable.ic_dialog_alert);
-        builder.q(R.string.folder_name, 0, false,
-                new e_2.h_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.create_new_folder);
+        builder.iconRes(android.R.drawable.ic_dialog_alert);
+        builder.input(R.string.folder_name, 0, false,
+                new MaterialDialog.InputCallback() {
 
                     @Override
-                    public void a(e_2 dialog,
+                    public void onInput(MaterialDialog dialog,
                             CharSequence input) {
                         try {
                             String exSdPath = ExternalStorageUtils.getStoragePath(getContext(), true);
@@ -147,9 +147,9 @@ public class CreateDirectoryDialog extends DialogFragment implements
 
                     }
                 });
-        builder.y(android.R.string.ok);
-        builder.w(android.R.string.cancel);
-        return builder.b();
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        return builder.build();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.view.CutAndCopyLayout;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 import ui.inflate.factory.ViewFactory;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import base.android.dialog.DialogAction;
 
 /**
  * Dialog to select a directory
@@ -35,9 +36,9 @@ public class CutAndCopyDialog extends DialogFragment {
      * Filled from the "com.extra.DIALOG_FILE" argument. Its size becomes the progress maximum.
      */
     private ArrayList<FileHolder> selectedFiles;
-    private e_2 progressDialog;
+    private MaterialDialog progressDialog;
     private CutAndCopyLayout layout;
-    private e_2 confirmDialog;
+    private MaterialDialog confirmDialog;
     private boolean copyMode;
     private ViewFactory layoutFactory;
 
@@ -51,18 +52,18 @@ public class CutAndCopyDialog extends DialogFragment {
         // Failures here are swallowed, so progressDialog can stay null. The listeners below check
         // for that.
         try {
-            e_2.e_3 builder = new e_2.e_3(getActivity());
-            builder.F(getString(R.string.file_dialog_operation_in_progress));
-            builder.B(false, addLines, true);
-            builder.e(false);
-            builder.y(R.string.disableall_cancel);
-            builder.c(new e_2.f_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(R.string.file_dialog_operation_in_progress));
+            builder.progress(false, addLines, true);
+            builder.cancelable(false);
+            builder.positiveText(R.string.disableall_cancel);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(e_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     EventBus.getDefault().post(new EmptyMarker());
                 }
             });
-            progressDialog = builder.b();
+            progressDialog = builder.build();
             progressDialog.show();
         } catch (Exception e) {
 
@@ -100,22 +101,22 @@ public class CutAndCopyDialog extends DialogFragment {
         layout = (CutAndCopyLayout) inflater.inflate(R.layout.dialog_cut_copy_layout, null);
         // Any operation type other than COPY is treated as a move.
         copyMode = FileOperationManager.getInstance(getContext()).getOperationType().equals(FileOperationManager.OperationType.COPY);
-        e_2.e_3 builder = new e_2.e_3(getActivity());
-        builder.E(copyMode ? R.string.file_dialog_operation_copy_title : R.string.file_dialog_operation_move_title);
-        builder.j(layout, false);
-        builder.y(copyMode ? R.string.file_dialog_operation_copy_button : R.string.file_dialog_operation_move_button);
-        builder.w(R.string.dialog_cancle);
-        builder.a(false);
-        builder.c(new e_2.f_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(copyMode ? R.string.file_dialog_operation_copy_title : R.string.file_dialog_operation_move_title);
+        builder.customView(layout, false);
+        builder.positiveText(copyMode ? R.string.file_dialog_operation_copy_button : R.string.file_dialog_operation_move_button);
+        builder.negativeText(R.string.dialog_cancle);
+        builder.autoDismiss(false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(e_2 dialog) {
-                super.b(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void d(e_2 dialog) {
-                super.d(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // With no destination chosen, the method returns before dismissing, so nothing
                 // starts.
                 if (layout.getPath() == null)
@@ -146,7 +147,7 @@ public class CutAndCopyDialog extends DialogFragment {
                     public void onProgress(int count) {
                         try {
                             if (progressDialog != null)
-                                progressDialog.v(count);
+                                progressDialog.setProgress(count);
                         } catch (Exception e) {
 
                         }
@@ -157,14 +158,14 @@ public class CutAndCopyDialog extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        confirmDialog = builder.b();
+        confirmDialog = builder.build();
         String exSdPath = ExternalStorageUtils.getStoragePath(getContext(), true);
         // The positive label is set here only on API 19–20, or when no removable SD path is found.
         // Otherwise it is given null.
         if ((Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) || TextUtils.isEmpty(exSdPath)) {
-            confirmDialog.q(d.a.a.a.POSITIVE, copyMode ? getContext().getResources().getString(R.string.file_dialog_operation_copy_button) : getContext().getResources().getString(R.string.file_dialog_operation_move_button));
+            confirmDialog.setActionButton(DialogAction.POSITIVE, copyMode ? getContext().getResources().getString(R.string.file_dialog_operation_copy_button) : getContext().getResources().getString(R.string.file_dialog_operation_move_button));
         } else
-            confirmDialog.q(d.a.a.a.POSITIVE, null);
+            confirmDialog.setActionButton(DialogAction.POSITIVE, null);
 
         return confirmDialog;
     }
@@ -172,7 +173,7 @@ public class CutAndCopyDialog extends DialogFragment {
     /** CutAndCopyLayout posts this as the folder list changes: the positive button shows its label again. */
     public void onEventMainThread(DialogStub stub) {
         if (confirmDialog != null)
-            confirmDialog.q(d.a.a.a.POSITIVE, getString(copyMode ? R.string.file_dialog_operation_copy_button : R.string.file_dialog_operation_move_button));
+            confirmDialog.setActionButton(DialogAction.POSITIVE, getString(copyMode ? R.string.file_dialog_operation_copy_button : R.string.file_dialog_operation_move_button));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 import g.a.a.BackgroundTask;
 
@@ -44,18 +44,18 @@ public class MultiDeleteDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        e_2.e_3 builder = new e_2.e_3(getActivity());
-        builder.h(getString(R.string.really_delete_multiselect, files.size()));
-        builder.y(android.R.string.ok);
-        builder.w(android.R.string.cancel);
-        builder.c(new e_2.f_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.content(getString(R.string.really_delete_multiselect, files.size()));
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void d(e_2 dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 // Each confirmation starts a fresh DeleteTask.
                 new DeleteTask().execute();
             }
         });
-        return builder.b();
+        return builder.build();
     }
 
     private class DeleteTask extends BackgroundTask<Void, Void, Void> {
@@ -65,7 +65,7 @@ public class MultiDeleteDialog extends DialogFragment {
          * 0. Example: 1*1*0*1 = 0.
          */
         private int allDeleted;
-        private e_2 progressDialog;
+        private MaterialDialog progressDialog;
         private Context appContext;
 
         public DeleteTask() {
@@ -134,7 +134,7 @@ public class MultiDeleteDialog extends DialogFragment {
                     try {
                         // Post-increment means three entries report 0, 1 and 2. This runs off the
                         // UI thread, and its exceptions are swallowed.
-                        progressDialog.v(count++);
+                        progressDialog.setProgress(count++);
                     } catch (Exception e) {
 
                     }
@@ -179,14 +179,14 @@ public class MultiDeleteDialog extends DialogFragment {
         protected void onPreExecute() {
             // The flag lives on the dialog, not the task, so it is reset before every run.
             cancelled = false;
-            e_2.e_3 builder = new e_2.e_3(getActivity());
-            builder.h(appContext.getString(R.string.deleting));
-            builder.B(false, files.size(), true);
-            builder.e(false);
-            builder.y(R.string.disableall_cancel);
-            builder.c(new e_2.f_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.content(appContext.getString(R.string.deleting));
+            builder.progress(false, files.size(), true);
+            builder.cancelable(false);
+            builder.positiveText(R.string.disableall_cancel);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(e_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     // The guard makes repeated presses cancel only once.
                     if (!cancelled) {
                         cancelled = true;
@@ -194,7 +194,7 @@ public class MultiDeleteDialog extends DialogFragment {
                     }
                 }
             });
-            progressDialog = builder.b();
+            progressDialog = builder.build();
             progressDialog.show();
         }
     }

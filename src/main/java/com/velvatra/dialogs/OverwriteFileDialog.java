@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 /**
  * Dialog asking whether an existing file should be overwritten
@@ -16,20 +16,20 @@ public class OverwriteFileDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        e_2.e_3 builder = new e_2.e_3(getActivity());
-        builder.E(R.string.file_exists);
-        builder.g(R.string.overwrite_question);
-        builder.y(android.R.string.ok);
-        builder.w(android.R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.file_exists);
+        builder.content(R.string.overwrite_question);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
         // The target fragment must implement OverwriteConfirmListener, or this cast throws.
         // Cancelling calls nothing.
-        builder.c(new e_2.f_2() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void d(e_2 dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 ((OverwriteConfirmListener) getTargetFragment()).onOverwriteConfirmed();
             }
         });
-        return builder.b();
+        return builder.build();
     }
 
     /**

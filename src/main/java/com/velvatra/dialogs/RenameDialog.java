@@ -16,7 +16,7 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 import java.io.File;
 
@@ -75,19 +75,19 @@ public class RenameDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        e_2.e_3 builder = new e_2.e_3(getActivity());
-        builder.E(R.string.menu_rename);
-        builder.s(17);
-        builder.y(android.R.string.ok);
-        builder.w(android.R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.menu_rename);
+        builder.inputType(17);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
         // The input is prefilled with the current name.
-        builder.r(fileHolder.getName(), fileHolder.getName(), false,
-                new e_2.h_2() {
+        builder.input(fileHolder.getName(), fileHolder.getName(), false,
+                new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(e_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         renameFile(input.toString());
                     }
                 });
-        return builder.b();
+        return builder.build();
     }
 }

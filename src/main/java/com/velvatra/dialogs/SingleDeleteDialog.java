@@ -15,7 +15,7 @@ import com.velvatra.audio.MediaScanHelper;
 import com.velvatra.files.FileHolder;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 import java.io.File;
 
@@ -37,38 +37,38 @@ public class SingleDeleteDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        e_2.e_3 builder = new e_2.e_3(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         try {
-            builder.h(getString(R.string.really_delete, fileHolder.getName()));
-            builder.y(android.R.string.ok);
-            builder.w(android.R.string.cancel);
-            builder.c(new e_2.f_2() {
+            builder.content(getString(R.string.really_delete, fileHolder.getName()));
+            builder.positiveText(android.R.string.ok);
+            builder.negativeText(android.R.string.cancel);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(e_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     DeleteTask deleteTask = new DeleteTask();
                     deleteTask.execute(new File[]{fileHolder.getFile()});
                 }
             });
-            builder.p(fileHolder.getIcon());
+            builder.icon(fileHolder.getIcon());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.b();
+        return builder.build();
     }
 
     private class DeleteTask extends BackgroundTask<File, Void, Void> {
 
-        private e_2 progressDialog;
+        private MaterialDialog progressDialog;
 
         /**
          * The dialog is built when the task is created, so the fragment must still have an
          * activity. It cannot be cancelled by the user.
          */
         private DeleteTask() {
-            e_2.e_3 builder = new e_2.e_3(getActivity());
-            builder.e(false);
-            builder.B(true, 0, false);
-            progressDialog = builder.b();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.cancelable(false);
+            builder.progress(true, 0, false);
+            progressDialog = builder.build();
         }
 
         /**

@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import base.android.dialog.MaterialDialog;
 
 public class SimpleAnalysisListFragment extends StorageListFragment implements TitlebarVisibilityListener {
     private PathBar pathBar;
@@ -594,7 +595,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
     }
 
     private class DeleteConfirmDialog {
-        private d.a.a.e_2 dialog;
+        private MaterialDialog dialog;
         private ArrayList<FileTreeNode<String>> holders = new ArrayList<>();
 
         /**
@@ -606,13 +607,13 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
                 for (FileHolder holder : list)
                     holders.add(holder.getOccupancy());
 
-                d.a.a.e_2.e_3 builder = new d.a.a.e_2.e_3(getActivity());
-                builder.h(getString(R.string.really_delete, list.size() + ""));
-                builder.y(android.R.string.ok);
-                builder.w(android.R.string.cancel);
-                builder.c(new d.a.a.e_2.f_2() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.content(getString(R.string.really_delete, list.size() + ""));
+                builder.positiveText(android.R.string.ok);
+                builder.negativeText(android.R.string.cancel);
+                builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(d.a.a.e_2 materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         DeleteTask uninstalledApps =
                                 new DeleteTask(holders, handler2);
                         // Loading is shown and the actions are hidden before the task is queued,
@@ -622,7 +623,7 @@ public class SimpleAnalysisListFragment extends StorageListFragment implements T
                         executor.execute(uninstalledApps);
                     }
                 });
-                dialog = builder.b();
+                dialog = builder.build();
                 dialog.setCancelable(true);
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -43,7 +43,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import lanbetra.toolbox.full.clean.StatusBarHelper;
 import popup.menu.action.ActionPopup;
 import popup.menu.action.PopupEntry;
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
@@ -436,9 +436,9 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
                 if (adapter.selectedInStorage
                         && !canUseSdCard(getActivityContext())) {
                     DialogUtils.requestStoragePermission(this,
-                            new e_2.f_2() {
+                            new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(e_2 dialog) {
+                                public void onNegative(MaterialDialog dialog) {
                                 }
                             },
                             new DialogInterface.OnCancelListener() {
@@ -571,27 +571,27 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         new SortMenu(v);
     }
 
-    private class ConfirmDeleteDialog extends e_2.f_2 {
+    private class ConfirmDeleteDialog extends MaterialDialog.ButtonCallback {
 
         private ConfirmDeleteDialog() {
             // The dialog is shown from the constructor. Any exception leaves no dialog shown.
             try {
                 String duplicate_delete_title = getActivityContext().getResources().getString(R.string.duplicate_delete_title);
 
-                e_2.e_3 builder = new e_2.e_3(DuplicateFileActivity.this);
-                builder.F(duplicate_delete_title);
-                builder.g(R.string.duplicate_delete_content);
-                builder.y(R.string.duplicate_dialog_ok);
-                builder.w(R.string.duplicate_dialog_cancle);
-                builder.c(this);
-                builder.D();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(DuplicateFileActivity.this);
+                builder.title(duplicate_delete_title);
+                builder.content(R.string.duplicate_delete_content);
+                builder.positiveText(R.string.duplicate_dialog_ok);
+                builder.negativeText(R.string.duplicate_dialog_cancle);
+                builder.callback(this);
+                builder.show();
             } catch (Exception e) {
             }
         }
 
 
         @Override
-        public void d(e_2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             DeleteDuplicatesTask task = new DeleteDuplicatesTask();
             // An empty position array makes doInBackground delete every selected child.
             task.execute(new ListPosition[0]);
@@ -599,7 +599,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 
     }
 
-    private class ConfirmSelectDialog extends e_2.f_2 {
+    private class ConfirmSelectDialog extends MaterialDialog.ButtonCallback {
 
         private DuplicateFile item;
 
@@ -611,18 +611,18 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         private ConfirmSelectDialog(DuplicateFile duplicateFile) {
             item = duplicateFile;
 
-            e_2.e_3 builder = new e_2.e_3(DuplicateFileActivity.this);
-            builder.E(R.string.duplicate_select_title);
-            builder.g(R.string.duplicate_select_content);
-            builder.y(R.string.duplicate_dialog_ok);
-            builder.w(R.string.duplicate_dialog_cancle);
-            builder.c(this);
-            builder.D();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(DuplicateFileActivity.this);
+            builder.title(R.string.duplicate_select_title);
+            builder.content(R.string.duplicate_select_content);
+            builder.positiveText(R.string.duplicate_dialog_ok);
+            builder.negativeText(R.string.duplicate_dialog_cancle);
+            builder.callback(this);
+            builder.show();
         }
 
 
         @Override
-        public void d(e_2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             skipConfirm = true;
             toggleItem(item);
         }
@@ -630,7 +630,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
     }
 
     private class DeleteDuplicatesTask extends BackgroundTask<ListPosition, String, Void> {
-        private e_2 progressDialog;
+        private MaterialDialog progressDialog;
         private int deletedCount = 0;
         private long deletedBytes = 0;
 
@@ -730,12 +730,12 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                e_2.e_3 builder = new e_2.e_3(DuplicateFileActivity.this);
-                builder.h(getString(R.string.please_wait));
-                builder.F(getString(R.string.deleting));
-                builder.B(false, 0, true);
-                builder.a(false);
-                progressDialog = builder.b();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(DuplicateFileActivity.this);
+                builder.content(getString(R.string.please_wait));
+                builder.title(getString(R.string.deleting));
+                builder.progress(false, 0, true);
+                builder.autoDismiss(false);
+                progressDialog = builder.build();
                 progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

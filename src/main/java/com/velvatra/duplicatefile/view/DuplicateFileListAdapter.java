@@ -36,7 +36,7 @@ import com.velvatra.icon.IconFactory;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 import sdk.ui.theme.ThemeManager;
 
 import java.io.File;
@@ -246,11 +246,12 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
     };
 
     /**
-     * Details dialog for one duplicate file. d opens the file's location if the file still exists.
+     * Details dialog for one duplicate file. onPositive opens the file's location if the file still
+     * exists.
      */
-    private class LocateFileDialog extends e_2.f_2 {
+    private class LocateFileDialog extends MaterialDialog.ButtonCallback {
 
-        private e_2 dialog;
+        private MaterialDialog dialog;
         private DuplicateFile child;
 
         private LocateFileDialog(int groupPosition, int childPosition) {
@@ -258,13 +259,13 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
             // dialog refers to.
             this.child = (DuplicateFile) getChild(groupPosition, childPosition);
 
-            e_2.e_3 builder = new e_2.e_3(context);
-            builder.i(R.layout.duplicate_list_item_dialog, true);
-            builder.y(R.string.duplicate_dialog_locate);
-            builder.w(R.string.dialog_cancle);
-            builder.c(this);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+            builder.customView(R.layout.duplicate_list_item_dialog, true);
+            builder.positiveText(R.string.duplicate_dialog_locate);
+            builder.negativeText(R.string.dialog_cancle);
+            builder.callback(this);
 
-            dialog = builder.b();
+            dialog = builder.build();
             showDetails();
         }
 
@@ -272,7 +273,7 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
             // Any failure while filling the custom view, such as a missing view id, means the
             // dialog is never shown.
             try {
-                View view = dialog.h();
+                View view = dialog.getCustomView();
                 if (view != null) {
                     TextView mName, mPath, mSize;
                     mName = (TextView) view.findViewById(R.id.tv_title1);
@@ -303,7 +304,7 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
         }
 
         @Override
-        public void d(e_2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             // Existence is checked at tap time because the file may be gone since the list was
             // filled.
             File file = new File(child.path);
@@ -318,7 +319,7 @@ public class DuplicateFileListAdapter extends ExpandableGroupAdapter {
         }
 
         @Override
-        public void b(e_2 dialog) {
+        public void onNegative(MaterialDialog dialog) {
         }
     }
 

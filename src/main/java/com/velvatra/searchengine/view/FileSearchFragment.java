@@ -38,7 +38,7 @@ import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import d.a.a.e_2;
+import base.android.dialog.MaterialDialog;
 
 import sdk.ui.theme.ThemeManager;
 
@@ -262,7 +262,7 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
         return this;
     }
 
-    private class SortDialog implements e_2.k {
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
 
         public SortDialog() {
             String[] sortTypeStr = new String[]{
@@ -270,16 +270,16 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
                     getString(R.string.file_sort_by_time)
             };
 
-            e_2.e_3 builder = new e_2.e_3(getActivity());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-            builder.F(getString(R.string.file_sort_dialog_title));
-            builder.t(sortTypeStr);
-            builder.v(sortType, this);
-            builder.D();
+            builder.title(getString(R.string.file_sort_dialog_title));
+            builder.items(sortTypeStr);
+            builder.itemsCallbackSingleChoice(sortType, this);
+            builder.show();
         }
 
         @Override
-        public boolean a(e_2 materialDialog, View view, int which, CharSequence charSequence) {
+        public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
             // Sorts the shared list in place and persists the choice. Other indices change
             // nothing, but the dialog is still treated as handled.
             if (which == 0) {

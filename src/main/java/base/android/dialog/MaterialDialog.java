@@ -1,4 +1,4 @@
-package d.a.a;
+package base.android.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,44 +18,44 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 /**
- * The app's material-style dialog under its short member names: a title, content text, an icon,
- * positive and negative buttons, and one body - a custom view, a text input, a single-choice list
- * or a progress bar. Built by e_3.
+ * The app's material-style dialog: a title, content text, an icon, positive and negative buttons,
+ * and one body - a custom view, a text input, a single-choice list or a progress bar. Built by
+ * Builder.
  */
-public class e_2 extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-    /** The buttons' callback: d = positive, b = negative. */
-    public static abstract class f_2 {
-        public void d(e_2 dialog) {
+    /** The buttons' callback. */
+    public static abstract class ButtonCallback {
+        public void onPositive(MaterialDialog dialog) {
         }
 
-        public void b(e_2 dialog) {
+        public void onNegative(MaterialDialog dialog) {
         }
     }
 
     /** The text input's callback, called with the input when the positive button is pressed. */
-    public interface h_2 {
-        void a(e_2 dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
     /** The single-choice list's callback; true keeps the choice. */
-    public interface k {
-        boolean a(e_2 dialog, View itemView, int which, CharSequence text);
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
     /** The plain list's callback, called with the item tapped. */
-    public interface i_2 {
-        void a(e_2 dialog, View itemView, int which, CharSequence text);
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
-    private final e_3 b;
+    private final Builder builder;
     private View customView;
     private ProgressBar progressBar;
     private EditText input;
 
-    protected e_2(e_3 builder) {
+    protected MaterialDialog(Builder builder) {
         super(builder.context);
-        this.b = builder;
+        this.builder = builder;
         setTitle(builder.title);
         if (builder.content != null) setMessage(builder.content);
         if (builder.iconRes != 0) setIcon(builder.iconRes);
@@ -88,8 +88,8 @@ public class e_2 extends AlertDialog {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    b.itemsCallback.a(e_2.this, view, position, b.items[position]);
-                    if (b.autoDismiss) dismiss();
+                    builder.itemsCallback.onSelection(MaterialDialog.this, view, position, builder.items[position]);
+                    if (builder.autoDismiss) dismiss();
                 }
             });
             setView(list);
@@ -101,7 +101,7 @@ public class e_2 extends AlertDialog {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (b.choiceCallback.a(e_2.this, view, position, b.items[position]) && b.autoDismiss) dismiss();
+                    if (builder.choiceCallback.onSelection(MaterialDialog.this, view, position, builder.items[position]) && builder.autoDismiss) dismiss();
                 }
             });
             setView(list);
@@ -126,13 +126,13 @@ public class e_2 extends AlertDialog {
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (input != null) b.inputCallback.a(e_2.this, input.getText());
-                    if (b.callback != null) b.callback.d(e_2.this);
-                    if (b.autoDismiss) dismiss();
+                    if (input != null) builder.inputCallback.onInput(MaterialDialog.this, input.getText());
+                    if (builder.callback != null) builder.callback.onPositive(MaterialDialog.this);
+                    if (builder.autoDismiss) dismiss();
                 }
             });
-            positive.setVisibility(b.positiveText == null ? View.GONE : View.VISIBLE);
-            if (input != null && !b.allowEmptyInput) {
+            positive.setVisibility(builder.positiveText == null ? View.GONE : View.VISIBLE);
+            if (input != null && !builder.allowEmptyInput) {
                 positive.setEnabled(input.length() > 0);
                 input.addTextChangedListener(new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -152,15 +152,15 @@ public class e_2 extends AlertDialog {
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (b.callback != null) b.callback.b(e_2.this);
-                    if (b.autoDismiss) dismiss();
+                    if (builder.callback != null) builder.callback.onNegative(MaterialDialog.this);
+                    if (builder.autoDismiss) dismiss();
                 }
             });
         }
     }
 
-    /** setProgress: safe from a worker thread, as ProgressBar is. */
-    public final void v(int progress) {
+    /** Safe from a worker thread, as ProgressBar is. */
+    public final void setProgress(int progress) {
         if (progressBar != null) progressBar.setProgress(progress);
     }
 
@@ -176,15 +176,14 @@ public class e_2 extends AlertDialog {
         setMessage(content);
     }
 
-    /** getCustomView */
-    public final View h() {
+    public final View getCustomView() {
         return customView;
     }
 
-    /** setActionButton: a null text hides the button. */
-    public final void q(a action, CharSequence text) {
-        int which = action == a.POSITIVE ? BUTTON_POSITIVE : action == a.NEGATIVE ? BUTTON_NEGATIVE : BUTTON_NEUTRAL;
-        if (action == a.POSITIVE) b.positiveText = text;
+    /** A null text hides the button. */
+    public final void setActionButton(DialogAction action, CharSequence text) {
+        int which = action == DialogAction.POSITIVE ? BUTTON_POSITIVE : action == DialogAction.NEGATIVE ? BUTTON_NEGATIVE : BUTTON_NEUTRAL;
+        if (action == DialogAction.POSITIVE) builder.positiveText = text;
         Button button = getButton(which);
         if (button != null) {
             button.setText(text);
@@ -195,7 +194,7 @@ public class e_2 extends AlertDialog {
     }
 
     /** The dialog's builder. */
-    public static class e_3 {
+    public static class Builder {
         final Context context;
         CharSequence title, content, positiveText, negativeText, inputHint, inputPrefill;
         CharSequence[] items;
@@ -203,102 +202,90 @@ public class e_2 extends AlertDialog {
         boolean cancelable = true, autoDismiss = true, progress, indeterminate, wrapInScroll, allowEmptyInput;
         View customView;
         android.graphics.drawable.Drawable icon;
-        f_2 callback;
-        h_2 inputCallback;
-        k choiceCallback;
-        i_2 itemsCallback;
+        ButtonCallback callback;
+        InputCallback inputCallback;
+        ListCallbackSingleChoice choiceCallback;
+        ListCallback itemsCallback;
 
-        public e_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** title */
-        public e_3 E(int titleRes) {
-            return F(context.getText(titleRes));
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
         }
 
-        public e_3 F(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** content */
-        public e_3 g(int contentRes) {
-            return h(context.getText(contentRes));
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
-        public e_3 h(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        /** positiveText */
-        public e_3 y(int res) {
+        public Builder positiveText(int res) {
             positiveText = context.getText(res);
             return this;
         }
 
-        /** negativeText */
-        public e_3 w(int res) {
+        public Builder negativeText(int res) {
             negativeText = context.getText(res);
             return this;
         }
 
-        /** callback */
-        public e_3 c(f_2 callback) {
+        public Builder callback(ButtonCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        /** iconRes */
-        public e_3 p(int iconRes) {
+        public Builder iconRes(int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
-        /** the icon, as a drawable */
-        public e_3 p(android.graphics.drawable.Drawable icon) {
+        public Builder icon(android.graphics.drawable.Drawable icon) {
             this.icon = icon;
             return this;
         }
 
-        /** cancelable */
-        public e_3 e(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** autoDismiss */
-        public e_3 a(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
-        /** progress(indeterminate, max, showMinMax) */
-        public e_3 B(boolean indeterminate, int max, boolean showMinMax) {
+        public Builder progress(boolean indeterminate, int max, boolean showMinMax) {
             this.progress = true;
             this.indeterminate = indeterminate;
             this.max = max;
             return this;
         }
 
-        /** customView(view, wrapInScrollView) */
-        public e_3 j(View view, boolean wrapInScroll) {
+        public Builder customView(View view, boolean wrapInScroll) {
             this.customView = view;
             this.wrapInScroll = wrapInScroll;
             return this;
         }
 
-        public e_3 i(int layoutRes, boolean wrapInScroll) {
-            return j(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScroll);
+        public Builder customView(int layoutRes, boolean wrapInScroll) {
+            return customView(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScroll);
         }
 
-        /** input(hint, prefill, allowEmptyInput, callback) */
-        public e_3 q(int hintRes, int prefillRes, boolean allowEmptyInput, h_2 callback) {
-            return r(hintRes == 0 ? null : context.getText(hintRes), prefillRes == 0 ? null : context.getText(prefillRes), allowEmptyInput, callback);
+        public Builder input(int hintRes, int prefillRes, boolean allowEmptyInput, InputCallback callback) {
+            return input(hintRes == 0 ? null : context.getText(hintRes), prefillRes == 0 ? null : context.getText(prefillRes), allowEmptyInput, callback);
         }
 
-        public e_3 r(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, h_2 callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.allowEmptyInput = allowEmptyInput;
@@ -306,39 +293,33 @@ public class e_2 extends AlertDialog {
             return this;
         }
 
-        /** inputType */
-        public e_3 s(int inputType) {
+        public Builder inputType(int inputType) {
             this.inputType = inputType;
             return this;
         }
 
-        /** items */
-        public e_3 t(CharSequence... items) {
+        public Builder items(CharSequence... items) {
             this.items = items;
             return this;
         }
 
-        /** itemsCallbackSingleChoice(selectedIndex, callback) */
-        public e_3 v(int selectedIndex, k callback) {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             this.choiceCallback = callback;
             return this;
         }
 
-        /** itemsCallback */
-        public e_3 u(i_2 callback) {
+        public Builder itemsCallback(ListCallback callback) {
             this.itemsCallback = callback;
             return this;
         }
 
-        /** build */
-        public e_2 b() {
-            return new e_2(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        /** show */
-        public e_2 D() {
-            e_2 dialog = b();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

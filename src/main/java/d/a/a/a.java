@@ -1,8 +1,0 @@
-package d.a.a;
-
-/**
- * The buttons of an e_2 dialog.
- */
-public enum a {
-    POSITIVE, NEUTRAL, NEGATIVE
-}
