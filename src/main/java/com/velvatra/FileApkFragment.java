@@ -464,7 +464,7 @@ public class FileApkFragment extends FileOperationFragment implements FileDelete
 		protected void onPreExecute() {
 			super.onPreExecute();
 			showLoading(true);
-			// The shared list is cleared and the loading view shown before m refills it, and
+			// The shared list is cleared and the loading view shown before doInBackground refills it, and
 			// selection mode is left so no header count refers to cleared items.
 			fileHolders.clear();
 			if (adapter != null && adapter.isSelectionMode()) {

@@ -4,8 +4,8 @@
  * taps that open a file browser, a storage analysis screen or the duplicate file screen. Views are
  * looked up once in onCreate and kept in fields that refreshStorageInfo relies on, so onCreate
  * must run before onResume. Each tap handler captures the path computed during the latest refresh.
- * In onCreate the activity passes itself to l on the result of e.a.b.c_2.b(), and in onDestroy it
- * passes itself to o on that call's result.
+ * In onCreate the activity registers itself on EventBus.getDefault(), and in onDestroy it
+ * unregisters itself there.
  */
 package com.velvatra;
 
@@ -267,8 +267,7 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Called with this here and paired with the call to o in onDestroy on the result of the
-        // same b() call.
+        // Paired with the unregister call in onDestroy on the same default bus.
         final de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
         try { eventBus.register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         setContentView(R.layout.file_home_activity_layout);

@@ -159,7 +159,7 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the l(this) registration made in onViewCreated.
+        // Undoes the register(this) made in onViewCreated.
         EventBus.getDefault().unregister(this);
         // Cancels AudioStore work started under this fragment's session id.
         AudioStore.getInstance().cancel(true, sessionId);

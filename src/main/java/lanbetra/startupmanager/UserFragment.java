@@ -328,8 +328,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     /**
-     * In root mode the item flips at once in memory and the ItemToggleEvent is handed to h on the
-     * e.a.b.c_2.b() object. The package then waits in pendingPackages until its ItemStateEvent
+     * In root mode the item flips at once in memory and the ItemToggleEvent is posted on the
+     * default EventBus. The package then waits in pendingPackages until its ItemStateEvent
      * arrives. Without root, a ToggleTask handles this single item and flips enabled itself.
      */
     public void toggleItem(StartupItem startupItem) {
@@ -398,8 +398,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
         if (mArguments != null) {
             mArguments.getInt("index", 0);
         }
-        // Paired with the o call on the same object in onDestroy, so the fragment is handed to it
-        // for exactly its created lifetime.
+        // Paired with the unregister call on the same bus in onDestroy, so the fragment is handed
+        // to it for exactly its created lifetime.
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
@@ -448,9 +448,9 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     /**
-     * Passing true to l on the scan task and removing every queued message and Runnable keeps late
-     * scan results and status updates from reaching a destroyed view. RunningAppMonitor is stopped
-     * last.
+     * Cancelling the scan task (with interruption) and removing every queued message and Runnable
+     * keeps late scan results and status updates from reaching a destroyed view. RunningAppMonitor
+     * is stopped last.
      */
     public void onDestroy() {
         super.onDestroy();
@@ -862,9 +862,9 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     /**
-     * Scans installed packages through ReceiverScanner, passing itself as the listener. m runs the
-     * scan and prints its errors. v queues a clear of the list. u sorts, installs the empty view
-     * and refreshes the button and totals.
+     * Scans installed packages through ReceiverScanner, passing itself as the listener.
+     * doInBackground runs the scan and prints its errors. onPreExecute queues a clear of the list.
+     * onPostExecute sorts, installs the empty view and refreshes the button and totals.
      */
     private class ScanTask extends BackgroundTask<Void, Void, Void> implements ReceiverScanner.ScanListener {
 
@@ -937,9 +937,10 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
     }
 
     /**
-     * Applies a list of toggles. For each item, the state before the change chooses the action,
-     * and the enabled flag is flipped after the change is applied. v shows a non-cancelable
-     * "please wait" dialog, and u dismisses it before refreshing rows, the toast and the totals.
+     * Applies a list of toggles. For each item, the state before the change chooses the action, and
+     * the enabled flag is flipped after the change is applied. onPreExecute shows a non-cancelable
+     * "please wait" dialog, and onPostExecute dismisses it before refreshing rows, the toast and
+     * the totals.
      */
     private class ToggleTask extends BackgroundTask<List, Void, Void> {
         private MaterialDialog dialog;
@@ -1008,8 +1009,8 @@ public class UserFragment extends BaseTrackFragment implements View.OnClickListe
             try {
                 dialog.dismiss();
                 adapter.notifyDataSetChanged();
-                // itemCount comes from m. A count of 0 gives "noappdisable", more than one gives
-                // "disableall_toast", and exactly one shows no toast.
+                // itemCount comes from doInBackground. A count of 0 gives "noappdisable", more than
+                // one gives "disableall_toast", and exactly one shows no toast.
                 if (itemCount == 0) {
                     ToastUtil.makeToast(getActivity(), getString(R.string.noappdisable), Toast.LENGTH_SHORT).show();
                 } else if (itemCount != 1 && itemCount > 1) {

@@ -260,7 +260,7 @@ public class CutAndCopyLayout extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Paired with the o(this) call in onDetachedFromWindow.
+		// Paired with the unregister(this) call in onDetachedFromWindow.
 		try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
 	}
 

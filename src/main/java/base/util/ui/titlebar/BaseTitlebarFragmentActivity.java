@@ -88,8 +88,8 @@ public abstract class BaseTitlebarFragmentActivity extends BaseTrackFragmentActi
         // Runs on every create with the application context, before the subclass's onCreate body
         // continues.
         MultLangHelper.init(getApplicationContext());
-        // Every create makes this call; onDestroy makes the matching o call, so keep the two
-        // paired.
+        // Every create makes this call; onDestroy makes the matching unregister call, so keep the
+        // two paired.
         try { EventBus.getDefault().register(this); } catch (de.greenrobot.event.EventBusException noOnEventMethods) { }
         // Scaled to the device density, in pixels.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
