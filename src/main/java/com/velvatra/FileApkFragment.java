@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import base.android.dialog.MaterialDialog;
 
 public class FileApkFragment extends FileOperationFragment implements FileDeleteCallback {

@@ -24,7 +24,7 @@ import com.velvatra.view.NpaLinearLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import sdk.ui.theme.ThemeManager;
 
 import java.io.File;

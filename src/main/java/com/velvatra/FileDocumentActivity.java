@@ -23,7 +23,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 import sdk.ui.theme.ThemeManager;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;

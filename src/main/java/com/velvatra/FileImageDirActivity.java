@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import sdk.ui.theme.ThemeManager;
 
 import java.io.File;

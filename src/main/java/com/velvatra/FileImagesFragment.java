@@ -31,7 +31,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import base.android.dialog.MaterialDialog;
 
 public class FileImagesFragment extends FileOperationFragment implements FileDeleteCallback {

@@ -25,7 +25,7 @@ import com.velvatra.view.FileOperationLayout;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import base.android.dialog.MaterialDialog;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,10 +28,10 @@ import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import base.android.dialog.MaterialDialog;
-import d.c.DrawableBuilder;
+import base.drawable.DrawableBuilder;
 import sdk.ui.theme.ThemeManager;
 import de.greenrobot.event.EventBus;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;

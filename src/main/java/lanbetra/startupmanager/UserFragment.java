@@ -67,7 +67,7 @@ import sdk.ui.theme.ThemeManager;
 import widget.header.HeaderScrollListener;
 import widget.header.ListHeaderScrollTracker;
 import widget.header.HeaderScrollable;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import base.android.dialog.MaterialDialog;
 
 public class UserFragment extends BaseTrackFragment implements View.OnClickListener,

@@ -61,7 +61,7 @@ class StartupManagerTest {
         val scan = UserFragment::class.java.getDeclaredField("scanTask").apply { isAccessible = true }
         val first = scan.get(page)
         controller.pause().resume()
-        waitUntil { scan.get(page) !== first && (scan.get(page) as g.a.a.BackgroundTask<*, *, *>).getStatus() == g.a.a.BackgroundTask.TaskStatus.FINISHED }
+        waitUntil { scan.get(page) !== first && (scan.get(page) as task.async.core.BackgroundTask<*, *, *>).getStatus() == task.async.core.BackgroundTask.TaskStatus.FINISHED }
         waitUntil { list.childCount > 0 }
         assertEquals(app.getString(R.string.disabled), list.getChildAt(0).findViewById<TextView>(R.id.switch_tv).text)
     }
@@ -89,7 +89,7 @@ class StartupManagerTest {
         waitUntil { rows(page).count > 0 }
         val first = scan.get(page)
         controller.pause().resume()
-        waitUntil { scan.get(page) !== first && (scan.get(page) as g.a.a.BackgroundTask<*, *, *>).getStatus() == g.a.a.BackgroundTask.TaskStatus.FINISHED }
+        waitUntil { scan.get(page) !== first && (scan.get(page) as task.async.core.BackgroundTask<*, *, *>).getStatus() == task.async.core.BackgroundTask.TaskStatus.FINISHED }
         assertEquals(listOf("com.test.boot"), packages(page))
     }
 

@@ -18,7 +18,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import base.android.dialog.MaterialDialog;
 
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 
 import java.io.File;
 import java.util.List;

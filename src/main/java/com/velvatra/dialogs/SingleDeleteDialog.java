@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.util.DialogUtils;
 import app.util.FileUtil;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import com.velvatra.FileDeleteCallback;
 import com.velvatra.audio.MediaScanHelper;
 import com.velvatra.files.FileHolder;

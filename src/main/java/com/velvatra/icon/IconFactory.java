@@ -3,7 +3,7 @@ package com.velvatra.icon;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import d.c.DrawableBuilder;
+import base.drawable.DrawableBuilder;
 import sdk.ui.theme.ThemeManager;
 import com.jaldatra.toolkits.feature_clean.R;
 

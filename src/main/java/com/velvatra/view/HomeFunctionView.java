@@ -124,9 +124,9 @@ public class HomeFunctionView extends RelativeLayout implements View.OnClickList
     }
     // Every item icon uses this same pixel size.
     final int size = (context.getResources().getDimensionPixelSize(R.dimen.fm_function_item_icon_size));
-    d.c.DrawableBuilder builder = null;
+    base.drawable.DrawableBuilder builder = null;
     if (null != fileIconType) {
-      builder = new d.c.DrawableBuilder(context);
+      builder = new base.drawable.DrawableBuilder(context);
       builder.icon(fileIconType);
       builder.scale(0.990099F);
       builder.color(sdk.ui.theme.ThemeManager.getInstance().getColor(color));

@@ -25,7 +25,7 @@ import app.util.PersistedUriUtil;
 import app.util.ToastUtil;
 import app.util.storage.ExternalStorageUtils;
 import app.util.storage.FileSizeUtils;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 import base.android.view.CommonEmptyView;
 import base.util.ui.listview.ChildItem;
 import base.util.ui.listview.ChildVisitor;

@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import g.a.a.BackgroundTask;
+import task.async.core.BackgroundTask;
 
 /**
  * Fragment for file search.

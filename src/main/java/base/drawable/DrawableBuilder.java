@@ -1,4 +1,4 @@
-package d.c;
+package base.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;

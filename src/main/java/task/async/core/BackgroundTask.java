@@ -1,4 +1,4 @@
-package g.a.a;
+package task.async.core;
 
 import android.os.AsyncTask;
 
