@@ -209,7 +209,7 @@ object CleanManager {
             if (child.isDirectory) {
                 if (child.name.lowercase().contains("cache")) {
                     cachePath += (child.absolutePath + FileUtils.SEPARATOR)
-                    totalSize += child.walkTopDown().filter { it.isFile }.map { it.length() }.sum()
+                    totalSize += FileUtils.directorySize(child)
                 } else computeCacheSize(packageName, child.absolutePath)?.apply {
                     cachePath += sdCachePath
                     totalSize += this.totalSize

@@ -25,10 +25,6 @@ public class BoostViewContainer extends RelativeLayout {
         }
     }
 
-    public void setDrawListener(DrawListener drawListener) {
-        this.drawListener = drawListener;
-    }
-
     public interface DrawListener {
         void onDraw();
     }

@@ -205,10 +205,7 @@ public class CleanScanner {
      * what the resume methods compare against.
      */
     public void startScan(String path, ScanListener sl) {
-        if (currentTask != null) {
-            currentTask.setCallback(null);
-            currentTask.cancel(true);
-        }
+        stopScan();
         clearPathLists();
         setListener(sl);
         currentTask = new ScanTask(context);
