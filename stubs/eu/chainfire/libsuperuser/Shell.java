@@ -14,7 +14,7 @@ public class Shell {
 
     public static class SU {
 
-        /** The command's output lines, or null when no root shell can be started. */
+        /** The command's output lines, or null when no root shell can be started or the command fails. */
         public static List<String> run(String command) {
             try {
                 Process su = new ProcessBuilder("su").redirectErrorStream(true).start();
@@ -26,8 +26,7 @@ public class Shell {
                 for (String line = out.readLine(); line != null; line = out.readLine()) {
                     lines.add(line);
                 }
-                su.waitFor();
-                return lines;
+                return su.waitFor() == 0 ? lines : null;
             } catch (Exception e) {
                 return null;
             }

@@ -609,7 +609,6 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading(true);
             // Cleared before the background step starts appending.
             files.clear();
 
@@ -618,6 +617,8 @@ public class FileZipFragment extends FileOperationFragment implements FileDelete
                 adapter.setSelectionMode(false);
                 updateSelectionUi(0);
             }
+            // Last, so the menu that updateSelectionUi shows stays hidden while loading.
+            showLoading(true);
         }
     }
 

@@ -30,6 +30,13 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
+/** Whether the adapter's thumbnail loader holds its work back, as it does while a list scrolls. */
+fun thumbnailsPaused(adapter: Any): Boolean {
+    val loader = adapter.javaClass.getField("thumbnailLoader").apply { isAccessible = true }.get(adapter)
+    val pool = ThumbnailLoader::class.java.getDeclaredField("pool").apply { isAccessible = true }.get(loader)
+    return PauseableThreadPool::class.java.getDeclaredField("paused").apply { isAccessible = true }.getBoolean(pool)
+}
+
 /** Files of the test's device: external storage with the storage permission granted. */
 fun deviceFiles(vararg paths: String): File {
     val app = RuntimeEnvironment.getApplication()

@@ -84,6 +84,11 @@ class FileOperationsTest {
             Intent().putExtra("query", "es").putExtra("search_root_path", root.absolutePath))
         val results = search.findViewById<RecyclerView>(R.id.recycle_view)
         waitUntil { rows(results).map { it.substringBefore(" ") } == listOf("Dest") }
+        // Thumbnails wait while the results scroll and load once they come to rest.
+        results.smoothScrollBy(0, 50)
+        assertTrue(thumbnailsPaused(results.adapter!!))
+        results.stopScroll()
+        assertFalse(thumbnailsPaused(results.adapter!!))
 
         select(list, "a.txt")
         activity.findViewById<View>(R.id.operation_copy).performClick()
@@ -163,6 +168,18 @@ class FileOperationsTest {
         activity.findViewById<View>(R.id.operation_delete).performClick()
         ok()
         waitUntil { !File(root, "Download/two.zip").exists() && rows(zips).size == 1 }
+    }
+
+    @Test
+    fun reloadingTheArchivesInSelectionModeHidesTheSortMenu() {
+        deviceFiles("Download/one.zip")
+        val screen = org.robolectric.Robolectric.buildActivity(FileZipActivity::class.java).setup()
+        val zips = screen.get().findViewById<RecyclerView>(R.id.recycle_view)
+        waitUntil { rows(zips).size == 1 }
+        zips.getChildAt(0).performLongClick()
+        screen.pause().resume()
+        val loading = screen.get().findViewById<View>(R.id.ln_loading).visibility == View.VISIBLE
+        assertFalse(loading && screen.get().findViewById<View>(R.id.tv_menu).visibility == View.VISIBLE)
     }
 
     @Test

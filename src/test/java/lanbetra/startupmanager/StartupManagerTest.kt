@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.jaldatra.toolkits.feature_clean.R
+import de.greenrobot.event.EventBus
+import lanbetra.startupmanager.event.ItemToggleEvent
+import lanbetra.startupmanager.event.RunningAppMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +67,20 @@ class StartupManagerTest {
         waitUntil { scan.get(page) !== first && (scan.get(page) as task.async.core.BackgroundTask<*, *, *>).getStatus() == task.async.core.BackgroundTask.TaskStatus.FINISHED }
         waitUntil { list.childCount > 0 }
         assertEquals(app.getString(R.string.disabled), list.getChildAt(0).findViewById<TextView>(R.id.switch_tv).text)
+    }
+
+    @Test
+    fun aSwitchThatRootCannotMakeLeavesTheAppAsItWas() {
+        installBootApp("com.test.boot")
+        val page = start().get().supportFragmentManager.fragments.first { it.javaClass == UserFragment::class.java }
+        waitUntil { rows(page).count > 0 }
+        val item = rows(page).getItem(0) as StartupItem
+        // As a tap in root mode asks it: the item flipped to off, then the switch posted. This
+        // machine gives the switch no root shell that runs pm.
+        item.enabled = false
+        RunningAppMonitor.getInstance()
+        EventBus.getDefault().post(ItemToggleEvent().apply { this.item = item })
+        waitUntil { item.enabled }
     }
 
     @Test

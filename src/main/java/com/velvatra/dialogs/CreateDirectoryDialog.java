@@ -97,7 +97,7 @@ public class CreateDirectoryDialog extends DialogFragment implements
             // The refresh and dismiss below run whether or not creation succeeded. The target
             // fragment must implement FileDeleteCallback.
             if (success)
-                SearchIndex.getInstance(context).removeFile(targetFile);
+                SearchIndex.getInstance(context).addFile(targetFile);
             ((FileDeleteCallback) getTargetFragment()).refresh();
             dismiss();
         }

@@ -127,7 +127,7 @@ public class SearchIndex {
         }
     }
 
-    public void removeFile(File target) {
+    public void addFile(File target) {
         if (target != null) {
             try {
                 MediaScanHelper.scanFile(this.appContext, target.getPath());

@@ -17,7 +17,8 @@ import lanbetra.startupmanager.task.TaskState;
 /**
  * Switches apps' startup with root (ItemToggleEvent), one app at a time in the order asked: tells
  * the pages which app it is disabling (DisablingEvent), runs "pm enable|disable" in a root shell
- * for each of the app's boot receivers, then reports the app's new state (ItemStateEvent). The
+ * for each of the app's boot receivers, then reports the app's state (ItemStateEvent): the one asked
+ * for, or the old one where the root shell could not run a switch. The
  * first getInstance registers it on the event bus; stop ends it once the switches asked for are done.
  */
 public class RunningAppMonitor {
@@ -86,16 +87,18 @@ public class RunningAppMonitor {
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
+				boolean switched = false;
 				try {
 					EventBus.getDefault().post(new DisablingEvent(sourceType, packageName));
+					switched = true;
 					for (String component : components) {
-						eu.chainfire.libsuperuser.Shell.SU.run("pm " + action + "'" + packageName.replace("'", "'\\''") + "/"
+						switched &= null != eu.chainfire.libsuperuser.Shell.SU.run("pm " + action + "'" + packageName.replace("'", "'\\''") + "/"
 								+ component.replace("'", "'\\''") + "'");
 					}
 				} finally {
 					pending.remove(packageName);
 					TaskState.getInstance().end();
-					EventBus.getDefault().post(new ItemStateEvent(sourceType, packageName, action.equals("enable ")));
+					EventBus.getDefault().post(new ItemStateEvent(sourceType, packageName, action.equals("enable ") == switched));
 				}
 			}
 		});

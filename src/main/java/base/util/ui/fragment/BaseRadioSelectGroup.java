@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class BaseRadioSelectGroup implements ViewPager.OnPageChangeListener{
 	
-	private List<View> items = new ArrayList<View>();
+	protected List<View> items = new ArrayList<View>();
 	
 	public View getView(int index) {
 		return items.get(index);

@@ -280,7 +280,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
         adapter.pauseThumbnails();
     }
 
-    private void onScrolling() {
+    private void resumeThumbnailLoading() {
         adapter.resumeThumbnails();
     }
 
@@ -554,14 +554,14 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Idle pauses thumbnail loading and leaves selection mode. Scrolling resumes loading and
+        // Idle resumes thumbnail loading and leaves selection mode. Scrolling pauses loading and
         // enters selection mode.
         if (scrollState == SCROLL_STATE_IDLE) {
             adapter.setSelectionMode(false);
-            pauseThumbnailLoading();
+            resumeThumbnailLoading();
         } else {
             adapter.setSelectionMode(true);
-            onScrolling();
+            pauseThumbnailLoading();
         }
     }
 

@@ -241,10 +241,10 @@ public class FileSearchFragment extends FileOperationFragment implements FileDel
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter.setScrolling(false);
-                    pauseThumbnailLoading();
+                    resumeThumbnailLoading();
                 } else {
                     adapter.setScrolling(true);
-                    resumeThumbnailLoading();
+                    pauseThumbnailLoading();
                 }
             }
 

@@ -3,11 +3,13 @@ package com.velvatra.duplicatefile.view
 import android.content.DialogInterface
 import android.os.Environment
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ExpandableListView
 import com.jaldatra.toolkits.feature_clean.R
 import com.velvatra.core.FileManager
 import com.velvatra.deviceFiles
 import com.velvatra.start
+import com.velvatra.thumbnailsPaused
 import com.velvatra.waitUntil
 import com.velvatra.duplicates.DuplicateFile
 import org.junit.Assert.assertEquals
@@ -41,6 +43,11 @@ class DuplicateFileActivityTest {
         assertEquals(setOf(old.path, new.path), files.map { it.path }.toSet())
         assertEquals(listOf(old.path), files.filter { it.selected }.map { it.path })
         assertTrue(list.isShown)
+        // Thumbnails wait while the list scrolls and load once it comes to rest.
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING)
+        assertTrue(thumbnailsPaused(screen.adapter))
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        assertFalse(thumbnailsPaused(screen.adapter))
 
         screen.findViewById<View>(R.id.bottom_button_2).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -21,7 +21,7 @@ import java.util.ArrayList
  * Lists SdFileInfoBean rows with path, size, name and date, a divider where the date changes, and
  * a checkbox in select mode.
  */
-class  RfAdapter(mContext: Context, data: ArrayList<SdFileInfoBean>,
+class  RfAdapter(private val mContext: Context, data: ArrayList<SdFileInfoBean>,
                  layoutId: Int) : CommonAdapter4RecyclerView<SdFileInfoBean>(mContext, data, layoutId), ViewEventDispatcher.ClickListener<Any> {
     var selectMode = false
         set(value) {
@@ -40,7 +40,7 @@ class  RfAdapter(mContext: Context, data: ArrayList<SdFileInfoBean>,
 
     }
 
-    override fun convert(view: CommonHolder4RecyclerView?, t: SdFileInfoBean, position: Int) {
+    override fun bindItem(view: CommonHolder4RecyclerView?, t: SdFileInfoBean, position: Int) {
         var imageView = view!!.findView(R.id.image_file_icon) as ImageView?
 
         if (t.path.length > 20) {

@@ -20,7 +20,7 @@ import java.util.ArrayList
  * Lists tasks. The status button starts CleanActivity with the matching ResultCode as the
  * "clean_type" extra.
  */
-class TaskAdapter(mContext: Context,
+class TaskAdapter(private val mContext: Context,
                   mData: ArrayList<Task>, layoutId: Int) :
     CommonAdapter4RecyclerView<Task>(mContext, mData, layoutId), ViewEventDispatcher.ClickListener<Any> {
 
@@ -144,7 +144,7 @@ class TaskAdapter(mContext: Context,
         }
     }
 
-    override fun convert(view: CommonHolder4RecyclerView?, t: Task, position: Int) {
+    override fun bindItem(view: CommonHolder4RecyclerView?, t: Task, position: Int) {
         // A null title or desc is shown as empty text. Any other exception is caught and printed,
         // so the row stays partly bound and no click listener is attached.
         try {

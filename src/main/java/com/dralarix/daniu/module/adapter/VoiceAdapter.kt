@@ -39,7 +39,7 @@ class VoiceAdapter(mContext: Context,
         }
     }
 
-    override fun convert(view: CommonHolder4RecyclerView?, t: WCFBean, position: Int) {
+    override fun bindItem(view: CommonHolder4RecyclerView?, t: WCFBean, position: Int) {
         val file = File(t.path)
         // From API 26 the size comes from a FileChannel, and use closes the channel even if size()
         // throws. Older versions use File.length, which returns 0 for a missing file.

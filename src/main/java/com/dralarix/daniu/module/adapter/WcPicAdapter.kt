@@ -14,7 +14,7 @@ import java.util.ArrayList
 /**
  * Shows pictures loaded by Glide from each bean's path, with a check overlay in select mode.
  */
-class WcPicAdapter(mContext: Context,
+class WcPicAdapter(private val mContext: Context,
                    mData: ArrayList<WCFBean>, layoutId: Int) :
     CommonAdapter4RecyclerView<WCFBean>(mContext, mData, layoutId), ViewEventDispatcher.ClickListener<Any> {
     var selectMode = false
@@ -34,7 +34,7 @@ class WcPicAdapter(mContext: Context,
         }
     }
 
-    override fun convert(view: CommonHolder4RecyclerView?, t: WCFBean, position: Int) {
+    override fun bindItem(view: CommonHolder4RecyclerView?, t: WCFBean, position: Int) {
         // Throws if the layout lacks image_wcc_pic or if that view is not an ImageView.
         Glide.with(mContext).load(t.path).into(view!!.findView(R.id.image_wcc_pic)!! as ImageView)
         if (selectMode) {

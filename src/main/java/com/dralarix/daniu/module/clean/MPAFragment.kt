@@ -17,6 +17,7 @@ import com.dralarix.daniu.utils.config.AppConfig
 import com.thunder.faster.clean.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,9 +25,10 @@ import kotlinx.coroutines.launch
  * The starting grade is carried into the counter, so the counting always begins from the caller's
  * value rather than from zero.
  */
-class MPAFragment(now_grade:Int) : BaseFragment(){
+class MPAFragment(now_grade:Int = 50) : BaseFragment(){
 
     var grade=now_grade
+    private var job: Job? = null
 
     override fun startProgressAnimation() {
         var rotateAnimation:Animation= AnimationUtils.loadAnimation(context,R.anim.mpa_rotate_anim)
@@ -40,12 +42,12 @@ class MPAFragment(now_grade:Int) : BaseFragment(){
         // The counter runs 101 times, so it ends at now_grade + 101. For example, 30 ends at 131.
         // The finish block below runs only if that end value is at least 100, which holds for any
         // starting grade of -1 or more.
-        GlobalScope.launch(Dispatchers.IO) {
+        job = GlobalScope.launch(Dispatchers.IO) {
             // 101 steps, 10 ms apart
             for (i in (0..100)) {
                 delay(10)
                 grade++
-                GlobalScope.launch(Dispatchers.Main){
+                launch(Dispatchers.Main){
                     // The label stops changing at 99. The final block writes the literal 100
                     // instead, so a start above 0 never shows values past 100.
                     if(grade>=100) return@launch
@@ -53,7 +55,7 @@ class MPAFragment(now_grade:Int) : BaseFragment(){
                 }
 
             }
-            GlobalScope.launch(Dispatchers.Main){
+            launch(Dispatchers.Main){
                 if(grade>=100) {
 
                     requireView().findViewById<TextView>(R.id.tv_mpa).text = (100).toString()
@@ -85,6 +87,7 @@ class MPAFragment(now_grade:Int) : BaseFragment(){
     }
 
     override fun onDestroyView() {
+        job?.cancel()
         super.onDestroyView()
     }
 }

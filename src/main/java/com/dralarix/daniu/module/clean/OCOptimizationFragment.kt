@@ -19,10 +19,11 @@ import com.thunder.faster.clean.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
+class OCOptimizationFragment(private var nowGrade: Int = 60) : BaseFragment(){
 
 
     override fun onCreateView(
@@ -43,9 +44,9 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
             (it as TextView).text = nowGrade.toString()
         }
         var total = 3000
-        // Takes about 3000 ms in total, split evenly over the points left, so nowGrade must be
-        // below 100. For example, 70 gives 30 steps of 100 ms each.
-        var delayTime: Long = (total / (100 - nowGrade)).toLong()
+        // Takes about 3000 ms in total, split evenly over the points left. For example, 70 gives 30
+        // steps of 100 ms each, and 100 one step of 3000 ms.
+        var delayTime: Long = (total / (100 - nowGrade).coerceAtLeast(1)).toLong()
         GlobalScope.launch(Dispatchers.IO) {
             // Captured before the loop because the loop increments nowGrade while it runs.
             var maxPp = 100 - nowGrade
@@ -113,11 +114,13 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
      * Three phases in order (safety detection, lift speed, system optimize), each about 1 s of 100
      * steps at 10 ms. After the last phase it opens the completion screen.
      */
+    private var job: Job? = null
+
     fun startProgressAnimations() {
-        GlobalScope.launch(Dispatchers.IO){
+        job = GlobalScope.launch(Dispatchers.IO){
             for (i in 1..100) {
                 delay(10) // 每10ms更新一次进度
-                GlobalScope.launch(Dispatchers.Main){
+                launch(Dispatchers.Main){
                     getCachedView(R.id.progress_safety_detection).let{
                         (it as ProgressBar).progress = i
                     }
@@ -127,7 +130,7 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
 
             // Marks the first phase done and labels the second as in progress before its bar
             // starts.
-            GlobalScope.launch(Dispatchers.Main){
+            launch(Dispatchers.Main){
                 getCachedView(R.id.tv_safet_detection).let{
                     (it as TextView).text = getString(R.string.yet_optimize)
                 }
@@ -142,7 +145,7 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
 
             for (i in 1..100) {
                 delay(10) // 每10ms更新一次进度
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     getCachedView(R.id.pro_lift_speed).let{
                         (it as ProgressBar).progress = i
                     }
@@ -151,7 +154,7 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
             }
 
             // Marks the second phase done and labels the third as in progress.
-            GlobalScope.launch(Dispatchers.Main){
+            launch(Dispatchers.Main){
                 getCachedView(R.id.iv_lift_speed).let{
                     (it as ImageView).visibility = View.VISIBLE
                 }
@@ -165,14 +168,14 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
 
             for (i in 1..100) {
                 delay(10) // 每10ms更新一次进度
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     getCachedView(R.id.pro_system_optimize).let{
                         (it as ProgressBar).progress = i
                     }
                 }
             }
 
-            GlobalScope.launch (Dispatchers.Main){
+            launch (Dispatchers.Main){
                 getCachedView(R.id.tv_system_optimize).let{
                     (it as TextView).text = getString(R.string.yet_optimize)
                 }
@@ -218,6 +221,7 @@ class OCOptimizationFragment(private var nowGrade: Int) : BaseFragment(){
     }
 
     override fun onDestroyView() {
+        job?.cancel()
         super.onDestroyView()
         // The cache is emptied so it holds no views of the destroyed layout, and a recreated view
         // is looked up fresh.

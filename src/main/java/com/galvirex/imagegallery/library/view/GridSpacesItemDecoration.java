@@ -14,6 +14,11 @@ public class GridSpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
 
+    public GridSpacesItemDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {

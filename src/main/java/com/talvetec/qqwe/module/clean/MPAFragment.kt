@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * nowGrade is the starting score. The counter adds 101 to it, so any start of -1 or more ends at
  * 100 or above.
  */
-class MPAFragment(nowGrade: Int) : BaseFragment() {
+class MPAFragment(nowGrade: Int = 50) : BaseFragment() {
 
     var grade = nowGrade
     private var job: Job? = null

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class OCOptimizationFragment(var grade: Int) : BaseFragment() {
+class OCOptimizationFragment(var grade: Int = 60) : BaseFragment() {
     private var job: Job? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,8 +39,8 @@ class OCOptimizationFragment(var grade: Int) : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_oco_now_grade).text = grade.toString()
         // Spreads the climb to 100 over about 3 s, e.g. grade 70 gives 3000 / 30 = 100 ms per
-        // step. Integer division, so grade 7 gives 32 ms.
-        val animTime = (3 * 1000 / (100 - grade)).toLong()
+        // step. Integer division, so grade 7 gives 32 ms; a grade of 100 takes one 3 s step.
+        val animTime = (3 * 1000 / (100 - grade).coerceAtLeast(1)).toLong()
         // Counting runs off the main thread. Each text change is posted to Main, because views may
         // only be touched there.
         GlobalScope.launch(Dispatchers.IO) {

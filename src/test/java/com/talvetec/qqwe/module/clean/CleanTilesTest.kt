@@ -110,6 +110,17 @@ class CleanTilesTest {
     }
 
     @Test
+    fun aFullScoreIsOptimisedAndTheChecksOutliveARecreatedScreen() {
+        val full = Robolectric.buildActivity(CleanActivity::class.java, Intent(app, CleanActivity::class.java)
+            .putExtra("clean_type", CleanType.OCP).putExtra("now_grade", 100)).setup().get()
+        assertEquals(app.getString(R.string.already_best), result(full.waitForNext()))
+        for (type in listOf(CleanType.OCP, CleanType.MPA)) {
+            Robolectric.buildActivity(CleanActivity::class.java, Intent(app, CleanActivity::class.java)
+                .putExtra("clean_type", type)).setup().recreate().pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun recentFilesAreListedAndTheChosenOneIsDeleted() {
         val doc = File(sd, "Download/report.pdf").apply { parentFile!!.mkdirs(); writeText("pdf") }
         val song = File(sd, "Music/song.mp3").apply { parentFile!!.mkdirs(); writeText("mp3") }
