@@ -110,12 +110,12 @@ class OCOptimizationFragment(private var nowGrade: Int = 60) : BaseFragment(){
     override fun onClick(v: View?) {
     }
 
+    private var job: Job? = null
+
     /**
      * Three phases in order (safety detection, lift speed, system optimize), each about 1 s of 100
      * steps at 10 ms. After the last phase it opens the completion screen.
      */
-    private var job: Job? = null
-
     fun startProgressAnimations() {
         job = GlobalScope.launch(Dispatchers.IO){
             for (i in 1..100) {
